@@ -1,0 +1,720 @@
+package app.model;
+
+import app.data.PhoneState;
+
+import app.log.AppLog;
+
+import app.model2.NetworkModule;
+import modules.PeriodicModule;
+import app.model2.ServiceModule;
+import modules.SignalModule;
+import modules.TimerModule;
+
+import positioning.PositioningSetup;
+import app.positioning.SpeedTestHolder;
+import app.positioning.SpeedTestThreads;
+
+import config.AppPreferences;
+import config.GeofencingOptions;
+import config.LogType;
+
+import serialization.ConvertingAdapter;
+import serialization.NamingPolicies;
+import serialization.NamingPolicy;
+import serialization.ScalarConverter;
+
+import stats.GsmRangeValidator;
+
+import policy.ExclusionPolicy;
+import policy.NumberValue;
+
+import adapters.ArrayAdapters;
+import adapters.BasicAdapters;
+import adapters.ContainerAdapterFactory;
+import adapters.MapAdapterFactory;
+import adapters.ObjectAdapters;
+import adapters.PrimitiveTypeFactory;
+import adapters.ReflectiveAdapterFactory;
+import adapters.StandardAdapters;
+import adapters.TypeBoundFactory;
+
+import optional.OptionalAdapters;
+
+import codec.PayloadCodec;
+
+import metrics.MetricsUtils;
+
+import db.MeasurementRecord;
+
+import util.ContextTaskHelper;
+
+import registry.ConstructorRegistry;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.TrafficStats;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.bradania.android.sdk.Room.AppDatabase;
+import com.bradania.android.sdk.Services.PassiveMeasurementsService;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.concurrent.atomic.AtomicLongArray;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handler thread that owns the measurement modules and turns their data into passive measurement
+ * samples. providers and providerCache are static, so all instances share them.
+ */
+public final class MeasurementHandlerThread extends HandlerThread {
+    public static ArrayList<PhoneState> providers = new ArrayList<>();
+    public static final HashMap<Integer, PhoneState> providerCache = new HashMap<>();
+
+    public ServiceMessageHandler handler = null;
+
+    public Context appContext;
+    public AppDatabase database;
+    public ServiceModule collector;
+    public ArrayList<MeasurementCallback> samples;
+    public Location lastLocation = null;
+    public String subscriberId = null;
+    public String customerTag = null;
+    public String customerId = null;
+    public long startTimestamp;
+    public Thread workerThread = null;
+    /**
+     * Volatile so other threads see whether a save is in progress.
+     */
+    public volatile boolean saving = false;
+    public static MeasurementHandlerThread instance;
+
+    public MeasurementHandlerThread() {
+        super("MainHandlerThread");
+    }
+
+    /**
+     * Replaces the shared static list and rebuilds the cache from copies keyed by subscriptionId.
+     * If two share an id, the later one wins.
+     */
+    public final void loadProviders() {
+        providerCache.clear();
+        for (PhoneState phone : providers = PhoneState.listForAllSubscriptions(appContext)) {
+            providerCache.put(phone.subscriptionId, new PhoneState(phone));
+        }
+    }
+
+    /**
+     * Synchronized so concurrent saves write rows and update the MB counter one at a time. Null or
+     * empty input is only logged. Any exception is logged and swallowed, so callers cannot see a
+     * failed insert.
+     */
+    public final synchronized void insertToDb(String jsonStr) {
+
+        if (jsonStr != null && !jsonStr.isEmpty()) {
+            try {
+                MeasurementRecord pm = new MeasurementRecord(0);
+                pm.timestamp = System.currentTimeMillis();
+                pm.type = "logPassive";
+                pm.payload = jsonStr;
+
+                // The row is written before any usage accounting or broadcast. A later failure
+                // still leaves the stored sample.
+                database.getBackupDao().insert(new MeasurementRecord[]{pm});
+                AppLog.info("PassiveMeasurement::insertToDb: JSON -> " + pm.payload);
+                long totalRxBytesBefore = TrafficStats.getTotalRxBytes();
+                long totalTxBytesBefore = TrafficStats.getTotalTxBytes();
+                long realBytesUsedBefore = totalRxBytesBefore + totalTxBytesBefore;
+
+                float usedMb = PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(appContext).context).
+                        getFloat("SPROBE_USED_PM_MB_MOBILE_CONNECTION_KEY", 0.0f);
+
+                // The mode value is compared as read; when it equals 128, usage is counted one
+                // extra time.
+                if (PayloadCodec.mode == 128) {
+                    GsmRangeValidator.addUsage(appContext, 1);
+                }
+                // On Wi-Fi, usage is always counted. On mobile it is counted only while the stored
+                // monthly total is under 100 MB.
+                if (MetricsUtils.isWifiConnected(appContext) || usedMb < 100) {
+                    GsmRangeValidator.addUsage(appContext, 10);
+                }
+
+                long totalRxBytesAfter = TrafficStats.getTotalRxBytes();
+                long totalTxBytesAfter = TrafficStats.getTotalTxBytes();
+                long realBytesUsedAfter = totalRxBytesAfter + totalTxBytesAfter;
+                long realBytesUsedDifference = realBytesUsedAfter - realBytesUsedBefore;
+                // Counts only bytes moved between the two TrafficStats reads around addUsage. A
+                // difference of 3,145,728 bytes gives 3.0 MB.
+                float realUsedMb = (float) realBytesUsedDifference / 1024.0f / 1024.0f;
+
+                // monthly reset (every 30 days)
+                if (!MetricsUtils.isWifiConnected(appContext)) {
+                    // 2592000000 ms is 30 × 86,400,000 ms, i.e. 30 days. With no stored time the
+                    // default 0 makes this true, so the first mobile save only starts the window.
+                    if ((System.currentTimeMillis() - 2592000000L) >
+                            AppPreferences.getInstance(appContext).getLong("SPROBE_PM_LAST_MONTHLY_UPDATE_TIME_USED_MB_MOBILE_CONNECTION_KEY", 0L)) {
+
+                        // A reset call only restarts the window and zeroes the counter; the bytes
+                        // this call measured are not added.
+                        AppPreferences.getInstance(appContext).putLong("SPROBE_PM_LAST_MONTHLY_UPDATE_TIME_USED_MB_MOBILE_CONNECTION_KEY", System.currentTimeMillis());
+                        PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(appContext).context).edit().
+                                putFloat("SPROBE_USED_PM_MB_MOBILE_CONNECTION_KEY", 0.0f).apply();
+                    } else {
+                        float newUsedMb = PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(appContext).context).
+                                getFloat("SPROBE_USED_PM_MB_MOBILE_CONNECTION_KEY", 0.0f) + realUsedMb;
+                        AppLog.info("PassiveMeasurement:usedMb-> " + realUsedMb);
+                        PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(appContext).context).edit().
+                                putFloat("SPROBE_USED_PM_MB_MOBILE_CONNECTION_KEY", newUsedMb).apply();
+                    }
+                }
+
+                Bundle msgBundle = new Bundle();
+                msgBundle.putString("state", "MHT_VALID_SAMPLE");
+                // The raw JSON rides in the broadcast only when d_2.m(appContext) equals this
+                // fixed name; otherwise only the state is sent.
+                if (com.bumptech.glide.d_2.m(appContext).contentEquals("com.example.drivetests"))
+                    msgBundle.putString("sample", jsonStr);
+
+                MetricsUtils.sendMessage(appContext, msgBundle);
+
+                GeofencingOptions.getSharedInstance().logEntry(appContext, LogType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
+                GeofencingOptions.getSharedInstance().cleanup(appContext, 4);
+            } catch (Exception ex) {
+                AppLog.logError(ex);
+            }
+        } else {
+            AppLog.info("MainHandlerThread::insertToDb: nothing to save. jsonStr.isEmpty == true");
+        }
+
+    }
+
+    /**
+     * Builds one JSON sample from the window since startTimestamp and stores it through
+     * insertToDb. saving is true while it runs.
+     */
+    public final void save() {
+        try {
+            AppLog.info("MainHandlerThread::_save()");
+            saving = true;
+            JSONObject result = new JSONObject();
+
+            Location location = null;
+            // The location comes from the first module in samples. The last known device location
+            // is the fallback.
+            if (!samples.isEmpty()) {
+                location = samples.get(0).getLocation();
+            }
+
+            if (location == null) {
+                location = ContextTaskHelper.getLastKnownLocation(appContext);
+            }
+
+            result.put("StartTimestamp", startTimestamp);
+            result.put("FinishTimestamp", System.currentTimeMillis());
+            result.put("Location", ContextTaskHelper.locationToJson(location));
+            JSONObject collectorSubscriptions = new JSONObject();
+            for (PhoneState phone : providers) {
+                if (phone != null) {
+                    phone.addToJson(collectorSubscriptions, false);
+                }
+            }
+
+            for (MeasurementCallback sample : samples) {
+                JSONObject sampleJsonAll;
+                // Modules that are not running are skipped without reset, so their state carries
+                // over to the next save.
+                if (!sample.isRunning()) {
+                    continue;
+                }
+                AppLog.info("MainHandlerThread::_save():Checking data -> " + sample.getLabel() + " | " + sample.getPayload());
+                try {
+                    // timer and ping blocks write to the top level, the rest per subscription
+                    if (sample.getLabel().contentEquals("Timer") || sample.getLabel().contentEquals("ICMPPingBlock")) {
+                        sampleJsonAll = result;
+                    } else {
+                        sampleJsonAll = collectorSubscriptions;
+                    }
+
+                    sample.handleResponse(sampleJsonAll);
+                } catch (Exception e) {
+                    AppLog.logError(e);
+                }
+                // Reset runs even when handleResponse threw, so a failing module starts clean next
+                // time.
+                sample.reset();
+            }
+
+            Long[] totalTraffic = SpeedTestThreads.getInstance().getTrafficTotals();
+            Integer defaultDataSubId = NetworkInfoCollector.getInstance().getDefaultDataSubscriptionId();
+            JSONObject defDataSubscription = null;
+            // Mobile byte totals go only to the default data subscription's entry. If that entry
+            // is missing they are dropped.
+            if (collectorSubscriptions.has("subId_" + defaultDataSubId)) {
+                defDataSubscription = (JSONObject) collectorSubscriptions.get("subId_" + defaultDataSubId);
+            }
+
+            if (defDataSubscription != null) {
+                try {
+                    // Indexes 2 and 3 hold the mobile rx/tx totals, and 0 and 1 the overall
+                    // totals. Zero or negative values are left out.
+                    if (totalTraffic[2] > 0) {
+                        defDataSubscription.put("MobileTotalRxBytes", totalTraffic[2]);
+                    }
+                    if (totalTraffic[3] > 0) {
+                        defDataSubscription.put("MobileTotalTxBytes", totalTraffic[3]);
+                    }
+                } catch (Exception e) {
+                    AppLog.logError(e);
+                }
+            }
+
+            // An empty subscriptions object is left out of the sample.
+            if (collectorSubscriptions.length() > 0) {
+                result.put("Subscriptions", collectorSubscriptions);
+            }
+
+
+            if (result.length() > 0) {
+                try {
+                    if (totalTraffic[0] > 0) {
+                        result.put("TotalRxBytes", totalTraffic[0]);
+                    }
+                    if (totalTraffic[1] > 0) {
+                        result.put("TotalTxBytes", totalTraffic[1]);
+                    }
+                } catch (Exception e) {
+                    AppLog.logError(e);
+                }
+
+                try {
+                    try {
+                        // The unique id is looked up once and cached in the field. An empty or
+                        // missing id becomes "ERROR" so UniqueID is always filled.
+                        if (subscriberId == null) {
+                            subscriberId = AppPreferences.getInstance(appContext.getApplicationContext()).getUniqueId();
+                        }
+                    } catch (Exception e) {
+                        AppLog.logError(e);
+                    }
+                    if (subscriberId == null || subscriberId.isEmpty()) {
+                        subscriberId = "ERROR";
+                    }
+
+                    PositioningSetup.init(appContext);
+
+                    String passedSubscriberId = subscriberId;
+                    if (customerTag != null && !customerTag.isEmpty()) {
+                        result.put("CustomerTag", customerTag);
+                    }
+                    if (customerId != null && !customerId.isEmpty()) {
+                        result.put("CustomerID", customerId);
+                    }
+                    try {
+                        SpeedTestHolder holder = SpeedTestHolder.getCache();
+                        Long time;
+                        // read the accumulated active time and restart counting from now
+                        synchronized (holder) {
+                            time = holder.getActiveTimeMillis(appContext);
+                            JSONObject storedValues = holder.loadValues(appContext);
+                            storedValues.remove("F_PM_TOTAL_ACTIVE_TIME");
+                            holder.storeValues(appContext, storedValues.toString());
+                            ((HashMap) holder.values).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
+                        }
+                        if (time != null) {
+                            // Milliseconds are rounded to whole seconds: 1,499 ms gives 1 s and
+                            // 400 ms gives 0. A zero result is not reported.
+                            int time_s = Math.round(time.longValue() / 1000.0F);
+                            if (time_s > 0) {
+                                result.put("TotalActiveTime", time_s);
+                            }
+                        }
+                    } catch (Exception e) {
+                        AppLog.logError(e);
+                    }
+                    NetworkInfoCollector networkInfo = NetworkInfoCollector.getInstance();
+                    Integer phoneCount = null;
+                    if (appContext != null) {
+                        phoneCount = networkInfo.getTelephonyManager(appContext.getApplicationContext()).getPhoneCount();
+                    }
+                    boolean serviceRunning = PassiveMeasurementsService.isRunning;
+                    if (phoneCount != null) {
+                        result.put("PhoneCount", phoneCount);
+                    }
+                    result.put("DefaultSubId", NetworkInfoCollector.getInstance().getDefaultSubscriptionId());
+                    result.put("DefaultDataSubId", NetworkInfoCollector.getInstance().getDefaultDataSubscriptionId());
+
+                    String bssid = MetricsUtils.getWifiBssid(appContext);
+                    if (bssid != null && !bssid.isEmpty()) {
+                        result.put("WifiBssid", bssid);
+                    }
+
+                    MetricsUtils.addDeviceInfo(appContext, result);
+                    result.put("SDK", "4.2.242");
+                    result.put("App", appContext.getPackageName() + "|" + com.bumptech.glide.d_2.l(appContext));
+                    result.put("UniqueID", passedSubscriberId);
+                    result.put("Brand", Build.BRAND);
+                    result.put("Device", Build.DEVICE);
+                    result.put("Hardware", Build.HARDWARE);
+                    result.put("BuildId", Build.ID);
+                    result.put("Manufacturer", Build.MANUFACTURER);
+                    result.put("Model", Build.MODEL);
+                    result.put("OSVersion", Build.VERSION.SDK_INT + "|" + Build.VERSION.RELEASE);
+
+                    result.put("OS", MetricsUtils.getOsName());
+                } catch (Exception e) {
+                    AppLog.logError(e);
+                }
+
+                // On Android, put with a null value leaves no key. Without a location JSON nothing
+                // is stored for this window.
+                if (result.has("Location")) {
+                    try {
+
+                        // Values are copied into a fresh object rather than changed while
+                        // iterating result's keys. Only top-level strings are sanitized; nested
+                        // objects are copied as they are.
+                        JSONObject resultNew = new JSONObject();
+                        Iterator<String> iterator = result.keys();
+
+                        while (iterator.hasNext()) {
+                            String key = iterator.next();
+                            if (result.get(key) instanceof String) {
+                                resultNew.put(key, MetricsUtils.sanitizeValue(result.getString(key)));
+                            } else {
+                                resultNew.put(key, result.get(key));
+                            }
+                        }
+
+                        result = resultNew;
+
+                    } catch (Exception e) {
+                        AppLog.logError(e);
+                    }
+
+                    insertToDb(result.toString());
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logError(e);
+        }
+        // This runs after any exception too. Traffic totals and the start time always move on to a
+        // new window, and saving is cleared.
+        SpeedTestThreads.getInstance().resetTraffic();
+        startTimestamp = System.currentTimeMillis();
+        saving = false;
+    }
+
+    /**
+     * Unlike save(), this resets no modules or traffic and writes nothing to the database. The
+     * sample is encoded before it is broadcast.
+     */
+    public static void sendDebugSample(MeasurementHandlerThread thread) {
+        try {
+            JSONObject msg = new JSONObject();
+            Location loc = null;
+            if (!thread.samples.isEmpty()) {
+                loc = thread.samples.get(0).getLocation();
+            }
+
+            msg.put("Location", ContextTaskHelper.locationToJson(loc));
+            JSONObject subscriptions = new JSONObject();
+            for (PhoneState phone : providers) {
+                if (phone != null) {
+                    phone.addToJson(subscriptions, false);
+                }
+            }
+
+            // merge each running module's per-subscription values into the known subscriptions
+            for (MeasurementCallback pm : thread.samples) {
+                if (pm.isRunning()) {
+                    try {
+                        // A non-String payload throws ClassCastException, which only the outer
+                        // catch handles, ending the whole debug send.
+                        String payload = (String) pm.getPayload();
+                        if (payload != null) {
+                            JSONObject sample = new JSONObject(payload);
+
+                            JSONArray keys = sample.names();
+                            for (int i = 0; i < keys.length(); ++i) {
+                                String key = keys.getString(i);
+                                // Only subscriptions already known from providers receive values.
+                                // Keys for other subscriptions in a payload are ignored.
+                                if (subscriptions.has(key)) {
+                                    JSONObject nestedData = (JSONObject) sample.get(key);
+                                    JSONArray nestedKeys = nestedData.names();
+                                    if (nestedKeys != null) {
+                                        for (int ii = 0; ii < nestedKeys.length(); ++ii) {
+                                            String nestedKey = nestedKeys.getString(ii);
+                                            ((JSONObject) subscriptions.get(key)).put(nestedKey, nestedData.get(nestedKey));
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    } catch (JSONException e) {
+                        AppLog.logError(e);
+                    }
+                }
+            }
+
+            msg.put("Subscriptions", subscriptions);
+
+
+            if (msg.length() > 0) {
+                try {
+                    Long[] totalTraffic = SpeedTestThreads.getInstance().getTrafficTotals();
+                    if (totalTraffic[0] > 0) {
+                        msg.put("TotalRxBytes", totalTraffic[0]);
+                    }
+                    if (totalTraffic[1] > 0) {
+                        msg.put("TotalTxBytes", totalTraffic[1]);
+                    }
+                    if (totalTraffic[2] > 0) {
+                        msg.put("MobileTotalRxBytes", totalTraffic[2]);
+                    }
+                    if (totalTraffic[3] > 0) {
+                        msg.put("MobileTotalTxBytes", totalTraffic[3]);
+                    }
+                } catch (Exception e) {
+                    AppLog.logError(e);
+                }
+
+                try {
+                    try {
+                        if (thread.subscriberId == null) {
+                            thread.subscriberId = AppPreferences.getInstance(thread.appContext.getApplicationContext()).getUniqueId();
+                        }
+                    } catch (Exception e) {
+                        AppLog.logError(e);
+                    }
+                    if (thread.subscriberId == null || thread.subscriberId.isEmpty()) {
+                        thread.subscriberId = "ERROR";
+                    }
+                    PositioningSetup.init(thread.appContext);
+
+                    String subId = thread.subscriberId;
+                    msg.put("DefaultSubId", NetworkInfoCollector.getInstance().getDefaultSubscriptionId());
+                    msg.put("SDK", "4.2.242");
+
+                    MetricsUtils.addDeviceInfo(thread.appContext, msg);
+                    msg.put("App", thread.appContext.getPackageName() + "|" + com.bumptech.glide.d_2.l(thread.appContext));
+                    msg.put("UniqueID", subId);
+                    msg.put("Brand", Build.BRAND);
+                    msg.put("Device", Build.DEVICE);
+                    msg.put("Hardware", Build.HARDWARE);
+                    msg.put("BuildId", Build.ID);
+                    msg.put("Manufacturer", Build.MANUFACTURER);
+                    msg.put("Model", Build.MODEL);
+                    msg.put("OSVersion", Build.VERSION.SDK_INT + "|" + Build.VERSION.RELEASE);
+
+                    msg.put("OS", MetricsUtils.getOsName());
+                } catch (Exception e) {
+                    AppLog.logError(e);
+                }
+
+                String jsonStr = PayloadCodec.encode(msg.toString());
+                Bundle msgBundle = new Bundle();
+                msgBundle.putString("state", "MHT_DEBUG_SAMPLE");
+                msgBundle.putString("sample", jsonStr);
+                MetricsUtils.sendMessage(thread.appContext, msgBundle);
+            }
+        } catch (Exception e) {
+            AppLog.logError(e);
+        }
+    }
+
+    @Override
+    public final void onLooperPrepared() {
+        this.database = AppDatabase.getInstance(appContext);
+
+        ServiceModule locationCollector = new ServiceModule(2);
+        locationCollector.payload = null;
+        locationCollector.lastUpdateTime = -1L;
+        locationCollector.values = new HashMap<>();
+        appContext.getApplicationContext();
+        locationCollector.reset();
+        this.collector = locationCollector;
+        this.samples = new ArrayList<MeasurementCallback>();
+
+        ServiceModule serviceModule0 = new ServiceModule(0);
+        serviceModule0.payload = null;
+        serviceModule0.lastUpdateTime = -1L;
+        serviceModule0.values = new HashMap<>();
+        appContext.getApplicationContext();
+        serviceModule0.reset();
+        samples.add(serviceModule0);
+
+        NetworkModule networkModule2 = new NetworkModule(2);
+        networkModule2.payload = null;
+        networkModule2.lastUpdateTime = -1L;
+        networkModule2.values = new HashMap<>();
+        networkModule2.context = appContext.getApplicationContext();
+        networkModule2.reset();
+        samples.add(networkModule2);
+
+        ServiceModule serviceModule4 = new ServiceModule(4);
+        serviceModule4.payload = null;
+        serviceModule4.lastUpdateTime = -1L;
+        serviceModule4.values = new HashMap<>();
+        appContext.getApplicationContext();
+        serviceModule4.reset();
+        samples.add(serviceModule4);
+
+        NetworkModule networkModule1 = new NetworkModule(1);
+        networkModule1.payload = null;
+        networkModule1.lastUpdateTime = -1L;
+        networkModule1.values = new HashMap<>();
+        networkModule1.context = appContext.getApplicationContext();
+        // default adapter factories; the list is built but not kept
+        ExclusionPolicy exclusionPolicy = ExclusionPolicy.DEFAULT;
+        NamingPolicy namingPolicy = NamingPolicies.IDENTITY;
+        Map instanceCreators = Collections.emptyMap();
+        Collections.emptyList();
+        Collections.emptyList();
+        List userFactories = Collections.emptyList();
+        List filters = Collections.emptyList();
+        new ThreadLocal<>();
+        new ConcurrentHashMap<>();
+        ConstructorRegistry constructorRegistry = new ConstructorRegistry(instanceCreators, true, filters);
+        ArrayList factories = new ArrayList<>();
+        factories.add(StandardAdapters.JSON_ELEMENT_FACTORY);
+        factories.add(ObjectAdapters.FACTORY);
+        factories.add(exclusionPolicy);
+        factories.addAll(userFactories);
+        factories.add(StandardAdapters.STRING_FACTORY);
+        factories.add(StandardAdapters.INTEGER_FACTORY);
+        factories.add(StandardAdapters.BOOLEAN_FACTORY);
+        factories.add(StandardAdapters.BYTE_FACTORY);
+        factories.add(StandardAdapters.SHORT_FACTORY);
+        ScalarConverter longAdapter = StandardAdapters.LONG;
+        factories.add(new PrimitiveTypeFactory(long.class, Long.class, longAdapter));
+        factories.add(new PrimitiveTypeFactory(double.class, Double.class, new ScalarConverter(0)));
+        factories.add(new PrimitiveTypeFactory(float.class, Float.class, new ScalarConverter(1)));
+        factories.add(BasicAdapters.NUMBER_FACTORY);
+        factories.add(StandardAdapters.ATOMIC_INTEGER_FACTORY);
+        factories.add(StandardAdapters.ATOMIC_BOOLEAN_FACTORY);
+        ConvertingAdapter atomicLongAdapter = new ConvertingAdapter(new ConvertingAdapter(longAdapter, 0), 2);
+        factories.add(new TypeBoundFactory(AtomicLong.class, atomicLongAdapter, 0));
+        ConvertingAdapter atomicLongArrayAdapter = new ConvertingAdapter(new ConvertingAdapter(longAdapter, 1), 2);
+        factories.add(new TypeBoundFactory(AtomicLongArray.class, atomicLongArrayAdapter, 0));
+        factories.add(StandardAdapters.ATOMIC_INTEGER_ARRAY_FACTORY);
+        factories.add(StandardAdapters.CHARACTER_FACTORY);
+        factories.add(StandardAdapters.STRING_BUILDER_FACTORY);
+        factories.add(StandardAdapters.STRING_BUFFER_FACTORY);
+        factories.add(new TypeBoundFactory(BigDecimal.class, StandardAdapters.BIG_DECIMAL, 0));
+        factories.add(new TypeBoundFactory(BigInteger.class, StandardAdapters.BIG_INTEGER, 0));
+        factories.add(new TypeBoundFactory(NumberValue.class, StandardAdapters.NUMBER_VALUE, 0));
+        factories.add(StandardAdapters.URL_FACTORY);
+        factories.add(StandardAdapters.URI_FACTORY);
+        factories.add(StandardAdapters.UUID_FACTORY);
+        factories.add(StandardAdapters.CURRENCY_FACTORY);
+        factories.add(StandardAdapters.LOCALE_FACTORY);
+        factories.add(StandardAdapters.INET_ADDRESS_FACTORY);
+        factories.add(StandardAdapters.BIT_SET_FACTORY);
+        factories.add(BasicAdapters.DATE_FACTORY);
+        factories.add(StandardAdapters.CALENDAR_FACTORY);
+        if (OptionalAdapters.ENABLED) {
+            factories.add(OptionalAdapters.TIME_FACTORY);
+            factories.add(OptionalAdapters.DATE_FACTORY);
+            factories.add(OptionalAdapters.TIMESTAMP_FACTORY);
+        }
+        factories.add(ArrayAdapters.FACTORY);
+        factories.add(StandardAdapters.CLASS_FACTORY);
+        factories.add(new ContainerAdapterFactory(constructorRegistry, 0));
+        factories.add(new MapAdapterFactory(constructorRegistry));
+        ContainerAdapterFactory annotationFactory = new ContainerAdapterFactory(constructorRegistry, 1);
+        factories.add(annotationFactory);
+        factories.add(StandardAdapters.ENUM_FACTORY);
+        factories.add(new ReflectiveAdapterFactory(constructorRegistry, namingPolicy, exclusionPolicy, annotationFactory, filters));
+        Collections.unmodifiableList(factories);
+        networkModule1.reset();
+        samples.add(networkModule1);
+
+        NetworkModule networkModule0 = new NetworkModule(0);
+        networkModule0.payload = null;
+        networkModule0.lastUpdateTime = -1L;
+        networkModule0.values = new HashMap<>();
+        networkModule0.context = appContext.getApplicationContext();
+        networkModule0.reset();
+        samples.add(networkModule0);
+
+        Object lock = SignalModule.LOCK;
+        SignalModule signalModule = new SignalModule();
+        signalModule.lastUpdateTime = -1L;
+        signalModule.payload = null;
+        signalModule.values = new HashMap<>();
+        signalModule.context = appContext.getApplicationContext();
+        signalModule.reset();
+        samples.add(signalModule);
+
+        ServiceModule serviceModule1 = new ServiceModule(1);
+        serviceModule1.payload = null;
+        serviceModule1.lastUpdateTime = -1L;
+        serviceModule1.values = new HashMap<>();
+        appContext.getApplicationContext();
+        serviceModule1.reset();
+        samples.add(serviceModule1);
+
+        ServiceModule serviceModule3 = new ServiceModule(3);
+        serviceModule3.payload = null;
+        serviceModule3.values = new HashMap<>();
+        serviceModule3.lastUpdateTime = -1L;
+        appContext.getApplicationContext();
+        serviceModule3.reset();
+        samples.add(serviceModule3);
+
+        NetworkModule networkModule3 = new NetworkModule(3);
+        networkModule3.payload = null;
+        networkModule3.lastUpdateTime = -1L;
+        networkModule3.values = new HashMap<>();
+        appContext.getApplicationContext();
+        networkModule3.reset();
+        samples.add(networkModule3);
+
+        PeriodicModule periodicModule = new PeriodicModule();
+        periodicModule.payload = null;
+        periodicModule.enabled = true;
+        periodicModule.count = 0;
+        periodicModule.lastUpdateTime = -1L;
+        periodicModule.context = appContext.getApplicationContext();
+        periodicModule.reset();
+        samples.add(periodicModule);
+
+        TimerModule timerModule = new TimerModule();
+        timerModule.payload = null;
+        timerModule.lastUpdateTime = -1L;
+        timerModule.context = appContext.getApplicationContext();
+        timerModule.reset();
+        samples.add(timerModule);
+
+        boolean serviceRunning = PassiveMeasurementsService.isRunning;
+        // The order of samples is the order in which save() asks modules to write. The location
+        // collector is added last.
+        samples.add(collector);
+
+        // The provider list is loaded before the handler exists, so the first save already sees
+        // every subscription.
+        loadProviders();
+
+        Looper looper = getLooper();
+        // The handler is created last, so no message can reach save() before the database, samples
+        // and providers exist.
+        handler = new ServiceMessageHandler(this, looper, 0);
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * Holds the nine views a subclass passes in. Each field is final and set only in the constructor.
+ */
+public abstract class NativeAdTextBaseBinding extends a0.d_2 {
+
+    // UI
+    public final TemplateView nativeAdView;
+    public final RelativeLayout rootLayout;
+    public final TextView titleView;
+    public final ImageButton closeButton;
+    public final MaterialTextView bodyView;
+    public final MaterialTextView callToActionView;
+    public final MaterialTextView advertiserView;
+    public final MaterialTextView priceView;
+    public final TextView storeView;
+
+    /**
+     * Four MaterialTextViews and two TextViews are told apart only by position, so callers must
+     * keep this exact order.
+     */
+    public NativeAdTextBaseBinding(View v,
+                                   TemplateView nativeAdView,
+                                   RelativeLayout rootLayout,
+                                   TextView titleView,
+                                   ImageButton closeButton,
+                                   MaterialTextView bodyView,
+                                   MaterialTextView callToActionView,
+                                   MaterialTextView advertiserView,
+                                   MaterialTextView priceView,
+                                   TextView tabView
+    ) {
+        super(v);
+        this.nativeAdView = nativeAdView;
+        this.rootLayout = rootLayout;
+        this.titleView = titleView;
+        this.closeButton = closeButton;
+        this.bodyView = bodyView;
+        this.callToActionView = callToActionView;
+        this.advertiserView = advertiserView;
+        this.priceView = priceView;
+        // The tabView parameter fills the storeView field.
+        this.storeView = tabView;
+    }
+}

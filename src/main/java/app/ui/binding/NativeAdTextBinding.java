@@ -1,0 +1,83 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.material.textview.MaterialTextView;
+
+public final class NativeAdTextBinding extends NativeAdTextBaseBinding {
+
+    // view id -> index in the mapped views array
+    public static final SparseIntArray viewIds = new SparseIntArray();
+    /**
+     * No initializer, so the flags start at 0 and H() is false from construction.
+     */
+    public long mDirtyFlags;
+
+    static {
+        // The largest index here is 11. Index 0 is kept for the root, matching the other tables.
+        viewIds.put(2131296834, 1);
+        viewIds.put(2131296533, 2);
+        viewIds.put(2131296603, 3);
+        viewIds.put(2131296643, 4);
+        viewIds.put(2131296642, 5);
+        viewIds.put(2131296641, 6);
+        viewIds.put(2131296644, 7);
+        viewIds.put(2131296356, 8);
+        viewIds.put(2131296362, 9);
+        viewIds.put(2131296360, 10);
+        viewIds.put(2131296361, 11);
+        viewIds.put(2131296864, 12);
+    }
+
+    // Clears the dirty flags; no variables are bound.
+    @Override
+    public final void G() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public final boolean H() {
+        // Same lock as G(), so a reset made elsewhere is visible.
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // UI
+    public NativeAdTextBinding(
+            View v,
+            TemplateView nativeAdView,
+            RelativeLayout rootLayout,
+            TextView titleView,
+            ImageButton closeButton,
+            MaterialTextView bodyView,
+            MaterialTextView callToActionView,
+            MaterialTextView advertiserView,
+            MaterialTextView priceView,
+            TextView tabView
+    ) {
+        // Passed straight through in declared order. tabView ends up in the base's storeView
+        // field, and the same-typed views keep their meaning only by position.
+        super(v,
+                nativeAdView,
+                rootLayout,
+                titleView,
+                closeButton,
+                bodyView,
+                callToActionView,
+                advertiserView,
+                priceView,
+                tabView
+        );
+    }
+}

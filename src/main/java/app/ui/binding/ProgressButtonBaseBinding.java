@@ -1,0 +1,26 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+/**
+ * Both fields are final and set once, from the subclass's constructor arguments.
+ */
+public abstract class ProgressButtonBaseBinding extends a0.d_2 {
+
+    // UI
+    public final AppCompatButton actionButton;
+    public final ProgressBar progressBar;
+
+    public ProgressButtonBaseBinding(
+            View v,
+            AppCompatButton actionButton,
+            ProgressBar progressBar
+    ) {
+        super(v);
+        this.actionButton = actionButton;
+        this.progressBar = progressBar;
+    }
+}

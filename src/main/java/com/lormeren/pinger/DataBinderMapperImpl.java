@@ -1,0 +1,159 @@
+package com.lormeren.pinger;
+
+import databinding.BindingMapper;
+import databinding.LayoutBinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.ui.binding.NativeAdCardBinding;
+import app.ui.binding.NativeAdMediumBinding;
+import app.ui.binding.NativeAdSmallBinding;
+import app.ui.binding.NativeAdTextBinding;
+import app.ui.binding.OnboardingBinding;
+import app.ui.binding.ProfileFormBinding;
+import app.ui.binding.ProgressButtonItemBinding;
+import app.ui.binding.SignUpFormBinding;
+import app.ui.binding.SpeedDashboardBinding;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textview.MaterialTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataBinderMapperImpl extends BindingMapper {
+    public static final SparseIntArray layoutIds = new SparseIntArray(9);
+
+    static {
+        layoutIds.put(R.layout.activity_how_to_use, 1);
+        layoutIds.put(R.layout.activity_ip_info, 2);
+        layoutIds.put(R.layout.activity_main, 3);
+        layoutIds.put(R.layout.activity_ping, 4);
+        layoutIds.put(R.layout.activity_settings, 5);
+        layoutIds.put(R.layout.activity_speed_test, 6);
+        layoutIds.put(R.layout.activity_speedtest_result, 7);
+        layoutIds.put(R.layout.activity_splash, 8);
+        layoutIds.put(R.layout.activity_traceroute, 9);
+    }
+
+    @Override
+    public final List collectDependencies() {
+        ArrayList arrayList = new ArrayList(1);
+        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return arrayList;
+    }
+
+    @Override
+    public final LayoutBinding getBinding(View view, int layoutId) {
+        int layoutIndex = layoutIds.get(layoutId);
+        if (layoutIndex > 0) {
+            Object tag = view.getTag();
+            if (tag == null) {
+                throw new RuntimeException("view must have a tag");
+            }
+            switch (layoutIndex) {
+                case 1:
+                    if ("layout/activity_how_to_use_0".equals(tag)) {
+                        return new OnboardingBinding(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_how_to_use is invalid. Received: " + tag);
+                case 2:
+                    if ("layout/activity_ip_info_0".equals(tag)) {
+                        return new NativeAdSmallBinding(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_ip_info is invalid. Received: " + tag);
+                case 3:
+                    if ("layout/activity_main_0".equals(tag)) {
+                        return new NativeAdCardBinding(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
+                case 4:
+                    if ("layout/activity_ping_0".equals(tag)) {
+                        Object[] pingViews = LayoutBinding.mapBindings(view, 13, ProfileFormBinding.viewIds);
+                        ProfileFormBinding profileFormBinding = new ProfileFormBinding(view, (TemplateView) pingViews[6], (RelativeLayout) pingViews[7], (TextView) pingViews[5], (AppCompatButton) pingViews[10], (TextInputEditText) pingViews[9], (ImageButton) pingViews[2], (ImageView) pingViews[3], (RelativeLayout) pingViews[0], (ScrollView) pingViews[11], (TextView) pingViews[12]);
+                        profileFormBinding.dirtyFlags = -1;
+                        profileFormBinding.rootView.setTag(null);
+                        view.setTag(R.id.dataBinding, profileFormBinding);
+                        synchronized (profileFormBinding) {
+                            profileFormBinding.dirtyFlags = 1;
+                        }
+                        profileFormBinding.requestRebind();
+                        return profileFormBinding;
+                    }
+                    throw new IllegalArgumentException("The tag for activity_ping is invalid. Received: " + tag);
+                case 5:
+                    if ("layout/activity_settings_0".equals(tag)) {
+                        return new NativeAdMediumBinding(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_settings is invalid. Received: " + tag);
+                case 6:
+                    if ("layout/activity_speed_test_0".equals(tag)) {
+                        return new SpeedDashboardBinding(view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_speed_test is invalid. Received: " + tag);
+                case 7:
+                    if ("layout/activity_speedtest_result_0".equals(tag)) {
+                        Object[] resultViews = LayoutBinding.mapBindings(view, 13, NativeAdTextBinding.viewIds);
+                        NativeAdTextBinding nativeAdTextBinding = new NativeAdTextBinding(view, (TemplateView) resultViews[10], (RelativeLayout) resultViews[11], (TextView) resultViews[9], (ImageButton) resultViews[2], (MaterialTextView) resultViews[6], (MaterialTextView) resultViews[5], (MaterialTextView) resultViews[4], (MaterialTextView) resultViews[7], (TextView) resultViews[12]);
+                        nativeAdTextBinding.dirtyFlags = -1;
+                        ((ConstraintLayout) resultViews[0]).setTag(null);
+                        nativeAdTextBinding.setRootTag(view);
+                        synchronized (nativeAdTextBinding) {
+                            nativeAdTextBinding.dirtyFlags = 1;
+                        }
+                        nativeAdTextBinding.requestRebind();
+                        return nativeAdTextBinding;
+                    }
+                    throw new IllegalArgumentException("The tag for activity_speedtest_result is invalid. Received: " + tag);
+                case 8:
+                    if ("layout/activity_splash_0".equals(tag)) {
+                        Object[] splashViews = LayoutBinding.mapBindings(view, 5, ProgressButtonItemBinding.viewIds);
+                        ProgressButtonItemBinding progressButtonItemBinding = new ProgressButtonItemBinding(view, (AppCompatButton) splashViews[2], (ProgressBar) splashViews[1]);
+                        progressButtonItemBinding.dirtyFlags = -1;
+                        ((ConstraintLayout) splashViews[0]).setTag(null);
+                        progressButtonItemBinding.setRootTag(view);
+                        synchronized (progressButtonItemBinding) {
+                            progressButtonItemBinding.dirtyFlags = 1;
+                        }
+                        progressButtonItemBinding.requestRebind();
+                        return progressButtonItemBinding;
+                    }
+                    throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
+                case 9:
+                    if ("layout/activity_traceroute_0".equals(tag)) {
+                        Object[] tracerouteViews = LayoutBinding.mapBindings(view, 13, SignUpFormBinding.viewIds);
+                        SignUpFormBinding signUpFormBinding = new SignUpFormBinding(view, (TemplateView) tracerouteViews[6], (RelativeLayout) tracerouteViews[7], (TextView) tracerouteViews[5], (AppCompatButton) tracerouteViews[10], (TextInputEditText) tracerouteViews[9], (ImageButton) tracerouteViews[2], (ImageView) tracerouteViews[3], (RelativeLayout) tracerouteViews[0], (ScrollView) tracerouteViews[11], (TextView) tracerouteViews[12]);
+                        signUpFormBinding.dirtyFlags = -1;
+                        signUpFormBinding.rootView.setTag(null);
+                        view.setTag(R.id.dataBinding, signUpFormBinding);
+                        synchronized (signUpFormBinding) {
+                            signUpFormBinding.dirtyFlags = 1;
+                        }
+                        signUpFormBinding.requestRebind();
+                        return signUpFormBinding;
+                    }
+                    throw new IllegalArgumentException("The tag for activity_traceroute is invalid. Received: " + tag);
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final LayoutBinding getBindings(View[] views, int layoutId) {
+        if (views.length == 0 || layoutIds.get(layoutId) <= 0 || views[0].getTag() != null) {
+            return null;
+        }
+        throw new RuntimeException("view must have a tag");
+    }
+}

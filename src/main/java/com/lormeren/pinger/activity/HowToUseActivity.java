@@ -1,0 +1,144 @@
+package com.lormeren.pinger.activity;
+
+import J3.f_2;
+
+import a0.b_2;
+import a0.d_2;
+
+import ads.AdsLoader;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
+
+import app.ui.binding.HowToUseBinding;
+
+import app.pinger.actionmode.g_2;
+
+import java.util.List;
+
+import listeners.TutorialNextListener;
+
+import q5.h_2;
+
+import tutorial.TutorialAdapter;
+import tutorial.TutorialItem;
+
+/**
+ * Screen with a four-page swipeable tutorial, a dots indicator, exit and next buttons, and an ad
+ * area.
+ */
+public final class HowToUseActivity extends g_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public SharedPreferences appPrefs;
+
+    public HowToUseBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Inflates and sets the layout; every view used below is read from this binding.
+        d_2 dataBinding = b_2.a(this, 2131492892);
+        h_2.e("setContentView(...)", dataBinding);
+        binding = (HowToUseBinding) dataBinding;
+
+        SharedPreferences sharedPreferences = getSharedPreferences("app_prefs", 0);
+        h_2.e("getSharedPreferences(...)", sharedPreferences);
+        appPrefs = sharedPreferences;
+
+        HowToUseBinding binding = this.binding;
+        // Each null branch ends in throw null, so onCreate never continues with a missing binding;
+        // the return after the last listener is the only normal exit.
+        if (binding != null) {
+            TextView adsStatus = binding.adsTvStatus;
+            h_2.e("adsTvStatus", adsStatus);
+
+            HowToUseBinding binding2 = this.binding;
+            if (binding2 != null) {
+                TemplateView adsAdmobNative = binding2.adsAdmobNative;
+                h_2.e("adsAdmobNative", adsAdmobNative);
+
+                HowToUseBinding binding3 = this.binding;
+                if (binding3 != null) {
+                    RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
+                    h_2.e("adsBannerUnity", adsBannerUnity);
+
+                    String string = getString(2131820574);
+                    h_2.e("getString(...)", string);
+                    AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, string);
+
+                    // Pages appear in this order, and the indicator shows one dot per entry, so
+                    // adding or removing an item changes both.
+                    List tutorialItems = e5.h_2.D(new TutorialItem[]{new TutorialItem(2131165353, " Test your network latency instantly!"), new TutorialItem(2131165354, "Track data paths and detect network issues."), new TutorialItem(2131165355, "Measure your download and upload speeds accurately."), new TutorialItem(2131165356, "Get detailed insights about your IP address.")});
+                    TutorialAdapter adapter = new TutorialAdapter(tutorialItems);
+
+                    HowToUseBinding binding4 = this.binding;
+                    if (binding4 != null) {
+                        // The adapter is set before the indicator is attached below, so the pager
+                        // already has its pages when the two are linked.
+                        binding4.vpHtu.setAdapter(adapter);
+                        HowToUseBinding binding5 = this.binding;
+                        if (binding5 != null) {
+                            ViewPager2 vpHtu = binding5.vpHtu;
+                            h_2.e("vpHtu", vpHtu);
+
+                            SpringDotsIndicator binding6 = binding5.dotsIndicator;
+                            // getClass() throws NullPointerException when the indicator view is
+                            // null, so a missing view fails here before the link is made.
+                            binding6.getClass();
+                            // Links the dots indicator to the pager
+                            new f_2(3).u(binding6, vpHtu);
+
+                            HowToUseBinding binding7 = this.binding;
+                            if (binding7 != null) {
+                                X2.a_2 listener = new X2.a_2(4, this);
+                                binding7.ibExit.setOnClickListener(listener);
+
+                                HowToUseBinding binding8 = this.binding;
+                                if (binding8 != null) {
+                                    // The next button gets the same adapter instance that feeds
+                                    // the pager, so both work on the same tutorial list.
+                                    TutorialNextListener listener2 = new TutorialNextListener(this, adapter);
+                                    binding8.ibNext.setOnClickListener(listener2);
+                                    return;
+                                } else {
+                                    h_2.m("binding");
+                                    throw null;
+                                }
+                            } else {
+                                h_2.m("binding");
+                                throw null;
+                            }
+                        } else {
+                            h_2.m("binding");
+                            throw null;
+                        }
+                    } else {
+                        h_2.m("binding");
+                        throw null;
+                    }
+
+                } else {
+                    h_2.m("binding");
+                    throw null;
+                }
+            } else {
+                h_2.m("binding");
+                throw null;
+            }
+        } else {
+            h_2.m("binding");
+            throw null;
+        }
+    }
+
+}

@@ -1,0 +1,101 @@
+package com.lormeren.pinger.activity;
+
+import J5.m_2;
+
+import a0.b_2;
+import a0.d_2;
+
+import ads.AdsLoader;
+
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import app.ui.binding.IpInfoBinding;
+
+import app.pinger.actionmode.g_2;
+
+import listeners.IpInfoClickListener;
+import app.listeners.IpInfoCopyListener;
+
+import q5.h_2;
+
+/**
+ * Screen with location, IP and provider fields that can be copied by long press, plus back and
+ * refresh buttons.
+ */
+public final class IpInfoActivity extends g_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public IpInfoBinding binding;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        d_2 dataBinding = b_2.a(this, 2131492893);
+        h_2.e("setContentView(...)", dataBinding);
+        // A layout whose binding is not IpInfoBinding fails this cast with ClassCastException; the
+        // binding is then used without null checks.
+        binding = (IpInfoBinding) dataBinding;
+
+        TextView adsStatus = binding.adsTvStatus;
+        h_2.e("adsTvStatus", adsStatus);
+
+        IpInfoBinding ipInfoBinding = binding;
+
+        IpInfoBinding binding = ipInfoBinding;
+        TemplateView adsAdmobNative = binding.adsAdmobNative;
+        h_2.e("adsAdmobNative", adsAdmobNative);
+
+        IpInfoBinding binding2 = ipInfoBinding;
+        RelativeLayout adsBannerUnity = binding2.adsBannerUnity;
+        h_2.e("adsBannerUnity", adsBannerUnity);
+
+        String str = getString(2131820575);
+        h_2.e("getString(...)", str);
+        AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
+
+        // Starts background work that reports back to this activity
+        H5.g_2 callback = new H5.g_2(3, this);
+        m_2 task = new m_2(6, callback);
+        (new q4.b_2(2, task)).start();
+
+        IpInfoBinding binding4 = ipInfoBinding;
+
+        IpInfoBinding binding3 = binding4;
+        // The last argument (0, 1, 2) differs per view; keep each number paired with its view when
+        // moving listeners.
+        IpInfoCopyListener listener = new IpInfoCopyListener(this, this, 0);
+        binding3.tvLocation.setOnLongClickListener(listener);
+
+        IpInfoBinding binding5 = ipInfoBinding;
+
+        IpInfoBinding binding4b = binding5;
+        IpInfoCopyListener copyListener1 = new IpInfoCopyListener(this, this, 1);
+        binding4b.tvIp.setOnLongClickListener(copyListener1);
+
+        IpInfoBinding binding6 = ipInfoBinding;
+
+        IpInfoBinding binding5b = binding6;
+        IpInfoCopyListener copyListener2 = new IpInfoCopyListener(this, this, 2);
+        binding5b.tvProvider.setOnLongClickListener(copyListener2);
+
+        IpInfoBinding binding7 = ipInfoBinding;
+
+        IpInfoBinding binding6b = binding7;
+        // Same pairing rule: 0 for back, 1 for refresh.
+        IpInfoClickListener clickListener1 = new IpInfoClickListener(this, 0);
+        binding6b.btnBack.setOnClickListener(clickListener1);
+
+        IpInfoBinding binding8 = ipInfoBinding;
+
+        IpInfoBinding binding7b = binding8;
+        IpInfoClickListener clickListener2 = new IpInfoClickListener(this, 1);
+        binding7b.btnRefresh.setOnClickListener(clickListener2);
+    }
+
+}

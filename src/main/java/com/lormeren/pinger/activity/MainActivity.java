@@ -1,0 +1,445 @@
+package com.lormeren.pinger.activity;
+
+import E4.f_2;
+
+import H4.j;
+
+import Z2.a_2;
+import Z2.l_2;
+
+import a0.b_2;
+import a0.d_2;
+
+import ads.AdsLoader;
+import ads.ConsentUpdateListener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.internal.consent_sdk.zza;
+import com.google.android.gms.internal.consent_sdk.zzj;
+import com.google.android.gms.internal.measurement.K1_2;
+import com.unity3d.ads.UnityAds;
+
+import app.ui.binding.MainBinding;
+
+import app.pinger.actionmode.g_2;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+
+import listeners.AdsInitListener;
+import listeners.MainClickListener;
+import listeners.UpdateInfoCallback;
+import listeners.UpdateInfoSuccessListener;
+
+import q5.h_2;
+
+import x2.i;
+import x2.o_2;
+
+public final class MainActivity extends g_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public f_2 adsHelper;
+    public Z2.e_2 appUpdateManager;
+    /**
+     * Used both by startIntentSenderForResult and by the match in onActivityResult; both must read
+     * this field.
+     */
+    public final int UPDATE_REQUEST_CODE = 123;
+    public MainBinding binding;
+    public SharedPreferences sharedPreferences;
+    public SharedPreferences.Editor editor;
+
+    /**
+     * Any exception is printed and swallowed, so a failed launch leaves the screen running with no
+     * retry from here.
+     */
+    public static final void startUpdateFlow(MainActivity mainActivity, a_2 appUpdateInfo) {
+        try {
+            Z2.e_2 appUpdateManager = mainActivity.appUpdateManager;
+            if (appUpdateManager == null) {
+                h_2.m("appUpdateManager");
+                throw null;
+            }
+
+            int requestCode = mainActivity.UPDATE_REQUEST_CODE;
+            l_2 updateOptions = l_2.a();
+            // Launches the update flow only once per update info
+            if (appUpdateInfo != null && appUpdateInfo.a(updateOptions) != null && !appUpdateInfo.h) {
+                // Set before launching, so it stays true even if the launch throws, and the same
+                // info object never launches twice.
+                appUpdateInfo.h = true;
+                mainActivity.startIntentSenderForResult(appUpdateInfo.a(updateOptions).getIntentSender(), requestCode, null, 0, 0, 0, null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fetches update info asynchronously; the result goes to the listener, not back to the caller.
+     */
+    public final void checkForUpdate() {
+        Z2.e_2 appUpdateManager = this.appUpdateManager;
+        if (appUpdateManager == null) {
+            h_2.m("appUpdateManager");
+            throw null;
+        }
+        o_2 appUpdateInfoTask = appUpdateManager.a();
+        h_2.e("getAppUpdateInfo(...)", appUpdateInfoTask);
+
+        UpdateInfoCallback listener1 = new UpdateInfoCallback(this, 0);
+        UpdateInfoSuccessListener listener = new UpdateInfoSuccessListener(listener1, 0);
+        appUpdateInfoTask.b(i.a, listener);
+    }
+
+    public final void updateThemeIcon(boolean isDarkMode) {
+        if (isDarkMode) {
+            MainBinding mainBinding = this.binding;
+            if (mainBinding != null) {
+                mainBinding.ibTheme.setImageResource(2131165383);
+            } else {
+                h_2.m("binding");
+                throw null;
+            }
+        } else {
+            MainBinding mainBinding = this.binding;
+            if (mainBinding != null) {
+                mainBinding.ibTheme.setImageResource(2131165371);
+            } else {
+                h_2.m("binding");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // -1 is Activity.RESULT_OK. Any other result for the update request shows a toast and
+        // checks again, which can start the flow anew. Other request codes go straight to super.
+        if (requestCode == this.UPDATE_REQUEST_CODE && resultCode != -1) {
+            Toast.makeText(this, "Update failed!", 0).show();
+            this.checkForUpdate();
+        }
+
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        d_2 dataBinding = b_2.a(this, 2131492894);
+        h_2.e("setContentView(...)", dataBinding);
+        this.binding = (MainBinding) dataBinding;
+
+        K1_2 consentHelper = new K1_2();
+        consentHelper.v = (Context) this;
+        zzj consentInformation = zza.a((Context) this).b();
+        h_2.e("getConsentInformation(...)", consentInformation);
+        consentHelper.w = consentInformation;
+        // Boolean.parseBoolean is true only for "true" in any case; any other resource text turns
+        // off the test-device settings here and Unity test mode below.
+        boolean isPrepare = Boolean.parseBoolean(this.getString(2131820647));
+        d3.f_2 parameters;
+        if (isPrepare) {
+            v4.l_2 paramsBuilder = new v4.l_2(19, false);
+            G.d_2 debugSettingsBuilder = new G.d_2(this);
+            debugSettingsBuilder.w = 1;
+            String TEST_DEVICE = this.getString(2131820582);
+            ((ArrayList) debugSettingsBuilder.x_3).add(TEST_DEVICE);
+            paramsBuilder.w = debugSettingsBuilder.c();
+            parameters = new d3.f_2(paramsBuilder);
+        } else {
+            v4.l_2 paramsBuilder = new v4.l_2(19, false);
+            parameters = new d3.f_2(paramsBuilder);
+        }
+
+        // The consent update runs asynchronously; the ad SDK initialization below does not wait
+        // for it.
+        consentInformation.c(this, parameters,
+                new ConsentUpdateListener(consentHelper), new C3.a_2(23));
+
+        MobileAds.initialize((Context) this, new AdsInitListener());
+        UnityAds.initialize((Context) this, (String) this.getString(2131820583), (boolean) Boolean.parseBoolean((String) this.getString(2131820647)));
+
+        H4.h_2 ratingDialog = new H4.h_2();
+        G4.a_2 v = new G4.a_2(2131820830);
+        ratingDialog.v = v;
+
+        // Replaced by 9 further down, before the options are put in the bundle.
+        ratingDialog.w = 7;
+
+        G4.a_2 x = new G4.a_2(0, (byte) 0);
+        x.w = 2131820839;
+        ratingDialog.x = x;
+
+        G4.a_2 y = new G4.a_2(2131820842);
+        ratingDialog.y = y;
+
+        G4.a_2 z = new G4.a_2(2131820832);
+        ratingDialog.z = z;
+
+        G4.a_2 A = new G4.a_2(2131820835);
+        ratingDialog.A = A;
+
+        G4.a_2 B = new G4.a_2(1, (byte) 0);
+        B.w = 2131820833;
+
+        ratingDialog.B = B;
+
+        int minLaunchTimes = 5;
+        Log.v("awesome_app_rating", "Set minimum launch times to " + minLaunchTimes + '.');
+        // These minimums are written on every launch and overwrite any stored value.
+        SharedPreferences sharedPreferences = (SharedPreferences) this.getSharedPreferences("awesome_app_rate", 0);
+        h_2.e("context.getSharedPrefere…ME, Context.MODE_PRIVATE)", sharedPreferences);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        h_2.e("editor", editor);
+        editor.putInt("minimum_launch_times", minLaunchTimes);
+        editor.apply();
+
+        int minLaunchTimesToShowAgain = 5;
+        Log.v("awesome_app_rating", "Set minimum launch times to show the dialog again to " + minLaunchTimesToShowAgain + '.');
+        sharedPreferences = (SharedPreferences) this.getSharedPreferences("awesome_app_rate", 0);
+        h_2.e("context.getSharedPrefere…ME, Context.MODE_PRIVATE)", sharedPreferences);
+        editor = sharedPreferences.edit();
+        h_2.e("editor", editor);
+        editor.putInt("minimum_launch_times_to_show_again", minLaunchTimesToShowAgain);
+        editor.apply();
+        byte ratingThreshold = 9;
+        ratingDialog.w = ratingThreshold;
+        Log.d("awesome_app_rating", "Set rating threshold to 4.");
+        // Used only as defaults when "minimum_days" or "minimum_days_to_show_again" is absent from
+        // storage.
+        int minDaysUntilPrompt = 3;
+        int minDaysToShowAgain = 14;
+
+        // Counts this launch and shows the rating dialog once its conditions are met
+        ratingCheck:
+        {
+            // While a fragment with this tag is attached, this launch is neither counted nor
+            // checked. The tag must match the one passed to dialogInstance.M below.
+            if (this.t().B("AwesomeAppRatingDialog") != null) {
+                Log.i("awesome_app_rating", "Stop checking conditions, rating dialog is currently " + "visible.");
+            } else {
+                Log.d("awesome_app_rating", "App launch will be counted: countAppLaunch is true.");
+                Context context = this;
+                int launchTimes = Z5.b_2.o(context).getInt("launch_times", 0);
+                SharedPreferences.Editor editor1 = Z5.b_2.o(context).edit();
+                h_2.e("editor", editor1);
+                // The launch is counted before the checks, so the current launch already counts
+                // toward the minimum.
+                ++launchTimes;
+                editor1.putInt("launch_times", launchTimes);
+                editor1.apply();
+
+                String logMessage1 = "Increased launch times by 1. It's now " + launchTimes + '.';
+                Log.v("awesome_app_rating", logMessage1);
+
+                Log.i("awesome_app_rating", "Checking conditions.");
+                boolean isDialogAgreed = Z5.b_2.o(context).getBoolean("dialog_agreed", false);
+                boolean doNotShowAgain = Z5.b_2.o(context).getBoolean("dialog_do_not_show_again", false);
+                long timestamp = Z5.b_2.o(context).getLong("timestamp", -1L);
+                // -1 marks a timestamp that was never set. On first start it becomes now, so the
+                // day count is 0 and the dialog cannot show on that launch unless the stored day
+                // minimum is 0 or less.
+                if (timestamp == -1L) {
+                    Log.d("awesome_app_rating", "First app start. Set initial remind timestamp.");
+                    timestamp = System.currentTimeMillis();
+
+                    SharedPreferences.Editor editor2 = Z5.b_2.o(context).edit();
+                    h_2.e("editor", editor2);
+                    editor2.putLong("timestamp", timestamp);
+                    editor2.apply();
+                }
+
+                boolean showLaterButtonClicked2 = Z5.b_2.o(context).getBoolean("dialog_show_later", false);
+                long currentTimeMillis = System.currentTimeMillis();
+                Date startDate = new Date(timestamp);
+                Date currentDate = new Date(currentTimeMillis);
+                // toDays truncates: 2 days 23 hours gives 2, still below a 3-day minimum. A clock
+                // set back gives a negative count, which also fails the check.
+                long daysSinceLastInteraction = TimeUnit.MILLISECONDS.toDays(currentDate.getTime() - startDate.getTime());
+                String logMessage2 = "Is dialog agreed: " + isDialogAgreed + '.';
+                Log.v("awesome_app_rating", logMessage2);
+                logMessage2 = "Do not show again: " + doNotShowAgain + '.';
+                Log.v("awesome_app_rating", logMessage2);
+                if (showLaterButtonClicked2) {
+                    Log.d("awesome_app_rating", "Show later button has already been clicked.");
+                    logMessage2 = "Days between later button click and now: " + daysSinceLastInteraction + '.';
+                    Log.v("awesome_app_rating", logMessage2);
+                    Log.d("awesome_app_rating", "No custom condition to show again was set.");
+                    // After a later click, showing needs no agreement, no do-not-show flag, at
+                    // least 14 days and at least 5 launches (defaults).
+                    if (isDialogAgreed || doNotShowAgain || daysSinceLastInteraction < (long) Z5.b_2.o(context).getInt("minimum_days_to_show_again", minDaysToShowAgain) || Z5.b_2.o(context).getInt("launch_times", 0) < Z5.b_2.o(context).getInt("minimum_launch_times_to_show_again", 5)) {
+                        Log.i("awesome_app_rating", "Don't show rating dialog: Conditions not met.");
+                        break ratingCheck;
+                    }
+                } else {
+                    Log.d("awesome_app_rating", "No custom condition was set.");
+                    logMessage2 = "Days between first app start and now: " + daysSinceLastInteraction + '.';
+                    Log.v("awesome_app_rating", logMessage2);
+                    Log.d("awesome_app_rating", "Show later button hasn't been clicked until now.");
+                    // Default path: at least 3 days and 5 launches, for example a fifth launch
+                    // three full days after first start. Agreement or the do-not-show flag always
+                    // blocks.
+                    if (isDialogAgreed || doNotShowAgain || daysSinceLastInteraction < (long) Z5.b_2.o(context).getInt("minimum_days", minDaysUntilPrompt) || Z5.b_2.o(context).getInt("launch_times", 0) < Z5.b_2.o(context).getInt("minimum_launch_times", 5)) {
+                        Log.i("awesome_app_rating", "Don't show rating dialog: Conditions not met.");
+                        break ratingCheck;
+                    }
+                }
+
+                Log.i("awesome_app_rating", "Show rating dialog now: Conditions met.");
+                Log.d("awesome_app_rating", "In-app review from Google hasn't been activated. Showing library dialog now.");
+                j dialogInstance = new j();
+                Bundle bundle = new Bundle();
+
+                bundle.putSerializable("DialogOptions", ratingDialog);
+                dialogInstance.J(bundle);
+                dialogInstance.M(this.t(), "AwesomeAppRatingDialog");
+            }
+        }
+
+        // The binding was assigned at the start of onCreate, so it is read here without a null
+        // check.
+        MainBinding mainBinding = this.binding;
+
+        TextView adsStatus = mainBinding.adsTvStatus;
+        h_2.e("adsTvStatus", adsStatus);
+        mainBinding = this.binding;
+
+        TemplateView adsAdmobNative = mainBinding.adsAdmobNative;
+        h_2.e("adsAdmobNative", adsAdmobNative);
+        mainBinding = this.binding;
+
+        RelativeLayout adsBannerUnity = mainBinding.adsBannerUnity;
+        h_2.e("adsBannerUnity", adsBannerUnity);
+        String str = this.getString(2131820573);
+        h_2.e("getString(...)", str);
+        AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
+
+        // Must be assigned here; onStart throws through its null branch if adsHelper is unset.
+        f_2 helper = new f_2(this, 15);
+        this.adsHelper = helper;
+
+        SharedPreferences appPrefs = this.getSharedPreferences("app_prefs", 0);
+        h_2.e("getSharedPreferences(...)", appPrefs);
+        this.sharedPreferences = appPrefs;
+        appPrefs = this.sharedPreferences;
+
+        SharedPreferences.Editor prefsEditor = appPrefs.edit();
+        h_2.e("edit(...)", prefsEditor);
+        this.editor = prefsEditor;
+
+        Z2.d_2 updateComponent;
+        // Lazily creates one shared update component; the lock keeps concurrent callers from
+        // creating two.
+        synchronized (Z2.b_2.class) {
+            if (Z2.b_2.a == null) {
+                Context applicationContext = getApplicationContext();
+                // Prefers the application context, because the instance is held in a static field
+                // and outlives this activity.
+                Z2.f_2 updateModule = new Z2.f_2(applicationContext == null ? this : applicationContext);
+                Z2.b_2.a = new Z2.d_2(updateModule);
+            }
+            updateComponent = Z2.b_2.a;
+        }
+        Z2.e_2 updateManager = (Z2.e_2) updateComponent.v.zza();
+        h_2.e("create(...)", updateManager);
+        this.appUpdateManager = updateManager;
+        // Needs appUpdateManager from the line above, or checkForUpdate throws.
+        this.checkForUpdate();
+        SharedPreferences nightModePrefs = this.sharedPreferences;
+
+        // NightMode defaults to false when it was never stored.
+        this.updateThemeIcon(nightModePrefs.getBoolean("NightMode", false));
+        MainBinding currentBinding = this.binding;
+        // The int argument (0 to 6) differs per view; keep each number paired with its view.
+        MainClickListener clickListener = new MainClickListener(this, 0);
+        currentBinding.ibTheme.setOnClickListener(clickListener);
+        currentBinding = this.binding;
+        clickListener = new MainClickListener(this, 1);
+        currentBinding.llSettings.setOnClickListener(clickListener);
+        currentBinding = this.binding;
+        clickListener = new MainClickListener(this, 2);
+        currentBinding.llTraceroute.setOnClickListener(clickListener);
+        currentBinding = this.binding;
+        clickListener = new MainClickListener(this, 3);
+        currentBinding.llSpeedTest.setOnClickListener(clickListener);
+        currentBinding = this.binding;
+        clickListener = new MainClickListener(this, 4);
+        currentBinding.btnHowToUse.setOnClickListener(clickListener);
+        currentBinding = this.binding;
+        clickListener = new MainClickListener(this, 5);
+        currentBinding.llPing.setOnClickListener(clickListener);
+        currentBinding = this.binding;
+        clickListener = new MainClickListener(this, 6);
+        currentBinding.llIpInfo.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Checks update state on every resume, using callback variant 1 rather than the variant 0
+        // used by checkForUpdate.
+        Z2.e_2 updateManager = this.appUpdateManager;
+        if (updateManager != null) {
+            o_2 updateInfoTask = updateManager.a();
+            UpdateInfoCallback callback = new UpdateInfoCallback(this, 1);
+            UpdateInfoSuccessListener listener = new UpdateInfoSuccessListener(callback, 1);
+            updateInfoTask.b(i.a, listener);
+        } else {
+            h_2.m("appUpdateManager");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        f_2 helper = this.adsHelper;
+        if (helper == null) {
+            h_2.m("adsHelper");
+            throw null;
+        }
+        // Interstitials are only loaded while the shared counter is even
+        if (f_2.z % 2 == 0) {
+            Context mContext = (Context) helper.x_3;
+            h_2.f("mContext", mContext);
+
+            AdRequest.Builder builder = new AdRequest.Builder();
+
+            boolean isPrepare = Boolean.parseBoolean(mContext.getString(2131820647));
+            // This test-device configuration is process-wide in MobileAds and is not reset when
+            // the flag is false.
+            if (isPrepare) {
+                String TEST_DEVICE = mContext.getString(2131820582);
+                MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                        .setTestDeviceIds(R5.d_2.s(TEST_DEVICE)).build());
+            }
+
+            AdRequest adRequest = builder.build();
+            h_2.e("build(...)", adRequest);
+            String ca_pub = mContext.getString(2131820572);
+            InterstitialAd.load(mContext, ca_pub, adRequest, new V4.d_2(2, helper));
+
+            // The Unity interstitial loads under the same parity condition as the AdMob one.
+            UnityAds.load("Interstitial_Android");
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.lormeren.pinger.activity;
+
+import F.a_2;
+import F.b_2;
+
+import a0.d_2;
+
+import ads.AdsLoader;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.ads.nativetemplates.TemplateView;
+
+import app.ui.binding.NativeAdMediumBaseBinding;
+
+import app.pinger.actionmode.g_2;
+
+import listeners.SettingsClickListener;
+
+import q5.h_2;
+
+/**
+ * Settings screen with a theme toggle label, several links and an ad area.
+ */
+public final class SettingsActivity extends g_2 {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public SharedPreferences sharedPreferences;
+    public SharedPreferences.Editor editor;
+    public NativeAdMediumBaseBinding binding;
+
+    /**
+     * Sets the label text and start icon. It receives the stored NightMode flag, so NightMode true
+     * shows "Light Mode" with drawable 2131165383. MainActivity.updateThemeIcon uses the same
+     * drawable for NightMode true, so keep both in step.
+     */
+    public final void updateThemeLabel(boolean isLightMode) {
+        if (isLightMode) {
+            NativeAdMediumBaseBinding settingsBinding = this.binding;
+            if (settingsBinding != null) {
+                TextView lbSetTheme = settingsBinding.lbSetTheme;
+                lbSetTheme.setText("Light Mode");
+                NativeAdMediumBaseBinding binding2 = this.binding;
+                if (binding2 != null) {
+                    TextView lbSetThemeMain2 = binding2.lbSetTheme;
+                    // Sets the icon by resource id first; the call below replaces it with the
+                    // tinted drawable.
+                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165383, 0, 0, 0);
+                    Drawable lbSetTheme2 = a_2.b(this, 2131165383);
+                    if (lbSetTheme2 != null) {
+                        // Both branches use the same tint color, so only the text and the icon
+                        // change with the mode.
+                        lbSetTheme2.setTint(b_2.a(this, 2131034143));
+                    }
+
+                    NativeAdMediumBaseBinding themeBinding = this.binding;
+                    if (themeBinding != null) {
+                        TextView updateThemeLabel = themeBinding.lbSetTheme;
+                        // If the drawable lookup returned null, this passes null and removes the
+                        // icon set above.
+                        updateThemeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds((Drawable) lbSetTheme2, (Drawable) null, (Drawable) null, (Drawable) null);
+                    } else {
+                        h_2.m("binding");
+                        throw null;
+                    }
+                } else {
+                    h_2.m("binding");
+                    throw null;
+                }
+            } else {
+                h_2.m("binding");
+                throw null;
+            }
+        } else {
+            NativeAdMediumBaseBinding settingsBinding = this.binding;
+            if (settingsBinding != null) {
+                TextView lbSetTheme = settingsBinding.lbSetTheme;
+                lbSetTheme.setText("Dark Mode");
+                NativeAdMediumBaseBinding binding2 = this.binding;
+                if (binding2 != null) {
+                    TextView lbSetThemeMain2 = binding2.lbSetTheme;
+                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165371, 0, 0, 0);
+                    Drawable lbSetTheme2 = a_2.b(this, 2131165371);
+                    if (lbSetTheme2 != null) {
+                        lbSetTheme2.setTint(b_2.a(this, 2131034143));
+                    }
+
+                    NativeAdMediumBaseBinding themeBinding = this.binding;
+                    if (themeBinding != null) {
+                        themeBinding.lbSetTheme.setCompoundDrawablesRelativeWithIntrinsicBounds(lbSetTheme2, null, null, null);
+                    } else {
+                        h_2.m("binding");
+                        throw null;
+                    }
+                } else {
+                    h_2.m("binding");
+                    throw null;
+                }
+            } else {
+                h_2.m("binding");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        d_2 dataBinding = a0.b_2.a(this, 2131492896);
+        h_2.e("setContentView(...)", dataBinding);
+        // A layout whose binding is not NativeAdMediumBaseBinding fails this cast with
+        // ClassCastException.
+        NativeAdMediumBaseBinding binding = (NativeAdMediumBaseBinding) dataBinding;
+        this.binding = (NativeAdMediumBaseBinding) dataBinding;
+
+        TextView adsStatus = binding.adsTvStatus;
+        h_2.e("adsTvStatus", adsStatus);
+
+
+        NativeAdMediumBaseBinding binding2 = binding;
+        TemplateView adsAdmobNative = binding2.adsAdmobNative;
+        h_2.e("adsAdmobNative", adsAdmobNative);
+
+        NativeAdMediumBaseBinding binding3 = binding;
+        RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
+        h_2.e("adsBannerUnity", adsBannerUnity);
+
+        String str = this.getString(2131820577);
+        h_2.e("getString(...)", str);
+        AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
+
+        SharedPreferences sharedPreferences = this.getSharedPreferences("app_prefs", 0);
+        h_2.e("getSharedPreferences(...)", sharedPreferences);
+        this.sharedPreferences = sharedPreferences;
+
+        // One editor is kept for the activity; its changes are stored only after apply or commit.
+        SharedPreferences.Editor prefsEditor = this.sharedPreferences.edit();
+        h_2.e("edit(...)", prefsEditor);
+        this.editor = prefsEditor;
+        NativeAdMediumBaseBinding settingsBinding = this.binding;
+
+        // The int argument (0 to 5) differs per view; keep each number paired with its view.
+        SettingsClickListener clickListener = new SettingsClickListener(this, 0);
+        settingsBinding.lbSetTheme.setOnClickListener(clickListener);
+        SharedPreferences nightModePrefs = this.sharedPreferences;
+
+        // NightMode defaults to false, so on first run the label reads "Dark Mode".
+        this.updateThemeLabel(nightModePrefs.getBoolean("NightMode", false));
+        settingsBinding = this.binding;
+
+        clickListener = new SettingsClickListener(this, 1);
+        settingsBinding.lbMoreApps.setOnClickListener(clickListener);
+        settingsBinding = this.binding;
+
+        clickListener = new SettingsClickListener(this, 2);
+        settingsBinding.lbPrivacyPolicy.setOnClickListener(clickListener);
+        settingsBinding = this.binding;
+
+        clickListener = new SettingsClickListener(this, 3);
+        settingsBinding.lbRateApp.setOnClickListener(clickListener);
+        settingsBinding = this.binding;
+
+        clickListener = new SettingsClickListener(this, 4);
+        settingsBinding.lbFeedback.setOnClickListener(clickListener);
+        settingsBinding = this.binding;
+
+        clickListener = new SettingsClickListener(this, 5);
+        settingsBinding.lbAboutApp.setOnClickListener(clickListener);
+
+    }
+
+}
