@@ -9,13 +9,11 @@ import androidx.appcompat.widget.ActionBarContextView;
 
 import java.lang.ref.WeakReference;
 
-import analytics.GeofencingOptions;
 import menu.MenuCallback;
 import menu.MenuModel;
 import mode.ActionModeBase;
 import mode.ActionModeCallback;
 import mode.ModeMenuInflater;
-import presenter.OverflowPresenter;
 
 /**
  * Only the instance stored in actionBar.actionMode is active. finish and invalidate do nothing on
@@ -32,7 +30,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCallback
      * Menu items use display mode 1, and item selections come back to this mode through the menu
      * callback.
      */
-    public ActionModeImpl(ActionBarDelegate actionBar, Context context, GeofencingOptions callback) {
+    public ActionModeImpl(ActionBarDelegate actionBar, Context context, ActionModeCallback callback) {
         this.actionBar = actionBar;
         this.context = context;
         this.callback = callback;
@@ -63,9 +61,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCallback
         this.callback = null;
         actionBar.setContextVisible(false);
         ActionBarContextView actionBarContextView = actionBar.contextView;
-        if (actionBarContextView.F == null) {
-            actionBarContextView.e();
-        }
+        actionBarContextView.closeMode();
         actionBar.overlayLayout.setHideOnContentScrollEnabled(actionBar.hideOnContentScrollEnabled);
         // This is cleared last, so the guards in finish and invalidate treat this mode as active
         // until here.
@@ -129,7 +125,7 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCallback
 
     @Override
     public final boolean isTitleOptional() {
-        return this.actionBar.contextView.N;
+        return this.actionBar.contextView.isTitleOptional();
     }
 
     @Override
@@ -172,9 +168,6 @@ public final class ActionModeImpl extends ActionModeBase implements MenuCallback
         }
         invalidate();
         // After the menu is prepared again, the overflow is shown if a presenter exists.
-        OverflowPresenter presenter = this.actionBar.contextView.y;
-        if (presenter != null) {
-            presenter.showOverflow();
-        }
+        this.actionBar.contextView.showOverflowMenu();
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package app.engine;
+
+import app.imagecache.RemovalListener;
+
+public abstract class LoadEngine implements RemovalListener {
+    public ResourceRecycler resourceRecycler;
+}

@@ -1,0 +1,6 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package app.functional;
+
+public interface ValueConsumer {
+    void accept(Object value);
+}

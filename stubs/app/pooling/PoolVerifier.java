@@ -1,0 +1,5 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package app.pooling;
+
+public final class PoolVerifier {
+}

@@ -1,0 +1,18 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package app.rollout;
+
+public final class RolloutAssignment {
+    public final String rolloutId;
+    public final String parameterKey;
+    public final String parameterValue;
+    public final String variantId;
+    public final long templateVersion;
+
+    public RolloutAssignment(String rolloutId, String parameterKey, String parameterValue, String variantId, long templateVersion) {
+        this.rolloutId = rolloutId;
+        this.parameterKey = parameterKey;
+        this.parameterValue = parameterValue;
+        this.variantId = variantId;
+        this.templateVersion = templateVersion;
+    }
+}

@@ -1,0 +1,10 @@
+// Thin adapter: the first commit's name for Kotlin's kotlin.jvm.internal.Intrinsics; hands on to it.
+package app.util;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class KotlinIntrinsics {
+    public static void checkParameter(String name, Object value) {
+        Intrinsics.checkNotNullParameter(value, name);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for AdMob internals (AdMob is not served here): only the members the first commit calls.
+package com.google.android.gms.internal.ads;
+
+public final class kI {
+    public final PG defaultInstance;
+
+    public kI(PG defaultInstance) {
+        this.defaultInstance = defaultInstance;
+    }
+}

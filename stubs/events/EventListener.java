@@ -1,0 +1,14 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package events;
+
+public interface EventListener {
+    void onStarted(EventSource source);
+
+    void onEnded(EventSource source);
+
+    void onCancelled(EventSource source);
+
+    void onPaused();
+
+    void onResumed();
+}

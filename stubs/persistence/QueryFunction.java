@@ -1,0 +1,6 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package persistence;
+
+public interface QueryFunction {
+    Object apply(Object input);
+}

@@ -1,0 +1,8 @@
+// Stand-in (library internals carried by the first commit; the real library is not used here): only the members its callers use.
+package versions;
+
+import android.content.Context;
+
+public interface VersionExtractor {
+    String extract(Context context);
+}
