@@ -9,7 +9,8 @@ import java.util.stream.*;
  * Args: basedir targetDir all
  *
  * Copies src/main/java and stubs/ into target/build-src, leaving out the first-commit files named in
- * build/not-built.txt (one path under src/main/java a line; # starts a comment). With all=true (the
+ * build/not-built.txt (one path under src/main/java a line, or stubs/PATH for a stand-in that needs such a file;
+ * # starts a comment). With all=true (the
  * "all" profile) the list is ignored, so the compiler prints every remaining gap.
  */
 public class Sources {
@@ -23,7 +24,7 @@ public class Sources {
             for (String line : Files.readAllLines(list)) {
                 line = line.replaceFirst("#.*", "").trim();
                 if (line.isEmpty()) continue;
-                if (!Files.exists(base.resolve("src/main/java").resolve(line))) {
+                if (!Files.exists(line.startsWith("stubs/") ? base.resolve(line) : base.resolve("src/main/java").resolve(line))) {
                     throw new IOException("build/not-built.txt names a missing file: " + line);
                 }
                 left.add(line);
@@ -40,7 +41,7 @@ public class Sources {
             try (Stream<Path> s = Files.walk(from)) {
                 for (Path p : (Iterable<Path>) s.filter(Files::isRegularFile)::iterator) {
                     String rel = from.relativize(p).toString();
-                    if (!(rel.endsWith(".java") || rel.endsWith(".kt")) || left.contains(rel)) continue;
+                    if (!(rel.endsWith(".java") || rel.endsWith(".kt")) || left.contains(root.equals("stubs") ? "stubs/" + rel : rel)) continue;
                     Path q = out.resolve(rel);
                     if (Files.exists(q)) throw new IOException(root + "/" + rel + " stands in src/main/java and stubs/");
                     Files.createDirectories(q.getParent());
