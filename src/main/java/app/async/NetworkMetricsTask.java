@@ -23,7 +23,7 @@ import app.model2.PacketTrafficStats;
 import app.model2.TypeCounters;
 import app.model2.MobilityStats;
 
-import app.config.AppPreferences;
+import core.AppPreferences;
 import app.config.GeofencingOptions;
 import app.config.SignalsListener;
 
@@ -91,7 +91,7 @@ import app.tasks.LifecycleCallbacks;
 
 import app.log.AppLog;
 
-import app.metrics.MetricsUtils;
+import app.util.MetricsUtils;
 
 import app.typeface.FontCallback;
 

@@ -1,10 +1,10 @@
 package app.data;
 
-import app.cdma.CdmaRangeValidator;
-import app.nr.NrRangeValidator;
-import app.tdscdma.TdscdmaRangeValidator;
-import app.gsm.GsmRangeValidator;
-import app.lte.LteRangeValidator;
+import app.validation.CdmaRangeValidator;
+import app.validation.NrRangeValidator;
+import app.validation.TdscdmaRangeValidator;
+import app.validation.GsmRangeValidator;
+import app.validation.LteRangeValidator;
 import app.fiveg.NrStateHolder;
 import app.async.NetworkMetricsTask;
 import app.log.AppLog;

@@ -9,10 +9,10 @@ import android.telephony.CellSignalStrengthTdscdma;
 import android.telephony.CellSignalStrengthWcdma;
 import android.telephony.SignalStrength;
 
-import gsm.GsmRangeValidator;
-import lte.LteRangeValidator;
-import nr.NrRangeValidator;
-import tdscdma.TdscdmaRangeValidator;
+import app.validation.GsmRangeValidator;
+import app.validation.LteRangeValidator;
+import app.validation.NrRangeValidator;
+import app.validation.TdscdmaRangeValidator;
 
 import app.log.AppLog;
 

@@ -1,16 +1,106 @@
 package app.log;
 
+import android.content.Context;
+import android.location.Location;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
-// The app's logger: every line goes to logcat under one tag.
+import app.evrovia.SimpleLocation;
+
+import com.google.gson.Gson;
+
+import java.util.Locale;
+
+// The app's logger: every line goes to logcat under one tag. The SDK calls the same lines under
+// several names (log, info, debug, ...); logLocation also keeps the last fix for the SDK's
+// stored-location fallback (util.ContextTaskHelper.getStoredLocation).
 public final class AppLog {
     public static final String TAG = "Pinger";
+    public static final String STORED_LOCATION_KEY = "SDK_STORED_LOCATION_JSON";
+    public static Context context;
+
+    public static void init(Context context) {
+        AppLog.context = context.getApplicationContext();
+    }
+
+    public static void init(Context context, Object options) {
+        init(context);
+    }
 
     public static void logMessage(String message) {
         Log.d(TAG, message);
     }
 
-    public static void logException(Exception e) {
+    public static void log(String message) {
+        Log.d(TAG, String.valueOf(message));
+    }
+
+    public static void debug(String message) {
+        log(message);
+    }
+
+    public static void info(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
+    public static void logInfo(String message) {
+        info(message);
+    }
+
+    public static void warn(String message) {
+        Log.w(TAG, String.valueOf(message));
+    }
+
+    public static void logFormat(String format, Object... args) {
+        log(String.format(Locale.US, format, args));
+    }
+
+    public static void logException(Throwable e) {
         Log.e(TAG, String.valueOf(e.getMessage()), e);
+    }
+
+    public static void logExceptionFormat(Throwable e, String format, Object... args) {
+        Log.e(TAG, String.format(Locale.US, format, args), e);
+    }
+
+    public static void logError(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
+    public static void logError(String message, Throwable e) {
+        Log.e(TAG, String.valueOf(message), e);
+    }
+
+    public static void logError(Throwable e) {
+        logException(e);
+    }
+
+    public static void error(Throwable e) {
+        logException(e);
+    }
+
+    public static void exception(Throwable e) {
+        logException(e);
+    }
+
+    public static void report(Throwable e) {
+        logException(e);
+    }
+
+    public static void report(Context context, Object details) {
+        log("report: " + details);
+    }
+
+    public static void logLocation(Context context, Location location) {
+        if (location == null) {
+            return;
+        }
+        log("location: " + location);
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString(STORED_LOCATION_KEY, new Gson().toJson(SimpleLocation.fromLocation(location))).apply();
+    }
+
+    public static void recordLocation(Context context, Location location) {
+        logLocation(context, location);
     }
 }

@@ -14,7 +14,7 @@ import positioning.PositioningSetup;
 import app.positioning.SpeedTestHolder;
 import app.positioning.SpeedTestThreads;
 
-import config.AppPreferences;
+import core.AppPreferences;
 import config.GeofencingOptions;
 import config.LogType;
 
@@ -42,9 +42,9 @@ import optional.OptionalAdapters;
 
 import codec.PayloadCodec;
 
-import metrics.MetricsUtils;
+import app.util.MetricsUtils;
 
-import db.MeasurementRecord;
+import storage.BackupEntry;
 
 import util.ContextTaskHelper;
 
@@ -128,15 +128,15 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
         if (jsonStr != null && !jsonStr.isEmpty()) {
             try {
-                MeasurementRecord pm = new MeasurementRecord(0);
+                BackupEntry pm = new BackupEntry(0);
                 pm.timestamp = System.currentTimeMillis();
                 pm.type = "logPassive";
-                pm.payload = jsonStr;
+                pm.data = jsonStr;
 
                 // The row is written before any usage accounting or broadcast. A later failure
                 // still leaves the stored sample.
-                database.getBackupDao().insert(new MeasurementRecord[]{pm});
-                AppLog.info("PassiveMeasurement::insertToDb: JSON -> " + pm.payload);
+                database.getBackupDao().insert(new BackupEntry[]{pm});
+                AppLog.info("PassiveMeasurement::insertToDb: JSON -> " + pm.data);
                 long totalRxBytesBefore = TrafficStats.getTotalRxBytes();
                 long totalTxBytesBefore = TrafficStats.getTotalTxBytes();
                 long realBytesUsedBefore = totalRxBytesBefore + totalTxBytesBefore;

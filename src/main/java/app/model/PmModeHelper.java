@@ -5,8 +5,8 @@ import android.content.Context;
 import app.common.Checks;
 import app.common.ValueProvider;
 import app.log.AppLog;
-import app.storage.BackupDao;
-import app.storage.BackupEntity;
+import dao.BackupDao;
+import storage.BackupEntry;
 import app.tracking.GeofencingOptions;
 import app.tracking.LogEvent;
 import app.util.MetricsUtils;
@@ -83,10 +83,10 @@ public final class PmModeHelper implements ValueProvider {
         }
         // Deleting the key before inserting leaves a single row, so loadState's first entry is the
         // latest state.
-        BackupEntity[] entities = new BackupEntity[1];
-        BackupEntity entity = new BackupEntity(0);
-        entity.value = state.toString();
-        entity.key = PM_STATE_KEY;
+        BackupEntry[] entities = new BackupEntry[1];
+        BackupEntry entity = new BackupEntry(0);
+        entity.data = state.toString();
+        entity.type = PM_STATE_KEY;
         entity.timestamp = System.currentTimeMillis();
         entities[0] = entity;
         ((BackupDao) store).deleteByKey(PM_STATE_KEY);
@@ -102,11 +102,11 @@ public final class PmModeHelper implements ValueProvider {
         if (store == null) {
             store = AppDatabase.getInstance(context).getBackupDao();
         }
-        ArrayList<BackupEntity> list = ((BackupDao) store).getByKey(PM_STATE_KEY);
+        ArrayList<BackupEntry> list = ((BackupDao) store).getByKey(PM_STATE_KEY);
         JSONObject state = new JSONObject();
         try {
             if (!list.isEmpty()) {
-                state = new JSONObject(list.get(0).value);
+                state = new JSONObject(list.get(0).data);
             }
         } catch (Exception ex) {
             AppLog.logException(ex);

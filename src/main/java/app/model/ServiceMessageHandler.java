@@ -2,7 +2,7 @@ package app.model;
 
 import app.lifecycle.SessionUpdate;
 
-import app.json.GsonParser;
+import json.GsonParser;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -44,7 +44,7 @@ import net.dalvetix.SpeedTest;
 
 import app.lang.KotlinIntrinsics;
 
-import app.location.ContextTaskHelper;
+import util.ContextTaskHelper;
 
 import app.task.TaskRunnable;
 

@@ -21,7 +21,7 @@ import core.EventType;
 import core.GeofencingOptions;
 import core.StateReceiver;
 
-import metrics.MetricsUtils;
+import app.util.MetricsUtils;
 
 import receiver.ActionReceiver;
 

@@ -23,7 +23,7 @@ import java.util.regex.Matcher;
 
 import location.helper.LocationUpdateCallback;
 
-import metrics.MetricsUtils;
+import app.util.MetricsUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

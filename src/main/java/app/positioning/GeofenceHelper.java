@@ -17,12 +17,12 @@ import n1.AreaRunnable;
 
 import u2.GeofenceFailureLogger;
 
-import u3.ContextTaskHelper;
+import util.ContextTaskHelper;
 
 import x2.GeofenceTask;
 import x2.TaskExecutors;
 
-import E4.AppPreferences;
+import core.AppPreferences;
 import E4.GeofencingOptions;
 
 import b2.ApiClientInfo;
@@ -39,7 +39,7 @@ import m2.MainAreaSuccessCallback;
 
 import u2.MainAreaFailureLogger;
 
-import X3.GsonParser;
+import json.GsonParser;
 
 import app.evrovia.SimpleLocation;
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import executor.ExecutorProvider;
 import handler.HandlerExecutor;
 import app.tasks.TaskRunner;
-import k2.MetricsUtils;
+import app.util.MetricsUtils;
 
 /**
  * Process-wide estimate of indoor, semi-outdoor or outdoor. It draws on GPS SNR and satellite

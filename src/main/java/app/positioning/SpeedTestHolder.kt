@@ -78,7 +78,7 @@ import netutil.Timeouts
 import probeapi.IpInfoService
 import probeapi.ProbeLoggerService
 import provider.ValueProvider
-import records.Record
+import storage.BackupEntry
 import rest.CallInvocation
 import rest.RestCall
 import rest.RestCallback
@@ -820,10 +820,10 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
      */
     @Synchronized
     fun loadCounterJson(context: Context): JSONObject {
-        val snapshots = AppDatabase.m(context).n()
+        val snapshots = AppDatabase.getInstance(context).getBackupDao()
             .findByKey("counter_pm_total_active_time")
         if (snapshots.isEmpty()) return JSONObject()
-        val snapshot = snapshots[0] as Record
+        val snapshot = snapshots[0] as BackupEntry
         return try {
             JSONObject(snapshot.data)
         } catch (e: Exception) {
@@ -833,13 +833,13 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
 
     @Synchronized
     fun saveCounterJson(context: Context, json: String) {
-        val dao = AppDatabase.m(context).n()
-        val snapshot = Record(0)
-        snapshot.taskKey = "counter_pm_total_active_time"
+        val dao = AppDatabase.getInstance(context).getBackupDao()
+        val snapshot = BackupEntry(0)
+        snapshot.type = "counter_pm_total_active_time"
         snapshot.timestamp = System.currentTimeMillis()
         snapshot.data = json
         // Deleting by key before inserting keeps at most one record per key.
-        dao.deleteByKey(snapshot.taskKey)
+        dao.deleteByKey(snapshot.type)
         dao.insertAll(arrayOf(snapshot))
     }
 

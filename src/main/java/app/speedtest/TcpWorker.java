@@ -4,7 +4,7 @@ import app.log.AppLog;
 
 import callback.Action;
 
-import metrics.MetricsUtils;
+import app.util.MetricsUtils;
 
 import model.PacketSample;
 

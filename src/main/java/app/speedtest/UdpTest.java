@@ -2,7 +2,7 @@ package app.speedtest;
 
 import app.log.AppLog;
 
-import metrics.MetricsUtils;
+import app.util.MetricsUtils;
 
 import model.PacketSample;
 

@@ -26,7 +26,7 @@ import app.tasks.TaskRunner;
 
 import app.async.NetworkMetricsTask;
 
-import util.MetricsUtils;
+import app.util.MetricsUtils;
 
 import text.StringBuilders;
 

@@ -1,12 +1,9 @@
 package com.bradania.android.sdk.Room;
 
-import B0.r_2;
-import B0.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import android.content.Context;
-import android.content.Intent;
-
-import androidx.room.MultiInstanceInvalidationService;
 
 import dao.BackupDao;
 import dao.MlsDao;
@@ -14,7 +11,7 @@ import dao.MlsDao;
 /**
  * Single database per process; getInstance() holds the only instance.
  */
-public abstract class AppDatabase extends t_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static volatile AppDatabase instance;
 
@@ -30,13 +27,13 @@ public abstract class AppDatabase extends t_2 {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
                     // Changing this file name opens a different, empty database file.
-                    r_2 builder = new r_2(context, AppDatabase.class, "BradaNiaSDK_DB");
-                    builder.j = false;
-                    builder.k = true;
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context, AppDatabase.class, "BradaNiaSDK_DB");
+                    builder.fallbackToDestructiveMigration();
+                    builder.fallbackToDestructiveMigrationOnDowngrade();
                     // Invalidation is shared between processes through this service
-                    builder.i = new Intent(context, MultiInstanceInvalidationService.class);
-                    builder.h = true;
-                    instance = (AppDatabase) builder.b();
+                    builder.enableMultiInstanceInvalidation();
+                    builder.allowMainThreadQueries();
+                    instance = builder.build();
                 }
             }
         }

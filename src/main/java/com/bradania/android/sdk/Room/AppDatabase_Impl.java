@@ -1,13 +1,10 @@
 package com.bradania.android.sdk.Room;
 
-import B0.b_2;
-import B0.h_2;
-import B0.j;
-import B0.w_2;
-
-import C0.a_2;
-
-import F0.c_2;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import database.AppDatabaseOpenDelegate;
 
@@ -28,44 +25,50 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile BackupDao _backupDao;
     public volatile MlsDao _mlsDao;
 
-    @Override // B0.t_2
-    public final j d() {
+    @Override // RoomDatabase
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap hashMap = new HashMap(0);
         HashMap hashMap2 = new HashMap(0);
         // Tracks the BackupData and MLSData tables for invalidation; both maps are empty.
-        return new j(this, hashMap, hashMap2, "BackupData", "MLSData");
+        return new InvalidationTracker(this, hashMap, hashMap2, "BackupData", "MLSData");
     }
 
-    @Override // B0.t_2
-    public final c_2 e(b_2 configuration) {
-        w_2 openHelper = new w_2(configuration, new AppDatabaseOpenDelegate(this), "4c2a18065399a83b24d31fcc5875bf51", "6bfba9daafa3c9fe7dad37a3c4ddcdb9");
-        Context context = configuration.b;
+    @Override // RoomDatabase
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new AppDatabaseOpenDelegate(this), "4c2a18065399a83b24d31fcc5875bf51", "6bfba9daafa3c9fe7dad37a3c4ddcdb9");
+        Context context = configuration.context;
         // A null context fails here with IllegalArgumentException rather than later when the
         // database opens.
         if (context != null) {
-            return configuration.a.f(new h_2(context, configuration.c, openHelper, false));
+            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, configuration.name, openHelper, false, false));
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
     }
 
-    @Override // B0.t_2
-    public final List f() {
+    @Override // RoomDatabase
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         // The list is empty, so there are no automatic migrations.
-        return Arrays.asList(new a_2[0]);
+        return Arrays.asList(new Migration[0]);
     }
 
-    @Override // B0.t_2
-    public final Set g() {
+    @Override // RoomDatabase
+    public final Set getRequiredAutoMigrationSpecs() {
         return new HashSet();
     }
 
-    @Override // B0.t_2
-    public final Map h() {
+    @Override // RoomDatabase
+    public final Map getRequiredTypeConverters() {
         HashMap hashMap = new HashMap();
         // Each DAO maps to an empty list, so neither needs extra converters.
         hashMap.put(BackupDao.class, Collections.emptyList());
         hashMap.put(MlsDao.class, Collections.emptyList());
         return hashMap;
+    }
+
+    @Override
+    public final void clearAllTables() {
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM BackupData");
+        getOpenHelper().getWritableDatabase().execSQL("DELETE FROM MLSData");
     }
 
     @Override // com.bradania.android.sdk.Room.AppDatabase

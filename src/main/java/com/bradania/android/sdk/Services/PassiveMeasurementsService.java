@@ -15,12 +15,12 @@ import app.positioning.SpeedTestHolder;
 
 import location.helper.LocationHelper;
 
-import settings.AppPreferences;
+import core.AppPreferences;
 import settings.GeofencingOptions;
 import settings.ServiceEvent;
 import settings.StateReceiver;
 
-import utils.MetricsUtils;
+import app.util.MetricsUtils;
 
 import radio.CdmaRangeValidator;
 

@@ -27,7 +27,7 @@ import permissions.PermissionsManager;
 
 import scheduler.WorkScheduler;
 
-import utils.MetricsUtils;
+import app.util.MetricsUtils;
 
 /**
  * Re-arms the wake-up alarm and starts the passive, config and backup workers when they are due.

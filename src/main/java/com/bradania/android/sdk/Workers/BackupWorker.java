@@ -37,12 +37,12 @@ import permissions.PermissionsManager;
 
 import net.dalvetix.SpeedTest;
 
-import storage.BackupDao;
+import dao.BackupDao;
 import storage.BackupEntry;
 
 import uploads.LogWUploader;
 
-import utils.MetricsUtils;
+import app.util.MetricsUtils;
 
 /**
  * Uploads stored entries by type and deletes each one whose upload returns true; failed or unknown

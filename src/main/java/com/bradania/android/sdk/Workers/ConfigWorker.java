@@ -44,7 +44,7 @@ import runnables.AreaRunnable;
 
 import scheduler.WorkScheduler;
 
-import utils.MetricsUtils;
+import app.util.MetricsUtils;
 
 /**
  * Starts a one-time PassiveWorker and a config job on its own thread, then waits up to five

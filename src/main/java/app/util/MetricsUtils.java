@@ -1,0 +1,299 @@
+package app.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.util.SparseIntArray;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.log.AppLog;
+
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.MessageDigest;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The SDK's shared helpers: network-type classes, Wi-Fi and charging state, the in-app state
+ * broadcast and small number helpers. The first commit calls them under six package names and
+ * several member names; those callers use this one class.
+ */
+public final class MetricsUtils {
+    // The SDK's state Bundles ({state: ...}) go out as this package-local broadcast.
+    public static final String STATE_ACTION = "com.bradania.android.sdk.STATE_ACTION";
+    public static final String BROADCAST_STATES_KEY = "SDK_BROADCAST_STATES";
+    public static final String MAX_LIMIT_ENABLED_KEY = "SDK_MAX_LIMIT_ENABLED";
+
+    // Network types as TelephonyManager numbers them; 100/101 are the SDK's NR NSA connected/available.
+    public static boolean isGsm(int networkType) {
+        return networkType == 16 || networkType == 1 || networkType == 2;
+    }
+
+    public static boolean isWcdma(int networkType) {
+        return networkType == 3 || networkType == 8 || networkType == 9 || networkType == 10 || networkType == 15;
+    }
+
+    public static boolean isLte(int networkType) {
+        return networkType == 13 || networkType == 19;
+    }
+
+    public static boolean isFiveG(int networkType) {
+        return networkType == 20 || networkType == 100 || networkType == 101;
+    }
+
+    public static boolean isGsmType(int networkType) {
+        return isGsm(networkType);
+    }
+
+    public static boolean isUmtsType(int networkType) {
+        return isWcdma(networkType);
+    }
+
+    public static boolean isLteType(int networkType) {
+        return isLte(networkType);
+    }
+
+    public static boolean isGsmFamily(int networkType) {
+        return isGsm(networkType) || isWcdma(networkType) || networkType == 17;
+    }
+
+    public static boolean isCdmaFamily(int networkType) {
+        return networkType == 4 || networkType == 5 || networkType == 6 || networkType == 7 || networkType == 12 || networkType == 14;
+    }
+
+    public static boolean isLteFamily(int networkType) {
+        return isLte(networkType);
+    }
+
+    public static boolean isNrFamily(int networkType) {
+        return isFiveG(networkType);
+    }
+
+    // "" for an unknown type, which the callers leave out.
+    public static String networkTypeName(int networkType) {
+        switch (networkType) {
+            case 1: return "GPRS";
+            case 2: return "EDGE";
+            case 3: return "UMTS";
+            case 4: return "CDMA";
+            case 5: return "EVDO_0";
+            case 6: return "EVDO_A";
+            case 7: return "1xRTT";
+            case 8: return "HSDPA";
+            case 9: return "HSUPA";
+            case 10: return "HSPA";
+            case 11: return "IDEN";
+            case 12: return "EVDO_B";
+            case 13: return "LTE";
+            case 14: return "EHRPD";
+            case 15: return "HSPAP";
+            case 16: return "GSM";
+            case 17: return "TD_SCDMA";
+            case 18: return "IWLAN";
+            case 19: return "LTE_CA";
+            case 20: return "NR";
+            default: return "";
+        }
+    }
+
+    public static boolean isWifiConnected(Context context) {
+        try {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        } catch (Exception e) {
+            AppLog.logException(e);
+            return false;
+        }
+    }
+
+    public static WifiInfo getWifiInfo(Context context) {
+        return ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+    }
+
+    public static String getWifiBssid(Context context) {
+        try {
+            return isWifiConnected(context) ? getWifiInfo(context).getBSSID() : null;
+        } catch (Exception e) {
+            AppLog.logException(e);
+            return null;
+        }
+    }
+
+    public static int getNetworkType(Context context, TelephonyManager manager) {
+        return manager.getDataNetworkType();
+    }
+
+    public static boolean isRoamingCheck(Context context, TelephonyManager manager) {
+        try {
+            return manager.isNetworkRoaming();
+        } catch (Exception e) {
+            AppLog.logException(e);
+            return false;
+        }
+    }
+
+    // 18 (IWLAN) or 20 (NR) when the data bearer says so, else null.
+    public static Integer getNetworkTypeOverride(Context context, TelephonyManager manager) {
+        try {
+            int type = manager.getDataNetworkType();
+            return type == 18 || type == 20 ? Integer.valueOf(type) : null;
+        } catch (Exception e) {
+            AppLog.logException(e);
+            return null;
+        }
+    }
+
+    // Non-null only when data runs over NR.
+    public static Integer getDataNetworkType(Context context, TelephonyManager manager) {
+        Integer type = getNetworkTypeOverride(context, manager);
+        return type != null && isFiveG(type) ? type : null;
+    }
+
+    public static Boolean isCharging(Context context) {
+        Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        if (battery == null) {
+            return null;
+        }
+        int status = battery.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+    }
+
+    public static Boolean getMaxLimitEnabled(Context context) {
+        android.content.SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        return prefs.contains(MAX_LIMIT_ENABLED_KEY) ? Boolean.valueOf(prefs.getBoolean(MAX_LIMIT_ENABLED_KEY, false)) : null;
+    }
+
+    public static boolean isBroadcastEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(BROADCAST_STATES_KEY, false);
+    }
+
+    public static boolean isOutOfService(Context context) {
+        return isBroadcastEnabled(context);
+    }
+
+    public static void sendState(Context context, Bundle state) {
+        Intent intent = new Intent(STATE_ACTION);
+        intent.setPackage(context.getPackageName());
+        intent.putExtras(state);
+        context.sendBroadcast(intent);
+    }
+
+    public static void reportState(Context context, Bundle state) {
+        sendState(context, state);
+    }
+
+    public static void sendMessage(Context context, Bundle state) {
+        sendState(context, state);
+    }
+
+    public static void publishState(Context context, Bundle state) {
+        sendState(context, state);
+    }
+
+    public static void sendBundle(Context context, Bundle state) {
+        sendState(context, state);
+    }
+
+    public static void sendStateChange(Context context, Bundle state) {
+        sendState(context, state);
+    }
+
+    public static void broadcastState(Context context, Bundle state) {
+        sendState(context, state);
+    }
+
+    public static boolean isWorkScheduled(Context context, String tag) {
+        try {
+            List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosByTag(tag).get();
+            for (WorkInfo info : infos) {
+                if (info.getState() == WorkInfo.State.ENQUEUED || info.getState() == WorkInfo.State.RUNNING) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+        return false;
+    }
+
+    public static void addDeviceInfo(Context context, JSONObject json) {
+        try {
+            json.put("Language", Locale.getDefault().getLanguage());
+            json.put("Charging", isCharging(context));
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+    }
+
+    public static String getOsName() {
+        return "Android";
+    }
+
+    // Line breaks and tabs would split the sample's text lines.
+    public static String sanitizeValue(String value) {
+        return value == null ? null : value.replaceAll("[\\r\\n\\t]", " ");
+    }
+
+    public static String hash(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return String.valueOf(text.hashCode());
+        }
+    }
+
+    // {"<key>": count, ...}
+    public static JSONObject toJsonArray(SparseIntArray counts) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < counts.size(); i++) {
+                json.put(String.valueOf(counts.keyAt(i)), counts.valueAt(i));
+            }
+        } catch (Exception e) {
+            AppLog.logException(e);
+        }
+        return json;
+    }
+
+    public static JSONObject sparseArrayToJson(SparseIntArray counts) {
+        return toJsonArray(counts);
+    }
+
+    public static double round(double value, int places) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static void pause(long ms) {
+        sleep(ms);
+    }
+}
