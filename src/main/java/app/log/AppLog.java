@@ -7,9 +7,20 @@ import android.util.Log;
 
 import app.evrovia.SimpleLocation;
 
+import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import config.SdkConfig;
+
+import java.util.List;
 
 import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 // The app's logger: every line goes to logcat under one tag. The SDK calls the same lines under
 // several names (log, info, debug, ...); logLocation also keeps the last fix for the SDK's
@@ -102,5 +113,45 @@ public final class AppLog {
 
     public static void recordLocation(Context context, Location location) {
         logLocation(context, location);
+    }
+
+    /**
+     * GETs the speed-test server list from SdkConfig.serverListUrl: a JSON array of servers whose
+     * keys are ServerInfo's field names capitalised ("Id", "Domain", "CustomDownloadUrl",
+     * "Location": {"City", ..., "Distance"}). The body is parsed only on success; otherwise the
+     * error body stays readable. Null when the server can't be reached.
+     */
+    public static retrofit2.Response<List<ServerInfo>> fetchServers(Context context) {
+        try {
+            Response response = new OkHttpClient().newCall(new Request.Builder().url(SdkConfig.get(context).serverListUrl).build()).execute();
+            if (!response.isSuccessful()) {
+                return retrofit2.Response.error(response.body(), response);
+            }
+            Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
+            List<ServerInfo> servers = gson.fromJson(response.body().string(), new TypeToken<List<ServerInfo>>() {}.getType());
+            return retrofit2.Response.success(servers, response);
+        } catch (Exception e) {
+            logError("fetchServers", e);
+            return null;
+        }
+    }
+
+    /**
+     * The nearest server by its location's distance; servers without a distance come after those
+     * with one, and ties keep list order. Null for an empty list.
+     */
+    public static ServerInfo selectServer(Context context, List servers) {
+        ServerInfo best = null;
+        for (Object item : servers) {
+            ServerInfo server = (ServerInfo) item;
+            if (best == null || distance(server) < distance(best)) {
+                best = server;
+            }
+        }
+        return best;
+    }
+
+    private static double distance(ServerInfo server) {
+        return server.location == null || server.location.distance == null ? Double.MAX_VALUE : server.location.distance;
     }
 }

@@ -1,13 +1,11 @@
 package app.log;
 
 import app.geo.Location;
-import app.text.Strings;
 
-import com.google.android.gms.internal.ads.Kq;
-
+import java.io.Serializable;
 import java.util.Locale;
 
-public final class ServerInfo {
+public final class ServerInfo implements Serializable {
     public Integer id;
     public String domain;
     public Integer version;
@@ -70,7 +68,7 @@ public final class ServerInfo {
         Location current = this.location;
         if (current != null) {
             Locale locale = Locale.US;
-            return Kq.p((String) current.city, ", ", (String) current.country);
+            return (String) current.city + ", " + (String) current.country;
         }
         return "";
     }
@@ -110,6 +108,6 @@ public final class ServerInfo {
         sb.append("', CustomDownloadURL='");
         sb.append(this.customDownloadUrl);
         sb.append("', CustomUploadURL='");
-        return Strings.concat(sb, this.customUploadUrl, "'}");
+        return sb.append(this.customUploadUrl).append("'}").toString();
     }
 }

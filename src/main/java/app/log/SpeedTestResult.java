@@ -6,6 +6,8 @@ import java.util.UUID;
 
 import app.network.NetworkDetails;
 
+import options.TestOptions;
+
 /**
  * Mutable record of one test run. toTestResult turns it into a TestResult.
  */
@@ -49,6 +51,32 @@ public final class SpeedTestResult {
     public ArrayList downloadSamples;
     public ArrayList uploadSamples;
     public ArrayList pingSamples;
+
+    public long locationTime;
+    public double latitude;
+    public double longitude;
+    public double accuracy;
+    public float locationSpeed;
+    public double altitude;
+    public double downloadTransferredMb;
+    public double uploadTransferredMb;
+    public ArrayList routerPingSamples;
+    public ArrayList wifiLinkSpeedSamples;
+    public ArrayList wifiRssiSamples;
+    public Float downloadCrossTrafficSpeed;
+    public Float uploadCrossTrafficSpeed;
+    public Float downloadCrossTrafficMb;
+    public Float uploadCrossTrafficMb;
+    public String crossTrafficStatsErrors;
+    public int downloadThreadsUsed;
+    public int uploadThreadsUsed;
+    public TestOptions testOptions;
+    public ArrayList downloadThreadSamples;
+    public ArrayList uploadThreadSamples;
+    public String deviceInfo;
+    public String operatorName;
+    public String cityName;
+    public ArrayList subscriptionSummaries;
 
     public final void setPacketLossAverage(Double value) {
         this.packetLossAverage = value;
@@ -185,6 +213,32 @@ public final class SpeedTestResult {
         testResult.clientIsp = this.clientIsp;
         testResult.packetLossSamples = this.packetLossSamples;
         testResult.clientAddress = this.clientAddress;
+        // A location time of 0 means no fix, and stays null as prepareDataForLogs expects.
+        testResult.locationTime = this.locationTime != 0L ? Long.valueOf(this.locationTime) : null;
+        testResult.latitude = (float) this.latitude;
+        testResult.longitude = (float) this.longitude;
+        testResult.accuracy = (float) this.accuracy;
+        testResult.speed = this.locationSpeed;
+        testResult.altitude = this.altitude;
+        testResult.downloadTransferredMb = this.downloadTransferredMb;
+        testResult.uploadTransferredMb = this.uploadTransferredMb;
+        testResult.routerPingSamples = this.routerPingSamples;
+        testResult.wifiLinkSpeedSamples = this.wifiLinkSpeedSamples;
+        testResult.wifiRssiSamples = this.wifiRssiSamples;
+        testResult.downloadCrossTrafficSpeed = this.downloadCrossTrafficSpeed;
+        testResult.uploadCrossTrafficSpeed = this.uploadCrossTrafficSpeed;
+        testResult.downloadCrossTrafficMb = this.downloadCrossTrafficMb;
+        testResult.uploadCrossTrafficMb = this.uploadCrossTrafficMb;
+        testResult.crossTrafficStatsErrors = this.crossTrafficStatsErrors;
+        testResult.downloadThreadsUsed = this.downloadThreadsUsed;
+        testResult.uploadThreadsUsed = this.uploadThreadsUsed;
+        testResult.testOptions = this.testOptions;
+        testResult.downloadThreadSamples = this.downloadThreadSamples;
+        testResult.uploadThreadSamples = this.uploadThreadSamples;
+        testResult.deviceInfo = this.deviceInfo;
+        testResult.operatorName = this.operatorName;
+        testResult.cityName = this.cityName;
+        testResult.subscriptionSummaries = this.subscriptionSummaries;
         return testResult;
     }
 
@@ -278,5 +332,105 @@ public final class SpeedTestResult {
 
     public final void setPacketLossReplies(Double value) {
         this.packetLossReplies = value;
+    }
+
+    public final void setLocationTime(long value) {
+        this.locationTime = value;
+    }
+
+    public final void setLatitude(double value) {
+        this.latitude = value;
+    }
+
+    public final void setLongitude(double value) {
+        this.longitude = value;
+    }
+
+    public final void setAccuracy(double value) {
+        this.accuracy = value;
+    }
+
+    public final void setLocationSpeed(float value) {
+        this.locationSpeed = value;
+    }
+
+    public final void setAltitude(double value) {
+        this.altitude = value;
+    }
+
+    public final void setDownloadTransferredMb(double value) {
+        this.downloadTransferredMb = value;
+    }
+
+    public final void setUploadTransferredMb(double value) {
+        this.uploadTransferredMb = value;
+    }
+
+    public final void setRouterPingSamples(ArrayList arrayList) {
+        this.routerPingSamples = new ArrayList(arrayList);
+    }
+
+    public final void setWifiLinkSpeedSamples(ArrayList arrayList) {
+        this.wifiLinkSpeedSamples = new ArrayList(arrayList);
+    }
+
+    public final void setWifiRssiSamples(ArrayList arrayList) {
+        this.wifiRssiSamples = new ArrayList(arrayList);
+    }
+
+    public final void setDownloadCrossTrafficSpeed(Float value) {
+        this.downloadCrossTrafficSpeed = value;
+    }
+
+    public final void setUploadCrossTrafficSpeed(Float value) {
+        this.uploadCrossTrafficSpeed = value;
+    }
+
+    public final void setDownloadCrossTrafficMb(Float value) {
+        this.downloadCrossTrafficMb = value;
+    }
+
+    public final void setUploadCrossTrafficMb(Float value) {
+        this.uploadCrossTrafficMb = value;
+    }
+
+    public final void setCrossTrafficStatsErrors(String value) {
+        this.crossTrafficStatsErrors = value;
+    }
+
+    public final void setDownloadThreadsUsed(int value) {
+        this.downloadThreadsUsed = value;
+    }
+
+    public final void setUploadThreadsUsed(int value) {
+        this.uploadThreadsUsed = value;
+    }
+
+    public final void setTestOptions(TestOptions value) {
+        this.testOptions = value;
+    }
+
+    public final void setDownloadThreadSamples(ArrayList arrayList) {
+        this.downloadThreadSamples = new ArrayList(arrayList);
+    }
+
+    public final void setUploadThreadSamples(ArrayList arrayList) {
+        this.uploadThreadSamples = new ArrayList(arrayList);
+    }
+
+    public final void setDeviceInfo(String value) {
+        this.deviceInfo = value;
+    }
+
+    public final void setOperatorName(String value) {
+        this.operatorName = value;
+    }
+
+    public final void setCityName(String value) {
+        this.cityName = value;
+    }
+
+    public final void setSubscriptionSummaries(ArrayList arrayList) {
+        this.subscriptionSummaries = new ArrayList(arrayList);
     }
 }

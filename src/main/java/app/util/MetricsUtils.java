@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -19,13 +20,18 @@ import androidx.work.WorkManager;
 
 import app.log.AppLog;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The SDK's shared helpers: network-type classes, Wi-Fi and charging state, the in-app state
@@ -282,7 +288,7 @@ public final class MetricsUtils {
         if (Double.isNaN(value) || Double.isInfinite(value)) {
             return value;
         }
-        return new BigDecimal(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(places, RoundingMode.HALF_UP).doubleValue();
     }
 
     public static void sleep(long ms) {
@@ -295,5 +301,111 @@ public final class MetricsUtils {
 
     public static void pause(long ms) {
         sleep(ms);
+    }
+
+    /** True while a speed test transfers data. */
+    public static volatile boolean testRunning;
+
+    public static void setTestRunning(Context context, boolean running) {
+        testRunning = running;
+    }
+
+    public static Float roundFloat(int places, float value) {
+        return (float) round(value, places);
+    }
+
+    /**
+     * Drops the outliers of a list of interval speeds (Tukey's fences: beyond 1.5 interquartile
+     * ranges from the quartiles), keeping order, so a stalled or bursting interval does not move
+     * the mean. Fewer than four samples are kept as they are.
+     */
+    public static ArrayList filterSamples(ArrayList<Long> samples) {
+        if (samples.size() < 4) {
+            return new ArrayList(samples);
+        }
+        ArrayList<Long> sorted = new ArrayList<Long>(samples);
+        Collections.sort(sorted);
+        double q1 = quartile(sorted, 0.25);
+        double q3 = quartile(sorted, 0.75);
+        double fence = 1.5 * (q3 - q1);
+        ArrayList kept = new ArrayList();
+        for (Long sample : samples) {
+            if (sample >= q1 - fence && sample <= q3 + fence) {
+                kept.add(sample);
+            }
+        }
+        return kept;
+    }
+
+    private static double quartile(ArrayList<Long> sorted, double fraction) {
+        double position = fraction * (sorted.size() - 1);
+        int below = (int) Math.floor(position);
+        int above = (int) Math.ceil(position);
+        return sorted.get(below) + (sorted.get(above) - sorted.get(below)) * (position - below);
+    }
+
+    /** The standard deviation as a percentage of the mean; 0 for no samples or a zero mean. */
+    public static double percentDeviation(ArrayList<Double> samples) {
+        if (samples.isEmpty()) {
+            return 0.0d;
+        }
+        double sum = 0.0d;
+        for (Double sample : samples) {
+            sum += sample;
+        }
+        double mean = sum / samples.size();
+        if (mean == 0.0d) {
+            return 0.0d;
+        }
+        double squares = 0.0d;
+        for (Double sample : samples) {
+            squares += (sample - mean) * (sample - mean);
+        }
+        return Math.sqrt(squares / samples.size()) * 100.0d / Math.abs(mean);
+    }
+
+    /** One transfer thread on a 2G data connection, where parallel requests only compete. */
+    public static boolean useSingleThread(Context context, TelephonyManager telephonyManager) {
+        if (isWifiConnected(context) || telephonyManager == null) {
+            return false;
+        }
+        try {
+            switch (telephonyManager.getDataNetworkType()) {
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
+                case TelephonyManager.NETWORK_TYPE_GSM:
+                    return true;
+                default:
+                    return false;
+            }
+        } catch (SecurityException e) {
+            return false;
+        }
+    }
+
+    /** "WIFI", "MOBILE" or "NONE". */
+    public static String getActiveConnection(Context context, TelephonyManager telephonyManager) {
+        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = manager == null ? null : manager.getNetworkCapabilities(manager.getActiveNetwork());
+        if (capabilities == null) {
+            return "NONE";
+        }
+        return capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) ? "WIFI" : "MOBILE";
+    }
+
+    public static JSONObject mapToJson(HashMap map) throws JSONException {
+        JSONObject json = new JSONObject();
+        for (Object entry : map.entrySet()) {
+            json.put(String.valueOf(((Map.Entry) entry).getKey()), ((Map.Entry) entry).getValue());
+        }
+        return json;
+    }
+
+    /** The host app asked for the SDK's payloads in its state broadcasts ("SDK_DATA_LOGGING"). */
+    public static boolean isDataLoggingEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext()).getBoolean("SDK_DATA_LOGGING", false);
     }
 }

@@ -57,6 +57,11 @@ public final class DownloadThread extends Thread
     public final void run()
     {
         InputStream stream = null;
+        // Each request that ends without a stop request is followed by a new one in this loop.
+        boolean repeat;
+        do
+        {
+        repeat = false;
         try
         {
             AppLog.logFormat("run:Start:%d:%s", threadId, url);
@@ -118,8 +123,8 @@ public final class DownloadThread extends Thread
                 connection.disconnect();
             }
             
-            // A stream that ended without a stop request starts a new request on the same thread.
-            // Each repeat nests one call deeper, and threadId -1 never repeats.
+            // A stream that ended without a stop request starts a new request on the same thread;
+            // threadId -1 never repeats.
             if(!stopped)
             {
                 if(threadId == -1)
@@ -131,17 +136,19 @@ public final class DownloadThread extends Thread
                 url = url.substring(0, retryIndex);
                 url = url + "&retry=" + UUID.randomUUID().toString();
                 AppLog.logFormat("!!! run RECURSIVE CALL %d|%s", threadId, url);
-                run();
+                repeat = true;
             }
         }
         catch(Exception e)
         {
             AppLog.logExceptionFormat(e, "run:%d", threadId);
         }
+        }
+        while(repeat);
         
         AppLog.logFormat("run:Stop:%d:%s", threadId, url);
         AppLog.log("DownloadWorkerThread STOP -> " + Thread.currentThread().getName() + " " + android.os.Process.myTid());
-        // Set once per frame on the way out, whether the transfer ended by stop or by error.
+        // Set once on the way out, whether the transfer ended by stop or by error.
         finished = true;
     }
 }

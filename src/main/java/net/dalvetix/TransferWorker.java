@@ -6,14 +6,14 @@ package net.dalvetix;
 public interface TransferWorker
 {
     void start();
-    void abort();
+    void stopTransfer();
 
     boolean isFinished();
-    boolean isConnected();
+    boolean isReady();
 
-    long getBytesTransferred();
+    long getTransferredBytes();
 
     Thread.State getState();
 
-    void beginUpload();
+    void startTransfer();
 }

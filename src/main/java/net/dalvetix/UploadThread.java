@@ -96,19 +96,19 @@ public final class UploadThread extends Thread implements TransferWorker
     }
 
     @Override
-    public final void beginUpload()
+    public final void startTransfer()
     {
         startSignal = true;
     }
 
     @Override
-    public final boolean isConnected()
+    public final boolean isReady()
     {
         return connected;
     }
 
     @Override
-    public final void abort()
+    public final void stopTransfer()
     {
         stopped = Boolean.TRUE;
     }
@@ -125,6 +125,11 @@ public final class UploadThread extends Thread implements TransferWorker
      */
     public final void runContentLengthUpload()
     {
+        // Each request that is not stopped is followed by a new one in this loop.
+        boolean repeat;
+        do
+        {
+        repeat = false;
         int bytesWritten = 0;
         try
         {
@@ -242,16 +247,16 @@ public final class UploadThread extends Thread implements TransferWorker
                 url = appendRetryToken(url);
                 AppLog.logFormat("UploadWorkerThread:: !!! run RECURSIVE CALL %d|%s", threadId, url);
                 connection.disconnect();
-                runContentLengthUpload();
-                // The return keeps outer frames from logging Stop and setting finished a second
-                // time.
-                return;
+                repeat = true;
+                continue;
             }
         }
         catch(Exception e)
         {
             AppLog.logException(e);
         }
+        }
+        while(repeat);
         AppLog.logFormat("UploadWorkerThread::Stop:%d:%s", threadId, url);
         finished = true;
     }
@@ -270,7 +275,7 @@ public final class UploadThread extends Thread implements TransferWorker
     }
 
     @Override
-    public final long getBytesTransferred()
+    public final long getTransferredBytes()
     {
         return bytesUploaded;
     }

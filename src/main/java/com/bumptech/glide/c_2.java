@@ -1,5 +1,9 @@
 package com.bumptech.glide;
 
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
 import app.validation.WcdmaRangeValidator;
 
 /**
@@ -17,5 +21,15 @@ public final class c_2 {
     // WCDMA RSCP dBm, null when out of range.
     public static Integer e(int rscp) {
         return WcdmaRangeValidator.validRscp(rscp);
+    }
+
+    /** The Wi-Fi link speed in Mbps; null without Wi-Fi or while it is unknown. */
+    public static Integer o(Context context) {
+        WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = manager == null ? null : manager.getConnectionInfo();
+        if (info == null || info.getLinkSpeed() <= 0) {
+            return null;
+        }
+        return info.getLinkSpeed();
     }
 }

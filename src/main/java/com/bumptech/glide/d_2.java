@@ -1,0 +1,38 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The SDK's app and Wi-Fi details for its logs (the package name is the build's, not Glide's).
+ */
+public final class d_2 {
+    /** The app's version name, or "" when the package manager has none. */
+    public static String l(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /** Adds the Wi-Fi link the device is on ("Wifi": frequency, link speed, RSSI), if any. */
+    public static void c(Context context, JSONObject log) throws JSONException {
+        Integer linkSpeed = c_2.o(context);
+        if (linkSpeed == null) {
+            return;
+        }
+        WifiInfo info = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        JSONObject wifi = new JSONObject();
+        wifi.put("Frequency", info.getFrequency());
+        wifi.put("LinkSpeed", linkSpeed);
+        wifi.put("RSSI", info.getRssi());
+        log.put("Wifi", wifi);
+    }
+}
