@@ -82,11 +82,11 @@ public class DataBinderMapperImpl extends BindingMapper {
                     if ("layout/activity_ping_0".equals(tag)) {
                         Object[] pingViews = LayoutBinding.mapBindings(view, 13, ProfileFormBinding.viewIds);
                         ProfileFormBinding profileFormBinding = new ProfileFormBinding(view, (TemplateView) pingViews[6], (RelativeLayout) pingViews[7], (TextView) pingViews[5], (AppCompatButton) pingViews[10], (TextInputEditText) pingViews[9], (ImageButton) pingViews[2], (ImageView) pingViews[3], (RelativeLayout) pingViews[0], (ScrollView) pingViews[11], (TextView) pingViews[12]);
-                        profileFormBinding.dirtyFlags = -1;
+                        profileFormBinding.mDirtyFlags = -1;
                         profileFormBinding.rootView.setTag(null);
                         view.setTag(R.id.dataBinding, profileFormBinding);
                         synchronized (profileFormBinding) {
-                            profileFormBinding.dirtyFlags = 1;
+                            profileFormBinding.mDirtyFlags = 1;
                         }
                         profileFormBinding.requestRebind();
                         return profileFormBinding;
@@ -106,11 +106,11 @@ public class DataBinderMapperImpl extends BindingMapper {
                     if ("layout/activity_speedtest_result_0".equals(tag)) {
                         Object[] resultViews = LayoutBinding.mapBindings(view, 13, NativeAdTextBinding.viewIds);
                         NativeAdTextBinding nativeAdTextBinding = new NativeAdTextBinding(view, (TemplateView) resultViews[10], (RelativeLayout) resultViews[11], (TextView) resultViews[9], (ImageButton) resultViews[2], (MaterialTextView) resultViews[6], (MaterialTextView) resultViews[5], (MaterialTextView) resultViews[4], (MaterialTextView) resultViews[7], (TextView) resultViews[12]);
-                        nativeAdTextBinding.dirtyFlags = -1;
+                        nativeAdTextBinding.mDirtyFlags = -1;
                         ((ConstraintLayout) resultViews[0]).setTag(null);
                         nativeAdTextBinding.setRootTag(view);
                         synchronized (nativeAdTextBinding) {
-                            nativeAdTextBinding.dirtyFlags = 1;
+                            nativeAdTextBinding.mDirtyFlags = 1;
                         }
                         nativeAdTextBinding.requestRebind();
                         return nativeAdTextBinding;
@@ -120,11 +120,11 @@ public class DataBinderMapperImpl extends BindingMapper {
                     if ("layout/activity_splash_0".equals(tag)) {
                         Object[] splashViews = LayoutBinding.mapBindings(view, 5, ProgressButtonItemBinding.viewIds);
                         ProgressButtonItemBinding progressButtonItemBinding = new ProgressButtonItemBinding(view, (AppCompatButton) splashViews[2], (ProgressBar) splashViews[1]);
-                        progressButtonItemBinding.dirtyFlags = -1;
+                        progressButtonItemBinding.mDirtyFlags = -1;
                         ((ConstraintLayout) splashViews[0]).setTag(null);
                         progressButtonItemBinding.setRootTag(view);
                         synchronized (progressButtonItemBinding) {
-                            progressButtonItemBinding.dirtyFlags = 1;
+                            progressButtonItemBinding.mDirtyFlags = 1;
                         }
                         progressButtonItemBinding.requestRebind();
                         return progressButtonItemBinding;
@@ -134,11 +134,11 @@ public class DataBinderMapperImpl extends BindingMapper {
                     if ("layout/activity_traceroute_0".equals(tag)) {
                         Object[] tracerouteViews = LayoutBinding.mapBindings(view, 13, SignUpFormBinding.viewIds);
                         SignUpFormBinding signUpFormBinding = new SignUpFormBinding(view, (TemplateView) tracerouteViews[6], (RelativeLayout) tracerouteViews[7], (TextView) tracerouteViews[5], (AppCompatButton) tracerouteViews[10], (TextInputEditText) tracerouteViews[9], (ImageButton) tracerouteViews[2], (ImageView) tracerouteViews[3], (RelativeLayout) tracerouteViews[0], (ScrollView) tracerouteViews[11], (TextView) tracerouteViews[12]);
-                        signUpFormBinding.dirtyFlags = -1;
+                        signUpFormBinding.mDirtyFlags = -1;
                         signUpFormBinding.rootView.setTag(null);
                         view.setTag(R.id.dataBinding, signUpFormBinding);
                         synchronized (signUpFormBinding) {
-                            signUpFormBinding.dirtyFlags = 1;
+                            signUpFormBinding.mDirtyFlags = 1;
                         }
                         signUpFormBinding.requestRebind();
                         return signUpFormBinding;
