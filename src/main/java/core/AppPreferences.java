@@ -50,6 +50,10 @@ public final class AppPreferences {
         return prefs.getString(key, defaultValue);
     }
 
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
     public long getWakeUpInterval() {
         return prefs.getLong(WAKE_UP_INTERVAL_KEY, 1800000L);
     }

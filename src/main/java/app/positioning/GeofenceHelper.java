@@ -1,7 +1,5 @@
 package app.positioning;
 
-import M1.TaskExecutor;
-
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -13,31 +11,26 @@ import com.bradania.android.sdk.BroadcastReceivers.GeofenceBroadcastReceiver;
 
 import java.util.ArrayList;
 
-import n1.AreaRunnable;
+import runnables.AreaRunnable;
 
 import u2.GeofenceFailureLogger;
 
 import util.ContextTaskHelper;
 
-import x2.GeofenceTask;
-import x2.TaskExecutors;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import core.AppPreferences;
-import E4.GeofencingOptions;
 
-import b2.ApiClientInfo;
-import b2.ApiClientDefaults;
-import b2.SettingsHolder;
+import com.google.android.gms.location.GeofencingClient;
+import com.google.android.gms.location.Geofence;
 
-import p2.GeofencingClient;
-import p2.Geofence;
-
-import r2.GeofencingRequest;
-import r2.GeofencingConstants;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
 
 import m2.MainAreaSuccessCallback;
 
-import u2.MainAreaFailureLogger;
+import java.util.concurrent.Executor;
 
 import json.GsonParser;
 
@@ -89,7 +82,8 @@ public final class GeofenceHelper {
         StringBuilder radiusMessage = new StringBuilder("Invalid radius: ");
         radiusMessage.append(radius);
         F_2.a(radiusMessage.toString(), validRadius);
-        return new Geofence(requestId, 7, (short) 1, latitude, longitude, radius, -1L, 5000, 180000);
+        return new Geofence.Builder().setRequestId(requestId).setTransitionTypes(7).setCircularRegion(latitude, longitude, radius)
+                .setExpirationDuration(-1L).setNotificationResponsiveness(5000).setLoiteringDelay(180000).build();
     }
 
     /**
@@ -99,7 +93,7 @@ public final class GeofenceHelper {
         ArrayList arrayList = new ArrayList();
         arrayList.add(geofence);
         F_2.a("No geofence has been added to this request.", !arrayList.isEmpty());
-        return new GeofencingRequest(arrayList, 5, "", null);
+        return new GeofencingRequest.Builder().addGeofences(arrayList).setInitialTrigger(5).build();
     }
 
     /**
@@ -109,16 +103,12 @@ public final class GeofenceHelper {
      */
     public final void startGeofencing(Location location) {
         Context context = this.appContext;
-        GeofencingOptions geofencingOptions = GeofencingClient.OPTIONS;
-        ApiClientInfo apiClientInfo = ApiClientDefaults.DEFAULT;
         if (location == null) {
-            int version = GeofencingConstants.VERSION;
-            this.geofencingClient = new GeofencingClient(context, geofencingOptions, apiClientInfo, SettingsHolder.DEFAULT_SETTINGS);
+            this.geofencingClient = LocationServices.getGeofencingClient(context);
             ContextTaskHelper.execute(context, new AreaRunnable(11, this));
             return;
         }
-        int version = GeofencingConstants.VERSION;
-        this.geofencingClient = new GeofencingClient(context, geofencingOptions, apiClientInfo, SettingsHolder.DEFAULT_SETTINGS);
+        this.geofencingClient = LocationServices.getGeofencingClient(context);
         if (getBigTestAreaLocation() == null) {
             AppLog.log("GeofenceHelper::addGeofence: register BIG geofence");
             addBigAreaGeofence(location);
@@ -148,7 +138,7 @@ public final class GeofenceHelper {
         ArrayList arrayList = new ArrayList();
         arrayList.add(createGeofence);
         F_2.a("No geofence has been added to this request.", !arrayList.isEmpty());
-        GeofencingRequest geofencingRequest = new GeofencingRequest(arrayList, 5, "", null);
+        GeofencingRequest geofencingRequest = new GeofencingRequest.Builder().addGeofences(arrayList).setInitialTrigger(5).build();
         PendingIntent pendingIntent = this.pendingIntent;
         // Created once and cached, so BigArea and MainArea deliver to the same PendingIntent.
         // 167772160 is FLAG_UPDATE_CURRENT | FLAG_MUTABLE (0x08000000 | 0x02000000); mutability
@@ -157,9 +147,9 @@ public final class GeofenceHelper {
             pendingIntent = PendingIntent.getBroadcast(this.appContext, 0, new Intent(this.appContext, GeofenceBroadcastReceiver.class), 167772160);
             this.pendingIntent = pendingIntent;
         }
-        GeofenceTask task = geofencingClient.addGeofences(geofencingRequest, pendingIntent);
+        Task task = geofencingClient.addGeofences(geofencingRequest, pendingIntent);
         K1_2 successListener = new K1_2(this, location, false);
-        TaskExecutor executor = TaskExecutors.DEFAULT_EXECUTOR;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         task.addOnSuccessListener(executor, successListener);
         task.addOnFailureListener(executor, new GeofenceFailureLogger(21));
     }
@@ -221,18 +211,18 @@ public final class GeofenceHelper {
             ArrayList arrayList = new ArrayList();
             arrayList.add(createGeofence);
             F_2.a("No geofence has been added to this request.", !arrayList.isEmpty());
-            GeofencingRequest geofencingRequest = new GeofencingRequest(arrayList, 5, "", null);
+            GeofencingRequest geofencingRequest = new GeofencingRequest.Builder().addGeofences(arrayList).setInitialTrigger(5).build();
             PendingIntent pendingIntent = this.pendingIntent;
             if (pendingIntent == null) {
                 pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, GeofenceBroadcastReceiver.class), 167772160);
                 this.pendingIntent = pendingIntent;
             }
-            GeofenceTask task = geofencingClient.addGeofences(geofencingRequest, pendingIntent);
+            Task task = geofencingClient.addGeofences(geofencingRequest, pendingIntent);
             // The callback receives the same, possibly snapped, location that was registered.
             MainAreaSuccessCallback mainAreaSuccessCallback = new MainAreaSuccessCallback(this, location, 23, false);
-            TaskExecutor executor = TaskExecutors.DEFAULT_EXECUTOR;
+            Executor executor = TaskExecutors.MAIN_THREAD;
             task.addOnSuccessListener(executor, mainAreaSuccessCallback);
-            task.addOnFailureListener(executor, new MainAreaFailureLogger(21));
+            task.addOnFailureListener(executor, new GeofenceFailureLogger(21));
         } catch (Exception exception) {
             AppLog.logException(exception);
         }

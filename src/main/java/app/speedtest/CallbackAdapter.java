@@ -74,7 +74,7 @@ public final class CallbackAdapter implements TestListener, LocationCallback, Ne
     public void onTestFinished(boolean forced) {
         AppLog.log("AkamaiTest::TCP test finished!");
         h_2 owner = (h_2) target;
-        h_2.b(owner, (TcpTest) owner.d);
+        h_2.b(owner, (TestSource) owner.d);
     }
 
     // LocationCallback (SpeedTest)

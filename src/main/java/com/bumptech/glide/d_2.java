@@ -8,8 +8,11 @@ import android.net.wifi.WifiManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import uploads.LogWUploader;
+
 /**
- * The SDK's app and Wi-Fi details for its logs (the package name is the build's, not Glide's).
+ * The SDK's app and Wi-Fi details for its logs, and its logC upload (the package name is the
+ * build's, not Glide's).
  */
 public final class d_2 {
     /** The app's version name, or "" when the package manager has none. */
@@ -34,5 +37,10 @@ public final class d_2 {
         wifi.put("LinkSpeed", linkSpeed);
         wifi.put("RSSI", info.getRssi());
         log.put("Wifi", wifi);
+    }
+
+    /** Posts one stored logC log to the log server; true once it took it. */
+    public static boolean d(Context context, String data) {
+        return LogWUploader.post(context, "/logC", data);
     }
 }

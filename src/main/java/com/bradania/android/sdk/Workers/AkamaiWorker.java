@@ -64,16 +64,16 @@ public class AkamaiWorker extends Worker {
 
         // An input value of -1 leaves the key out of the bundle, so a real -1 can never be passed
         // on.
-        if (input.c("sleep") != -1) {
-            params.putInt("sleep", input.c("sleep"));
+        if (input.getInt("sleep", -1) != -1) {
+            params.putInt("sleep", input.getInt("sleep", -1));
         }
 
-        if (input.c("testDuration") != -1) {
-            params.putInt("testDuration", input.c("testDuration"));
+        if (input.getInt("testDuration", -1) != -1) {
+            params.putInt("testDuration", input.getInt("testDuration", -1));
         }
 
-        if (input.c("port") != -1) {
-            params.putInt("port", input.c("port"));
+        if (input.getInt("port", -1) != -1) {
+            params.putInt("port", input.getInt("port", -1));
         }
 
         // Both boolean flags default to true when the input lacks them.
@@ -85,20 +85,20 @@ public class AkamaiWorker extends Worker {
 
         params.putBoolean("routerPing", input.getBoolean("routerPing", true));
 
-        if (input.c("pingCount") != -1) {
-            params.putInt("pingCount", input.c("pingCount"));
+        if (input.getInt("pingCount", -1) != -1) {
+            params.putInt("pingCount", input.getInt("pingCount", -1));
         }
 
-        if (input.c("pingTimeout") != -1) {
-            params.putInt("pingTimeout", input.c("pingTimeout"));
+        if (input.getInt("pingTimeout", -1) != -1) {
+            params.putInt("pingTimeout", input.getInt("pingTimeout", -1));
         }
 
-        if (input.c("pingDeadline") != -1) {
-            params.putInt("pingDeadline", input.c("pingDeadline"));
+        if (input.getInt("pingDeadline", -1) != -1) {
+            params.putInt("pingDeadline", input.getInt("pingDeadline", -1));
         }
 
-        if (input.c("pingSleep") != -1) {
-            params.putInt("pingSleep", input.c("pingSleep"));
+        if (input.getInt("pingSleep", -1) != -1) {
+            params.putInt("pingSleep", input.getInt("pingSleep", -1));
         }
 
         h_2 runAkamaiCommandHelper = new h_2(new WorkerCallback(29, this));

@@ -104,9 +104,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                 Data input = new Data(new HashMap<String, Object>() {{
                     put("IS_FORCE_KEY", true);
                 }});
-                Data.toByteArrayInternal(input);
+                Data.toByteArrayInternalV1(input);
                 OneTimeWorkRequest.Builder passiveWorkerBuilder = new OneTimeWorkRequest.Builder(PassiveWorker.class);
-                passiveWorkerBuilder.c.e = input;
+                passiveWorkerBuilder.setInputData(input);
                 OneTimeWorkRequest passiveWorkerRequest = passiveWorkerBuilder
                         .addTag("PASSIVE_WORKER_ONE_TIME")
                         .build();

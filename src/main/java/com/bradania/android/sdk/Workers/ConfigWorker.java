@@ -87,11 +87,11 @@ public class ConfigWorker extends Worker {
                     put("IS_FORCE_KEY", true);
                     put("LOCATION_KEY", locationStr);
                 }});
-                Data.toByteArrayInternal(input);
+                Data.toByteArrayInternalV1(input);
 
                 OneTimeWorkRequest.Builder passiveWorkerBuilder = new OneTimeWorkRequest.Builder(PassiveWorker.class)
                         .addTag("PASSIVE_WORKER_ONE_TIME");
-                passiveWorkerBuilder.c.e = input;
+                passiveWorkerBuilder.setInputData(input);
                 OneTimeWorkRequest passiveWorkerRequest = passiveWorkerBuilder.build();
                 WorkScheduler.getInstance(getApplicationContext()).cancelAllWorkByTag("PASSIVE_WORKER_ONE_TIME");
                 WorkScheduler.getInstance(getApplicationContext()).enqueueUniqueWork("PASSIVE_WORKER_ONE_TIME", passiveWorkerRequest);
@@ -108,7 +108,7 @@ public class ConfigWorker extends Worker {
             if (!passiveStarted) return;
 
             // In aggressive location mode, passive collection is left running.
-            if (PmModeHelper.getInstance().getMode(getApplicationContext()).isAggressiveLocationRequest) {
+            if (PmModeHelper.getInstance().getMode(getApplicationContext()).aggressiveLocationRequest) {
                 AppLog.log("! ConfigWorker::finishPassiveService(): isAggressiveLocationRequest == true. PM collect not enough data. No need switch it off");
                 return;
             }
@@ -160,7 +160,7 @@ public class ConfigWorker extends Worker {
             AppLog.logException(e);
         }
 
-        new GeofenceHelper(getApplicationContext()).setLocation(loc);
+        new GeofenceHelper(getApplicationContext()).startGeofencing(loc);
 
         // doWork never joins this thread; it waits only on the flags.
         Thread t = new Thread(new NrStateHolder(this, config, loc, 19));
@@ -183,7 +183,7 @@ public class ConfigWorker extends Worker {
                 return Result.success();
             }
 
-            if (PermissionsManager.getInstance(getApplicationContext()).testsWithWifiOnly && !MetricsUtils.isWifiConnected(getApplicationContext())) {
+            if (PermissionsManager.getInstance(getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(getApplicationContext())) {
                 AppLog.log("ConfigWorker::doWork():ProbeConfig - TestsWithWifiConnectionOnly");
                 return Result.success();
             }

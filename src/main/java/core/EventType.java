@@ -1,0 +1,10 @@
+package core;
+
+/**
+ * The SDK events that the workers track.
+ */
+public enum EventType {
+    ALARM_RECEIVER_START,
+    BACKUP_WORKER_START,
+    CONFIG_WORKER_START
+}

@@ -1,0 +1,16 @@
+package issues;
+
+import android.content.Context;
+
+import uploads.LogWUploader;
+
+/**
+ * Sends a stored connection-issue log (kind 0) to the log server.
+ */
+public final class ConnectionIssueSender {
+    public Context context;
+
+    public boolean send(int kind, String data) {
+        return LogWUploader.post(context, "/logConnectionIssue", data);
+    }
+}

@@ -1,0 +1,8 @@
+// Thin adapter: the first commit's name for Play services' Preconditions.checkArgument, message first.
+package com.google.android.gms.common.internal;
+
+public final class F_2 {
+    public static void a(String message, boolean ok) {
+        Preconditions.checkArgument(ok, message);
+    }
+}
