@@ -4,7 +4,7 @@
 // answer 200, a body that is no JSON object or array 400; GET returns what each kept) and the Akamai TCP/UDP
 // echo peer: a packet whose 8-byte little-endian header is [int id]["NQ"][short size], then size
 // bytes, is answered with the same id, "NA", the same size and size zero bytes; any other packet
-// gets no answer (a TCP connection is closed).
+// gets no answer (a TCP connection is closed). SpeedTestServer.main starts it on its HTTP server.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -207,16 +207,5 @@ public final class SdkServer implements HttpHandler {
                 // closed
             }
         }
-    }
-
-    /**
-     * Runs the SDK's servers alone: args are the HTTP port and the echo port (8090, 9090).
-     */
-    public static void main(String[] args) throws IOException {
-        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
-        SdkServer server = start(http, args.length > 1 ? Integer.parseInt(args[1]) : 9090);
-        http.start();
-        System.out.println("SDK servers: http://127.0.0.1:" + httpPort + " (config, uploads), echo 127.0.0.1:" + server.echoPort());
     }
 }

@@ -3,6 +3,11 @@ package app.speedtest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
@@ -54,6 +59,10 @@ public class EchoTestTest {
     }
 
     private static PingTest noPing() {
+        // On Wi-Fi with this machine as the gateway; the ping itself is off.
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F;
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         Bundle params = new Bundle();
         params.putBoolean("routerPing", false);
         return new PingTest(RuntimeEnvironment.getApplication(), params);
