@@ -180,7 +180,7 @@ public final class NetworkMetricsTask implements Runnable {
    /**
     * Each sample falls into one of four counters per network type group: idle or in a call,
     * crossed with data connected (2) or not. For example, type 13, idle, with data state 2 raises
-    * g6OkFail.
+    * dataLte.
     */
    private void updateDominanceCounters() {
       // -1 means no sample has been taken yet. The first run stamps the start of the collection
@@ -220,110 +220,110 @@ public final class NetworkMetricsTask implements Runnable {
             // that matches no group can raise only the Wi-Fi counters.
             if(dataState != Integer.MAX_VALUE && networkType != Integer.MAX_VALUE && callState != Integer.MAX_VALUE) {
                if((networkType == 16 || networkType == 1 || networkType == 2) && callState == 0 && dataState != 2) {
-                  ++stats.g1Ok;
+                  ++stats.idleGsm;
                }
 
                if((networkType == 16 || networkType == 1 || networkType == 2) && callState != 0 && dataState != 2) {
-                  ++stats.g1Alt;
+                  ++stats.voiceGsm;
                }
 
                if((networkType == 16 || networkType == 1 || networkType == 2) && callState == 0 && dataState == 2) {
-                  ++stats.g1OkFail;
+                  ++stats.dataGsm;
                }
 
                if((networkType == 16 || networkType == 1 || networkType == 2) && callState != 0 && dataState == 2) {
-                  ++stats.g1AltFail;
+                  ++stats.voiceAndDataGsm;
                }
 
                if(networkType == 3 && callState == 0 && dataState != 2) {
-                  ++stats.g2Ok;
+                  ++stats.idle3g;
                }
 
                if(networkType == 3 && callState != 0 && dataState != 2) {
-                  ++stats.g2Alt;
+                  ++stats.voice3g;
                }
 
                if(networkType == 3 && callState == 0 && dataState == 2) {
-                  ++stats.g2OkFail;
+                  ++stats.data3g;
                }
 
                if(networkType == 3 && callState != 0 && dataState == 2) {
-                  ++stats.g2AltFail;
+                  ++stats.voiceAndData3g;
                }
 
                if(MetricsUtils.isFiveG(networkType) && callState == 0 && dataState != 2) {
-                  ++stats.g3Ok;
+                  ++stats.idle5g;
                }
 
                if(MetricsUtils.isFiveG(networkType) && callState != 0 && dataState != 2) {
-                  ++stats.g3Alt;
+                  ++stats.voice5g;
                }
 
                if(MetricsUtils.isFiveG(networkType) && callState == 0 && dataState == 2) {
-                  ++stats.g3OkFail;
+                  ++stats.data5g;
                }
 
                if(MetricsUtils.isFiveG(networkType) && callState != 0 && dataState == 2) {
-                  ++stats.g3AltFail;
+                  ++stats.voiceAndData5g;
                }
 
                if((networkType == 8 || networkType == 9 || networkType == 10) && callState == 0 && dataState != 2) {
-                  ++stats.g4Ok;
+                  ++stats.idleHspa;
                }
 
                if((networkType == 8 || networkType == 9 || networkType == 10) && callState != 0 && dataState != 2) {
-                  ++stats.g4Alt;
+                  ++stats.voiceHspa;
                }
 
                if((networkType == 8 || networkType == 9 || networkType == 10) && callState == 0 && dataState == 2) {
-                  ++stats.g4OkFail;
+                  ++stats.dataHspa;
                }
 
                if((networkType == 8 || networkType == 9 || networkType == 10) && callState != 0 && dataState == 2) {
-                  ++stats.g4AltFail;
+                  ++stats.voiceAndDataHspa;
                }
 
                if(networkType == 15 && callState == 0 && dataState != 2) {
-                  ++stats.g5Ok;
+                  ++stats.idleHspap;
                }
 
                if(networkType == 15 && callState != 0 && dataState != 2) {
-                  ++stats.g5Alt;
+                  ++stats.voiceHspap;
                }
 
                if(networkType == 15 && callState == 0 && dataState == 2) {
-                  ++stats.g5OkFail;
+                  ++stats.dataHspap;
                }
 
                if(networkType == 15 && callState != 0 && dataState == 2) {
-                  ++stats.g5AltFail;
+                  ++stats.voiceAndDataHspap;
                }
 
                if(networkType == 13 && callState == 0 && dataState != 2) {
-                  ++stats.g6Ok;
+                  ++stats.idleLte;
                }
 
                if(networkType == 13 && callState != 0 && dataState != 2) {
-                  ++stats.g6Alt;
+                  ++stats.voiceLte;
                }
 
                if(networkType == 13 && callState == 0 && dataState == 2) {
-                  ++stats.g6OkFail;
+                  ++stats.dataLte;
                }
 
                if(networkType == 13 && callState != 0 && dataState == 2) {
-                  ++stats.g6AltFail;
+                  ++stats.voiceAndDataLte;
                }
 
                // The Wi-Fi counters ignore the network type and only cover idle samples, so the
                // same sample can also raise a cellular counter. For example, type 13, idle, data
-               // state 2 with Wi-Fi up raises both g6OkFail and g7OkFail.
+               // state 2 with Wi-Fi up raises both dataLte and dataWifi.
                if(MetricsUtils.isWifiConnected((Context)((NetworkModule)this.target).context) && callState == 0 && dataState != 2) {
-                  ++stats.g7Ok;
+                  ++stats.idleWifi;
                }
 
                if(MetricsUtils.isWifiConnected((Context)((NetworkModule)this.target).context) && callState == 0 && dataState == 2) {
-                  ++stats.g7OkFail;
+                  ++stats.dataWifi;
                }
             } else {
                AppLog.log("@ DominatingNetworksModule:: DS, NT, CS - UNAVAILABLE");
@@ -350,23 +350,23 @@ public final class NetworkMetricsTask implements Runnable {
             PacketTrafficStats stats = (PacketTrafficStats)((NetworkModule)this.target).statesBySubId.get(state.subscriptionId);
             int dataState = state.dataState;
             if(dataState == 2) {
-               ++stats.connectedCount;
+               ++stats.psConnected;
             }
 
             if(dataState == 1) {
-               ++stats.connectingCount;
+               ++stats.psConnecting;
             }
 
             if(dataState == 0) {
-               ++stats.disconnectedCount;
+               ++stats.psDisconnected;
             }
 
             if(dataState == 3) {
-               ++stats.suspendedCount;
+               ++stats.psSuspended;
             }
 
             if(dataState == -1) {
-               ++stats.unknownCount;
+               ++stats.psUnknown;
             }
 
             // Speeds are bucketed only on samples where data is connected.
@@ -382,13 +382,13 @@ public final class NetworkMetricsTask implements Runnable {
                // example, 4.2 counts as medium.
                if(downloadSpeed >= 0.0) {
                   if(downloadSpeed >= 5.0) {
-                     ++stats.downloadHigh;
+                     ++stats.dlExcellent;
                   } else if(downloadSpeed >= 3.0) {
-                     ++stats.downloadMedium;
+                     ++stats.dlGood;
                   } else if(downloadSpeed >= 1.0) {
-                     ++stats.downloadLow;
+                     ++stats.dlModerate;
                   } else {
-                     ++stats.downloadPoor;
+                     ++stats.dlPoor;
                   }
                }
 
@@ -400,13 +400,13 @@ public final class NetworkMetricsTask implements Runnable {
 
                if(uploadSpeed >= 0.0) {
                   if(uploadSpeed >= 5.0) {
-                     ++stats.uploadHigh;
+                     ++stats.ulExcellent;
                   } else if(uploadSpeed >= 3.0) {
-                     ++stats.uploadMedium;
+                     ++stats.ulGood;
                   } else if(uploadSpeed >= 1.0) {
-                     ++stats.uploadLow;
+                     ++stats.ulModerate;
                   } else {
-                     ++stats.uploadPoor;
+                     ++stats.ulPoor;
                   }
                }
             }
@@ -435,7 +435,7 @@ public final class NetworkMetricsTask implements Runnable {
             // A null or empty cell list is logged and leaves the counts unchanged. The counts
             // entry is still created above.
             if(cellInfoList != null && !cellInfoList.isEmpty()) {
-               ServiceModule.countCells(cellInfoList, counts.counts);
+               ServiceModule.countCellsAboveThreshold(cellInfoList, counts.counts);
             } else {
                AppLog.log("@ PoorDominanceModule:: cellInfoList.isEmpty()");
             }
@@ -666,18 +666,18 @@ public final class NetworkMetricsTask implements Runnable {
 
                Integer level = null;
                Integer lastEntry;
-               // The level is the last entry of cellIdList. A null or empty list leaves it
+               // The level is the last entry of gsmBerList. A null or empty list leaves it
                // unavailable.
-               if(cell.cellIdList != null && !cell.cellIdList.isEmpty()) {
-                  ArrayList entries = cell.cellIdList;
+               if(cell.gsmBerList != null && !cell.gsmBerList.isEmpty()) {
+                  ArrayList entries = cell.gsmBerList;
                   lastEntry = (Integer)entries.get(entries.size() - 1);
                } else {
                   lastEntry = null;
                }
 
                if(lastEntry != null) {
-                  if(cell.cellIdList != null && !cell.cellIdList.isEmpty()) {
-                     ArrayList entries = cell.cellIdList;
+                  if(cell.gsmBerList != null && !cell.gsmBerList.isEmpty()) {
+                     ArrayList entries = cell.gsmBerList;
                      level = (Integer)entries.get(entries.size() - 1);
                   }
 
@@ -692,8 +692,8 @@ public final class NetworkMetricsTask implements Runnable {
                   stats.signalSecondary = cell.getLteRsrp();
                }
 
-               if(cell.getLteRssnr() != null) {
-                  stats.signalPrimary = cell.getLteRssnr();
+               if(cell.getLteRsrq() != null) {
+                  stats.signalPrimary = cell.getLteRsrq();
                }
             } else {
                stats.rssiValue = state.lGsmRssiRaw;
@@ -1173,18 +1173,18 @@ public final class NetworkMetricsTask implements Runnable {
                   // A serving cell below its technology's threshold adds a timestamp to that
                   // technology's list, and only one branch applies per radio type. For example, an
                   // Lte cell with RSRP -115 is added to deletedRows.
-                  if(cell.radioType.contentEquals("Gsm") && cell.getGsmRssi() != null && cell.getGsmRssi().intValue() < -101) {
+                  if(cell.cellType.contentEquals("Gsm") && cell.getGsmRssi() != null && cell.getGsmRssi().intValue() < -101) {
                      counters.insertedRows.add(Long.valueOf(System.currentTimeMillis()));
-                  } else if(cell.radioType.contentEquals("Wcdma") && cell.getWcdmaRscp() != null && cell.getWcdmaRscp().intValue() < -110) {
+                  } else if(cell.cellType.contentEquals("Wcdma") && cell.getWcdmaRscp() != null && cell.getWcdmaRscp().intValue() < -110) {
                      counters.updatedRows.add(Long.valueOf(System.currentTimeMillis()));
-                  } else if(cell.radioType.contentEquals("Lte") && (cell.getLteRsrp() != null && cell.getLteRsrp().intValue() < -114 || cell.getLteRssnr() != null && cell.getLteRssnr().intValue() < -17)) {
+                  } else if(cell.cellType.contentEquals("Lte") && (cell.getLteRsrp() != null && cell.getLteRsrp().intValue() < -114 || cell.getLteRssnr() != null && cell.getLteRssnr().intValue() < -17)) {
                      counters.deletedRows.add(Long.valueOf(System.currentTimeMillis()));
-                  } else if(cell.radioType.contentEquals("Nr") && (cell.getNrRsrp() != null && cell.getNrRsrp().intValue() < -114 || cell.getNrSinr() != null && cell.getNrSinr().intValue() < -17)) {
+                  } else if(cell.cellType.contentEquals("Nr") && (cell.getNrRsrp() != null && cell.getNrRsrp().intValue() < -114 || cell.getNrSinr() != null && cell.getNrSinr().intValue() < -17)) {
                      counters.failedRows.add(Long.valueOf(System.currentTimeMillis()));
                   }
 
                   // This runs after every serving-cell sample, even when no timestamp was added.
-                  ServiceModule.trimSamples((ServiceModule)this.target, counters);
+                  ServiceModule.pruneOldSamples((ServiceModule)this.target, counters);
                }
 
                // firstTimestamp follows the latest idle sample, so the check below is true only
@@ -1197,19 +1197,19 @@ public final class NetworkMetricsTask implements Runnable {
                   // GSM counts on a recent outage or on poor coverage alone. The other
                   // technologies count on an outage within 6000 ms, or on poor coverage together
                   // with inactive data.
-                  if(MetricsUtils.isGsm(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.isPoorCoverage((ServiceModule)this.target, "Gsm", counters))) {
+                  if(MetricsUtils.isGsm(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Gsm", counters))) {
                      ++counters.insertCount;
                   }
 
-                  if(MetricsUtils.isWcdma(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.isPoorCoverage((ServiceModule)this.target, "Wcdma", counters) && dataInactive)) {
+                  if(MetricsUtils.isWcdma(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Wcdma", counters) && dataInactive)) {
                      ++counters.updateCount;
                   }
 
-                  if(MetricsUtils.isLte(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.isPoorCoverage((ServiceModule)this.target, "Lte", counters) && dataInactive)) {
+                  if(MetricsUtils.isLte(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Lte", counters) && dataInactive)) {
                      ++counters.deleteCount;
                   }
 
-                  if(MetricsUtils.isFiveG(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.isPoorCoverage((ServiceModule)this.target, "Nr", counters) && dataInactive)) {
+                  if(MetricsUtils.isFiveG(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Nr", counters) && dataInactive)) {
                      ++counters.errorCount;
                   }
                }
@@ -1233,10 +1233,10 @@ public final class NetworkMetricsTask implements Runnable {
                ErrorCounters counters = (ErrorCounters)((ServiceModule)this.target).subIdStats.get(state.subscriptionId);
                int serviceState = state.lServiceState;
                if(serviceState != Integer.MAX_VALUE) {
-                  // callCount counts entries into state 1, not the samples spent in it. lastPSC is
+                  // outOfServStateCount counts entries into state 1, not the samples spent in it. lastPSC is
                   // updated only when a reading is present.
                   if(counters.lastPSC != serviceState && serviceState == 1) {
-                     ++counters.callCount;
+                     ++counters.outOfServStateCount;
                   }
 
                   // Values other than 0 to 3 fall through every branch and count nothing.
@@ -1244,16 +1244,16 @@ public final class NetworkMetricsTask implements Runnable {
                      if(serviceState != 1) {
                         if(serviceState != 2) {
                            if(serviceState == 3) {
-                              ++counters.dbCount;
+                              ++counters.powerOffStateTime;
                            }
                         } else {
-                           ++counters.networkCount;
+                           ++counters.emergOnlyStateTime;
                         }
                      } else {
-                        ++counters.messageCount;
+                        ++counters.outOfServStateTime;
                      }
                   } else {
-                     ++counters.fileCount;
+                     ++counters.inServStateTime;
                   }
 
                   counters.lastPSC = serviceState;
@@ -1276,14 +1276,14 @@ public final class NetworkMetricsTask implements Runnable {
             for(PhoneState state : (PhoneState[])this.payload) {
                if(!((ServiceModule)this.target).subIdStats.containsKey(state.subscriptionId) || ((ServiceModule)this.target).subIdStats.get(state.subscriptionId) == null) {
                   MobilityStats newStats = new MobilityStats();
-                  newStats.minLevel = Integer.MAX_VALUE;
-                  newStats.lastCellId = -1;
-                  newStats.lastAreaCode = -1;
+                  newStats.prevChNumber = Integer.MAX_VALUE;
+                  newStats.prevCellId = -1;
+                  newStats.prevNetworkType = -1;
                   ((ServiceModule)this.target).subIdStats.put(state.subscriptionId, newStats);
                }
 
                MobilityStats stats = (MobilityStats)((ServiceModule)this.target).subIdStats.get(state.subscriptionId);
-               ServiceModule.updateMobility((ServiceModule)this.target, stats, state);
+               ServiceModule.updateMobilityCounters((ServiceModule)this.target, stats, state);
             }
          } catch (Exception e) {
             AppLog.logException(e);
@@ -1299,13 +1299,13 @@ public final class NetworkMetricsTask implements Runnable {
             for(PhoneState state : (PhoneState[])this.payload) {
                if(!((NetworkModule)this.target).statesBySubId.containsKey(state.subscriptionId) || ((NetworkModule)this.target).statesBySubId.get(state.subscriptionId) == null) {
                   JsonPayload newPayload = new JsonPayload();
-                  newPayload.json = new JSONObject();
-                  newPayload.items = new ArrayList();
+                  newPayload.payload = new JSONObject();
+                  newPayload.entries = new ArrayList();
                   ((NetworkModule)this.target).statesBySubId.put(state.subscriptionId, newPayload);
                }
 
                NetworkModule module = (NetworkModule)this.target;
-               NetworkModule.updateState(module, (JsonPayload)module.statesBySubId.get(state.subscriptionId), state);
+               NetworkModule.collectNeighbors(module, (JsonPayload)module.statesBySubId.get(state.subscriptionId), state);
             }
          } catch (Exception e) {
             AppLog.logException(e);

@@ -370,33 +370,33 @@ public final class PhoneState {
             newServing.mccString = otherServing.mccString;
             newServing.mncString = otherServing.mncString;
             newServing.operatorName = otherServing.operatorName;
-            // Every list0..list24 on the source must be non-null. A null one throws from the
+            // Every signal list on the source must be non-null. A null one throws from the
             // ArrayList constructor, and nothing in this method catches it.
-            newServing.list0 = new ArrayList(otherServing.list0);
-            newServing.list1 = new ArrayList(otherServing.list1);
-            newServing.list2 = new ArrayList(otherServing.list2);
-            newServing.list3 = new ArrayList(otherServing.list3);
-            newServing.list4 = new ArrayList(otherServing.list4);
-            newServing.list5 = new ArrayList(otherServing.list5);
-            newServing.list6 = new ArrayList(otherServing.list6);
-            newServing.list7 = new ArrayList(otherServing.list7);
-            newServing.list8 = new ArrayList(otherServing.list8);
-            newServing.list9 = new ArrayList(otherServing.list9);
-            newServing.list10 = new ArrayList(otherServing.list10);
-            newServing.list11 = new ArrayList(otherServing.list11);
-            newServing.list12 = new ArrayList(otherServing.list12);
-            newServing.list13 = new ArrayList(otherServing.list13);
-            newServing.list14 = new ArrayList(otherServing.list14);
-            newServing.list15 = new ArrayList(otherServing.list15);
-            newServing.list16 = new ArrayList(otherServing.list16);
-            newServing.list17 = new ArrayList(otherServing.list17);
-            newServing.list18 = new ArrayList(otherServing.list18);
-            newServing.list19 = new ArrayList(otherServing.list19);
-            newServing.list20 = new ArrayList(otherServing.list20);
-            newServing.list21 = new ArrayList(otherServing.list21);
-            newServing.list22 = new ArrayList(otherServing.list22);
-            newServing.list23 = new ArrayList(otherServing.list23);
-            newServing.list24 = new ArrayList(otherServing.list24);
+            newServing.dbmList = new ArrayList(otherServing.dbmList);
+            newServing.nrSsRsrpList = new ArrayList(otherServing.nrSsRsrpList);
+            newServing.nrCsiRsrpList = new ArrayList(otherServing.nrCsiRsrpList);
+            newServing.tdscdmaRscpList = new ArrayList(otherServing.tdscdmaRscpList);
+            newServing.tdscdmaLevelList = new ArrayList(otherServing.tdscdmaLevelList);
+            newServing.gsmBerList = new ArrayList(otherServing.gsmBerList);
+            newServing.gsmLevelList = new ArrayList(otherServing.gsmLevelList);
+            newServing.gsmTimingAdvanceList = new ArrayList(otherServing.gsmTimingAdvanceList);
+            newServing.cdmaDbmList = new ArrayList(otherServing.cdmaDbmList);
+            newServing.cdmaEcioList = new ArrayList(otherServing.cdmaEcioList);
+            newServing.evdoSnrList = new ArrayList(otherServing.evdoSnrList);
+            newServing.cdmaLevelList = new ArrayList(otherServing.cdmaLevelList);
+            newServing.lteRsrpList = new ArrayList(otherServing.lteRsrpList);
+            newServing.lteRsrqList = new ArrayList(otherServing.lteRsrqList);
+            newServing.lteCqiList = new ArrayList(otherServing.lteCqiList);
+            newServing.lteRssiList = new ArrayList(otherServing.lteRssiList);
+            newServing.lteLevelList = new ArrayList(otherServing.lteLevelList);
+            newServing.lteTimingAdvanceList = new ArrayList(otherServing.lteTimingAdvanceList);
+            newServing.lteRssnrList = new ArrayList(otherServing.lteRssnrList);
+            newServing.wcdmaRscpList = new ArrayList(otherServing.wcdmaRscpList);
+            newServing.nrSsSinrList = new ArrayList(otherServing.nrSsSinrList);
+            newServing.nrSsRsrqList = new ArrayList(otherServing.nrSsRsrqList);
+            newServing.nrCsiSinrList = new ArrayList(otherServing.nrCsiSinrList);
+            newServing.nrCsiRsrqList = new ArrayList(otherServing.nrCsiRsrqList);
+            newServing.nrLevelList = new ArrayList(otherServing.nrLevelList);
             newServing.bandwidth = otherServing.bandwidth;
             newServing.connectionStatus = otherServing.connectionStatus;
             servingCellInfo = newServing;
@@ -456,9 +456,9 @@ public final class PhoneState {
             }
 
             // Only overwrite with the last entry of each list when there is one
-            result.rsrp = (cellIdentity2.list12 == null || cellIdentity2.list12.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.list12)) == null ? result.rsrp : cellIdentity2.list12 == null || cellIdentity2.list12.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.list12);
+            result.rsrp = (cellIdentity2.lteRsrpList == null || cellIdentity2.lteRsrpList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrpList)) == null ? result.rsrp : cellIdentity2.lteRsrpList == null || cellIdentity2.lteRsrpList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrpList);
 
-            result.rsrq = (cellIdentity2.list13 == null || cellIdentity2.list13.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.list13)) == null ? result.rsrq : cellIdentity2.list13 == null || cellIdentity2.list13.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.list13);
+            result.rsrq = (cellIdentity2.lteRsrqList == null || cellIdentity2.lteRsrqList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrqList)) == null ? result.rsrq : cellIdentity2.lteRsrqList == null || cellIdentity2.lteRsrqList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrqList);
 
             Integer tcl1 = this.servingCellInfo.getLteBand();
             if (tcl1 != null) {
@@ -470,7 +470,7 @@ public final class PhoneState {
             if (tcl2 != null) {
                 result.band = this.servingCellInfo.getNrBand();
             }
-            result.sinr = (cellIdentity2.list18 == null || cellIdentity2.list18.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.list18)) == null ? result.sinr : cellIdentity2.list18 == null || cellIdentity2.list18.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.list18);
+            result.sinr = (cellIdentity2.lteRssnrList == null || cellIdentity2.lteRssnrList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRssnrList)) == null ? result.sinr : cellIdentity2.lteRssnrList == null || cellIdentity2.lteRssnrList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRssnrList);
         }
         result.networkOperator = networkOperator;
         result.networkOperatorName = networkOperatorName;

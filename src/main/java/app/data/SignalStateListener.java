@@ -324,7 +324,7 @@ public final class SignalStateListener extends PhoneStateListener {
             case 3:
                 super.onSignalStrengthsChanged(signalStrength);
                 try {
-                    ((ProbeTask) this.owner).session.crossTrafficSamples.add(signalStrength);
+                    ((ProbeTask) this.owner).session.signalStrengthCollector.collect(signalStrength);
                     // Only consecutive repeats are filtered out, because the comparison is against
                     // the hash of the last recorded text. A return to an earlier state is recorded
                     // again, and two changes in the same millisecond share a key, so the later one
@@ -383,13 +383,12 @@ public final class SignalStateListener extends PhoneStateListener {
                 super.onServiceStateChanged(serviceState);
                 if (serviceState != null) {
                     try {
-                        // The hash is taken over the text of the whole stored map as it stands
-                        // before the put, not over the incoming state. The stored hash is
-                        // refreshed from the map right after each put.
-                        if (!MetricsUtils.hash(((ProbeTask) this.owner).session.serviceStatesMap.toString()).contentEquals(((ProbeTask) this.owner).session.lastServiceStatesHash)) {
-                            ((ProbeTask) this.owner).session.serviceStatesMap.put(System.currentTimeMillis(), serviceState.toString());
+                        // Like the signal branch, only a state that differs from the last recorded
+                        // one is kept.
+                        if (!MetricsUtils.hash(serviceState.toString()).contentEquals(((ProbeTask) this.owner).session.lastServiceStatesHash)) {
+                            ((ProbeTask) this.owner).session.serviceStateMap.put(System.currentTimeMillis(), serviceState.toString());
                             SpeedTest speedTest = ((ProbeTask) this.owner).session;
-                            speedTest.lastServiceStatesHash = MetricsUtils.hash(speedTest.serviceStatesMap.toString());
+                            speedTest.lastServiceStatesHash = MetricsUtils.hash(serviceState.toString());
                             return;
                         }
                     } catch (Exception e2) {

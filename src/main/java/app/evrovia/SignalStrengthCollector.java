@@ -137,7 +137,7 @@ public final class SignalStrengthCollector {
 
          // If the scraped text is not numeric, parseInt throws and the outer catch skips the rest
          // of this reading.
-         if (!nrLevelS.isEmpty()) {
+         if (Build.VERSION.SDK_INT < 29 && !nrLevelS.isEmpty()) {
             increment(nrLevel, Integer.parseInt(nrLevelS));
          }
 
@@ -153,8 +153,8 @@ public final class SignalStrengthCollector {
             if (strength == null) {
                strength = Integer.MAX_VALUE;
             }
-            if (com.bumptech.glide.c_2.e(strength) != null) {
-               increment(wcdmaRscp, strength);
+            if (GsmRangeValidator.validRssi(strength) != null) {
+               increment(gsmRssi, strength);
             }
 
             // Call via reflect method: signalStrength.getLteRsrp()
@@ -251,7 +251,7 @@ public final class SignalStrengthCollector {
                   if (LteRangeValidator.validRsrp(lte.getRsrp()) != null) {
                      increment(lteRsrp, lte.getRsrp());
                   } else {
-                     if (LteRangeValidator.asuToRsrp(lte.getAsuLevel()) == null) {
+                     if (LteRangeValidator.asuToRsrp(lte.getAsuLevel()) != null) {
                         Integer rsrp = LteRangeValidator.asuToRsrp(lte.getAsuLevel());
                         if (rsrp != null) {
                            rsrp = LteRangeValidator.validRsrp(rsrp);
@@ -291,7 +291,7 @@ public final class SignalStrengthCollector {
 
                   CellSignalStrengthWcdma wcdma = (CellSignalStrengthWcdma) css;
                   // getEcNo needs API 30 (R). On older releases no Ec/No is recorded.
-                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                  if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && wcdma.getEcNo() != Integer.MAX_VALUE) {
                      increment(wcdmaEcno, wcdma.getEcNo());
                   }
 

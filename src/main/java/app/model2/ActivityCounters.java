@@ -3,16 +3,16 @@ package app.model2;
 import java.util.ArrayList;
 
 public final class ActivityCounters implements DataHolder {
-    public ArrayList deletedRows;
+    public ArrayList<Long> deletedRows;
     public int deleteCount;
-    public ArrayList failedRows;
+    public ArrayList<Long> failedRows;
     public int errorCount;
     public long firstTimestamp;
     public int insertCount;
-    public ArrayList insertedRows;
+    public ArrayList<Long> insertedRows;
 
     public long lastTimestamp;
-    public ArrayList updatedRows;
+    public ArrayList<Long> updatedRows;
     public int updateCount;
 
     public ActivityCounters() {

@@ -1,17 +1,17 @@
 package app.model2;
 
 public final class ErrorCounters implements DataHolder {
-    public int cacheCount;
-    public int callCount;
-    public int dbCount;
-    public int fileCount;
-    public int messageCount;
+    public int lastPSC;
+    public int outOfServStateCount;
+    public int powerOffStateTime;
+    public int inServStateTime;
+    public int outOfServStateTime;
 
-    public int networkCount;
+    public int emergOnlyStateTime;
 
     @Override // DataHolder
     public final boolean hasData() {
-        // Sums the call, message, file, network and db counts; true once that total is positive.
-        return this.callCount + this.messageCount + this.fileCount + this.networkCount + this.dbCount > 0;
+        // Sums the out-of-service entries and the samples per service state; true once that total is positive.
+        return this.outOfServStateCount + this.outOfServStateTime + this.inServStateTime + this.emergOnlyStateTime + this.powerOffStateTime > 0;
     }
 }

@@ -3,46 +3,46 @@ package app.model2;
 import java.util.HashMap;
 
 /**
- * Twenty-eight named maps, each paired with a volatile limit. Each limit starts at
- * Integer.MAX_VALUE, so none binds until a smaller value is set. The maps are plain HashMaps, so
+ * The SignalStrength module's per-subscription histograms (value -> samples) and the slots that
+ * hold the latest sample (Integer.MAX_VALUE = unavailable). The maps are plain HashMaps, so
  * concurrent writers need outside locking.
  */
 public final class KeyedMaps implements DataHolder {
-    public final HashMap cacheMap;
-    public final HashMap deviceMap;
-    public final HashMap eventMap;
-    public final HashMap hostMap;
-    public final HashMap ispMap;
-    public final HashMap networkMap;
-    public final HashMap pingMap;
-    public final HashMap profileMap;
-    public final HashMap regionMap;
-    public final HashMap routeMap;
-    public final HashMap sessionMap;
-    public final HashMap storageMap;
-    public final HashMap tokenMap;
-    public final HashMap userMap;
+    public final HashMap<Integer, Integer> gsmTimingAdvanceCounts;
+    public final HashMap<Integer, Integer> gsmRssiCounts;
+    public final HashMap<String, Integer> networkCounts;
+    public final HashMap<Integer, Integer> evdoSnrCounts;
+    public final HashMap<Integer, Integer> tdscdmaLevelCounts;
+    public final HashMap<Integer, Integer> gsmBerCounts;
+    public final HashMap<Integer, Integer> cdmaEcioCounts;
+    public final HashMap<Long, String> serviceStates;
+    public final HashMap<Integer, Integer> tdscdmaRsrpCounts;
+    public final HashMap<Integer, Integer> cdmaLevelCounts;
+    public final HashMap<Long, String> signalStrengths;
+    public final HashMap<Integer, Integer> gsmLevelCounts;
+    public final HashMap<Integer, Integer> wcdmaRscpCounts;
+    public final HashMap<Integer, Integer> cdmaDbmCounts;
 
     /**
      * These fourteen maps are created at declaration and the other fourteen in the constructor.
      * All twenty-eight are non-null once construction finishes.
      */
-    public final HashMap alertMap = new HashMap();
-    public final HashMap logMap = new HashMap();
-    public final HashMap metricMap = new HashMap();
-    public final HashMap sampleMap = new HashMap();
-    public final HashMap timerMap = new HashMap();
-    public final HashMap queueMap = new HashMap();
-    public final HashMap jobMap = new HashMap();
-    public final HashMap flagMap = new HashMap();
-    public final HashMap labelMap = new HashMap();
-    public final HashMap linkMap = new HashMap();
-    public final HashMap filterMap = new HashMap();
-    public final HashMap groupMap = new HashMap();
-    public final HashMap optionMap = new HashMap();
-    public final HashMap extraMap = new HashMap();
+    public final HashMap<Integer, Integer> lteRsrpCounts = new HashMap();
+    public final HashMap<Integer, Integer> lteRsrqCounts = new HashMap();
+    public final HashMap<Integer, Integer> lteRssnrCounts = new HashMap();
+    public final HashMap<Integer, Integer> lteCqiCounts = new HashMap();
+    public final HashMap<Integer, Integer> lteRssiCounts = new HashMap();
+    public final HashMap<Integer, Integer> lteLevelCounts = new HashMap();
+    public final HashMap<Integer, Integer> lteTimingAdvanceCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrSsSinrCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrSsRsrqCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrSsRsrpCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrCsiSinrCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrCsiRsrqCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrCsiRsrpCounts = new HashMap();
+    public final HashMap<Integer, Integer> nrLevelCounts = new HashMap();
     /**
-     * volatile makes a new limit visible to other threads without locking. A read followed by an
+     * volatile makes a new sample visible to other threads without locking. A read followed by an
      * update is still not atomic.
      */
     public volatile int maxSession = Integer.MAX_VALUE;
@@ -72,20 +72,20 @@ public final class KeyedMaps implements DataHolder {
     public volatile int maxFilter = Integer.MAX_VALUE;
 
     public KeyedMaps() {
-        this.sessionMap = new HashMap();
-        this.profileMap = new HashMap();
-        this.eventMap = new HashMap();
-        this.deviceMap = new HashMap();
-        this.networkMap = new HashMap();
-        this.storageMap = new HashMap();
-        this.cacheMap = new HashMap();
-        this.userMap = new HashMap();
-        this.pingMap = new HashMap();
-        this.routeMap = new HashMap();
-        this.hostMap = new HashMap();
-        this.regionMap = new HashMap();
-        this.ispMap = new HashMap();
-        this.tokenMap = new HashMap();
+        this.signalStrengths = new HashMap();
+        this.serviceStates = new HashMap();
+        this.networkCounts = new HashMap();
+        this.gsmRssiCounts = new HashMap();
+        this.gsmBerCounts = new HashMap();
+        this.gsmLevelCounts = new HashMap();
+        this.gsmTimingAdvanceCounts = new HashMap();
+        this.cdmaDbmCounts = new HashMap();
+        this.cdmaEcioCounts = new HashMap();
+        this.cdmaLevelCounts = new HashMap();
+        this.evdoSnrCounts = new HashMap();
+        this.tdscdmaRsrpCounts = new HashMap();
+        this.tdscdmaLevelCounts = new HashMap();
+        this.wcdmaRscpCounts = new HashMap();
     }
 
     @Override // DataHolder
@@ -120,7 +120,7 @@ public final class KeyedMaps implements DataHolder {
         HashMap map27;
         HashMap map28;
         // True as soon as any one of the twenty-eight maps has an entry, and evaluation stops at
-        // the first non-empty map. The limit fields do not affect the result.
-        return !((map = this.sessionMap) == null || map.isEmpty()) || !((map2 = this.profileMap) == null || map2.isEmpty()) || !((map3 = this.eventMap) == null || map3.isEmpty()) || !((map4 = this.deviceMap) == null || map4.isEmpty()) || !((map5 = this.networkMap) == null || map5.isEmpty()) || !((map6 = this.storageMap) == null || map6.isEmpty()) || !((map7 = this.cacheMap) == null || map7.isEmpty()) || !((map8 = this.userMap) == null || map8.isEmpty()) || !((map9 = this.pingMap) == null || map9.isEmpty()) || !((map10 = this.routeMap) == null || map10.isEmpty()) || !((map11 = this.hostMap) == null || map11.isEmpty()) || !((map12 = this.regionMap) == null || map12.isEmpty()) || !((map13 = this.ispMap) == null || map13.isEmpty()) || !((map14 = this.tokenMap) == null || map14.isEmpty()) || !((map15 = this.alertMap) == null || map15.isEmpty()) || !((map16 = this.logMap) == null || map16.isEmpty()) || !((map17 = this.metricMap) == null || map17.isEmpty()) || !((map18 = this.sampleMap) == null || map18.isEmpty()) || !((map19 = this.timerMap) == null || map19.isEmpty()) || !((map20 = this.queueMap) == null || map20.isEmpty()) || !((map21 = this.jobMap) == null || map21.isEmpty()) || !((map22 = this.flagMap) == null || map22.isEmpty()) || !((map23 = this.labelMap) == null || map23.isEmpty()) || !((map24 = this.linkMap) == null || map24.isEmpty()) || !((map25 = this.filterMap) == null || map25.isEmpty()) || !((map26 = this.groupMap) == null || map26.isEmpty()) || !((map27 = this.optionMap) == null || map27.isEmpty()) || !((map28 = this.extraMap) == null || map28.isEmpty());
+        // the first non-empty map. The latest-sample slots do not affect the result.
+        return !((map = this.signalStrengths) == null || map.isEmpty()) || !((map2 = this.serviceStates) == null || map2.isEmpty()) || !((map3 = this.networkCounts) == null || map3.isEmpty()) || !((map4 = this.gsmRssiCounts) == null || map4.isEmpty()) || !((map5 = this.gsmBerCounts) == null || map5.isEmpty()) || !((map6 = this.gsmLevelCounts) == null || map6.isEmpty()) || !((map7 = this.gsmTimingAdvanceCounts) == null || map7.isEmpty()) || !((map8 = this.cdmaDbmCounts) == null || map8.isEmpty()) || !((map9 = this.cdmaEcioCounts) == null || map9.isEmpty()) || !((map10 = this.cdmaLevelCounts) == null || map10.isEmpty()) || !((map11 = this.evdoSnrCounts) == null || map11.isEmpty()) || !((map12 = this.tdscdmaRsrpCounts) == null || map12.isEmpty()) || !((map13 = this.tdscdmaLevelCounts) == null || map13.isEmpty()) || !((map14 = this.wcdmaRscpCounts) == null || map14.isEmpty()) || !((map15 = this.lteRsrpCounts) == null || map15.isEmpty()) || !((map16 = this.lteRsrqCounts) == null || map16.isEmpty()) || !((map17 = this.lteRssnrCounts) == null || map17.isEmpty()) || !((map18 = this.lteCqiCounts) == null || map18.isEmpty()) || !((map19 = this.lteRssiCounts) == null || map19.isEmpty()) || !((map20 = this.lteLevelCounts) == null || map20.isEmpty()) || !((map21 = this.lteTimingAdvanceCounts) == null || map21.isEmpty()) || !((map22 = this.nrSsSinrCounts) == null || map22.isEmpty()) || !((map23 = this.nrSsRsrqCounts) == null || map23.isEmpty()) || !((map24 = this.nrSsRsrpCounts) == null || map24.isEmpty()) || !((map25 = this.nrCsiSinrCounts) == null || map25.isEmpty()) || !((map26 = this.nrCsiRsrqCounts) == null || map26.isEmpty()) || !((map27 = this.nrCsiRsrpCounts) == null || map27.isEmpty()) || !((map28 = this.nrLevelCounts) == null || map28.isEmpty());
     }
 }

@@ -58,7 +58,7 @@ public final class NetworkModule implements MeasurementCallback {
     // 0: dominating networks, 1: neighbor visibility, 2: signal strength, otherwise packet traffic and quality
     public final int mode;
     /**
-     * A copy of the last non-null location passed to start2. It stays null until one arrives, and
+     * A copy of the last non-null location passed to updateLocation. It stays null until one arrives, and
      * modes 0, 1 and the default report nothing while it is null.
      */
     public Location lastLocation;
@@ -68,7 +68,7 @@ public final class NetworkModule implements MeasurementCallback {
      */
     public HashMap statesBySubId;
     /**
-     * A single worker thread is reused across start2 calls and replaced only once it has
+     * A single worker thread is reused across updateLocation calls and replaced only once it has
      * terminated.
      */
     public HandlerThread handlerThread;
@@ -93,7 +93,7 @@ public final class NetworkModule implements MeasurementCallback {
      * nothing is queued and the location is not updated.
      */
     @Override
-    public final void start2(final Location location, final PhoneState... pStates) {
+    public final void updateLocation(final Location location, final PhoneState... pStates) {
         switch (mode) {
             case 0:
                 if (pStates == null) {
@@ -228,7 +228,7 @@ public final class NetworkModule implements MeasurementCallback {
                     maps.maxSample = pState.lEvdoSnr;
                     maps.maxProfile = pState.lTdscdmaRsrp;
                     maps.maxSession = pState.lTdscdmaLevel;
-                    maps.optionMap = pState.lWcdmaRscp;
+                    maps.maxRoute = pState.lWcdmaRscp;
                     maps.maxMetric = pState.lLteRsrp;
                     maps.maxLog = pState.lLteRsrq;
                     maps.maxAlert = pState.lLteRssnr;
@@ -428,12 +428,12 @@ public final class NetworkModule implements MeasurementCallback {
                         maps.tdscdmaLevelCounts.put(maps.maxSession, 1);
                     }
                 }
-                if (maps.optionMap != Integer.MAX_VALUE) {
-                    if (maps.wcdmaRscpCounts.containsKey(maps.optionMap)) {
-                        maps.wcdmaRscpCounts.put(maps.optionMap,
-                                ((Integer) maps.wcdmaRscpCounts.get(maps.optionMap)) + 1);
+                if (maps.maxRoute != Integer.MAX_VALUE) {
+                    if (maps.wcdmaRscpCounts.containsKey(maps.maxRoute)) {
+                        maps.wcdmaRscpCounts.put(maps.maxRoute,
+                                ((Integer) maps.wcdmaRscpCounts.get(maps.maxRoute)) + 1);
                     } else {
-                        maps.wcdmaRscpCounts.put(maps.optionMap, 1);
+                        maps.wcdmaRscpCounts.put(maps.maxRoute, 1);
                     }
                 }
                 if (maps.maxIsp != Integer.MAX_VALUE) {
@@ -605,7 +605,7 @@ public final class NetworkModule implements MeasurementCallback {
                         int index = 0;
                         // With entries [server, neighbour, server] this gives Servers {"0", "2"}
                         // and Neighbours {"1"}.
-                        for (final CellIdentity2 entry : payload.entries) {
+                        for (final CellIdentity2 entry : (ArrayList<CellIdentity2>) payload.entries) {
                             if (entry.registeredCount > 0) {
                                 serverEntries.put(String.valueOf(index++), entry.toJson(false));
                             } else {
@@ -926,7 +926,7 @@ public final class NetworkModule implements MeasurementCallback {
 
     /**
      * True when some subscription holds data. Modes 0, 1 and the default also need a stored
-     * location, so they report false until start2 has seen a non-null one.
+     * location, so they report false until updateLocation has seen a non-null one.
      */
     @Override
     public final boolean isRunning() {
@@ -1021,7 +1021,7 @@ public final class NetworkModule implements MeasurementCallback {
     }
 
     /**
-     * The labels match the names given to the worker thread in start2.
+     * The labels match the names given to the worker thread in updateLocation.
      */
     @Override
     public final String getLabel() {
@@ -1038,7 +1038,7 @@ public final class NetworkModule implements MeasurementCallback {
     }
 
     /**
-     * Returns the stored copy, which is null until start2 has received a non-null location.
+     * Returns the stored copy, which is null until updateLocation has received a non-null location.
      */
     @Override
     public final Location getLocation() {
@@ -1056,7 +1056,7 @@ public final class NetworkModule implements MeasurementCallback {
 
     /**
      * HandlerThread.quit() drops tasks still waiting in the queue without running them. The thread
-     * then terminates, and the next start2 creates a new one.
+     * then terminates, and the next updateLocation creates a new one.
      */
     @Override
     public final void onStop() {
@@ -1556,7 +1556,7 @@ public final class NetworkModule implements MeasurementCallback {
                                 (cellSignalStrength.getEvdoDbm());
                     } else if (CdmaRangeValidator.validDbm(cellSignalStrength.getDbm()) != null) {
                         record.cdmaDbm =
-                                (cellSignalStrength.getEvdoDbm());
+                                (cellSignalStrength.getDbm());
                     }
                     // Ec/Io follows the same order: the CDMA value first, then the EVDO value.
                     // Neither passing leaves cdmaEcio unset.
@@ -1605,8 +1605,8 @@ public final class NetworkModule implements MeasurementCallback {
 
                                 // The NR cell identity is a long, so record.cellId has to hold a
                                 // long. It is compared to -1L and copied into a long further down.
-                                record.cellId =
-                                        (((CellIdentityNr) cellIdentity).getNci());
+                                record.cellId = ((CellIdentityNr) cellIdentity).getNci() == Long.MAX_VALUE
+                                        ? Integer.MAX_VALUE : (((CellIdentityNr) cellIdentity).getNci());
                                 record.nrPci =
                                         (((CellIdentityNr) cellIdentity).getPci());
                                 if (NrRangeValidator.validSsSinr(cellSignalStrengthNr.getSsSinr()) != null) {

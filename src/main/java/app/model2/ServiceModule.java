@@ -43,7 +43,7 @@ final public class ServiceModule implements MeasurementCallback
     volatile public long lastResetTime;
     /**
      * Keyed by Integer subscription id. The value type follows moduleType: ActivityCounters for 0,
-     * SpeedTestWorker for 1, MobilityStats for 2, TypeCounters for 3 and SparseCounts otherwise.
+     * ErrorCounters for 1, MobilityStats for 2, TypeCounters for 3 and SparseCounts otherwise.
      * isRunning also casts every value to DataHolder. This must be assigned before isRunning,
      * reset, handleResponse or getPayload is called, since none of them check it for null.
      */
@@ -295,7 +295,7 @@ final public class ServiceModule implements MeasurementCallback
                         for (Iterator iterator = keys1.iterator(); iterator.hasNext(); )
                         {
                             Integer subId = (Integer) iterator.next();
-                            SpeedTestWorker ss = (SpeedTestWorker) subIdStats.get(subId);
+                            ErrorCounters ss = (ErrorCounters) subIdStats.get(subId);
                             if (ss == null)
                                 continue;
 
@@ -623,7 +623,7 @@ final public class ServiceModule implements MeasurementCallback
 
                return (jCopy0 != null) ? jCopy0.toString() : null;
             case 1:
-                final HashMap<Integer, SpeedTestWorker> copy1 = subIdStats;
+                final HashMap<Integer, ErrorCounters> copy1 = subIdStats;
                 JSONObject jCopy1 = new JSONObject();
         try
         {
@@ -631,7 +631,7 @@ final public class ServiceModule implements MeasurementCallback
             for(Iterator iterator = keys1.iterator(); iterator.hasNext();)
             {
                 Integer subId = (Integer) iterator.next();
-                SpeedTestWorker ss = copy1.get(subId);
+                ErrorCounters ss = copy1.get(subId);
                 if (ss == null)
                     continue;
 
@@ -845,7 +845,7 @@ final public class ServiceModule implements MeasurementCallback
             return;
         }
 
-        stats.cellId = pState.cellId;
+        stats.cellId = pState.cellId == Integer.MAX_VALUE ? -1 : pState.cellId;
         stats.chNumber = pState.chNumber;
 
         // =======================================================================================
@@ -1151,7 +1151,7 @@ final public class ServiceModule implements MeasurementCallback
             final String nPlmn = cell.plmn;
             final int nChannel = cell.channelNumber;
 
-            // contentEquals throws if either PLMN is null, and nothing here catches it.
+            // CellIdentity2.plmn is never null ("" when unknown).
             if( (level > threshHoldLevel)
               &&(nChannel == servingChannel)
               &&(servingPlmn.contentEquals(nPlmn)) )

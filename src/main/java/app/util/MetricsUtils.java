@@ -185,7 +185,7 @@ public final class MetricsUtils {
     }
 
     public static boolean isBroadcastEnabled(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(BROADCAST_STATES_KEY, false);
+        return context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(BROADCAST_STATES_KEY, false);
     }
 
     public static boolean isOutOfService(Context context) {

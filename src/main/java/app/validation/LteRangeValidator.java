@@ -10,9 +10,9 @@ public final class LteRangeValidator {
         return GsmRangeValidator.range(rsrq, -34, 3);
     }
 
-    // RSSNR in tenths of dB as the platform reports it: -200..300.
+    // RSSNR in dB (the callers divide the platform's tenths by 10): -20..30.
     public static Integer validRssnr(int rssnr) {
-        return GsmRangeValidator.range(rssnr, -200, 300);
+        return GsmRangeValidator.range(rssnr, -20, 30);
     }
 
     public static Integer validCqi(int cqi) {

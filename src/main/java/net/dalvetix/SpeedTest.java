@@ -141,6 +141,9 @@ public final class SpeedTest implements Runnable {
     public ServerInfo selectedServer;
     public HashMap serviceStateMap;
     public HashMap signalStrengthsMap;
+    // Hashes of the last recorded signal strength and service state (SignalStateListener kind 3).
+    public String lastSignalStrengthHash = "";
+    public String lastServiceStatesHash = "";
 
     public int testState, downloadThreadsUsed, uploadThreadsUsed;
 
