@@ -111,6 +111,7 @@ public class PassiveWorker extends Worker {
         } catch (Exception e) {
             AppLog.logException(e);
         }
+        send(2, null);
         context.unregisterReceiver(stateReceiver);
         context.unbindService(connection);
         AppLog.log("PassiveWorker - FINISHED, alive: " + z);
