@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import analytics.AnalyticsEvent;
-import analytics.GeofencingOptions;
-import callbacks.SpeedTestCallback;
+import app.positioning.SpeedTestHolder;
+import config.SdkConfig;
+import core.EventType;
+import core.GeofencingOptions;
 import com.lormeren.pinger.activity.SpeedTestActivity;
 import app.log.AppLog;
 import options.TestOptions;
 import registry.SpeedTestRegistry;
 import net.dalvetix.SpeedTest;
-import state.SdkState;
 import app.tasks.PermissionChecker;
 
 /**
@@ -35,20 +35,22 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                 {
                     Context applicationContext = activity.getApplicationContext();
                     TestOptions options = new TestOptions(19);
+                    // The UI callback is registered first, so the test started below reports to it.
+                    SpeedTestHolder callback = SpeedTestRegistry.listener = new SpeedTestHolder(21, activity);
                     try {
                         // The checks run in order. SDK permission comes first. Then, only when
                         // locationPolicy equals 85, both coarse and fine location must be granted,
                         // and any non-zero check result counts as not granted.
-                        if (!SdkState.get(applicationContext).permissionGranted) {
+                        if (!SdkConfig.get(applicationContext).permissionGranted) {
                             AppLog.log("SpeedTest - permission denied!");
                             Log.d("BRADANIA_SDK_LOG", "04 - permission denied!");
-                        } else if (SdkState.locationPolicy == 85 && (PermissionChecker.check(applicationContext,
+                        } else if (SdkConfig.locationPolicy == 85 && (PermissionChecker.check(applicationContext,
                                 "android.permission.ACCESS_COARSE_LOCATION") != 0
                                 || PermissionChecker.check(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
                             AppLog.log("SpeedTest - need full location permission!");
                             Log.d("BRADANIA_SDK_LOG", "04 - need full location permissions!");
                         } else {
-                            GeofencingOptions.getInstance().logEvent(applicationContext, AnalyticsEvent.INTERNET_UI_SPEED_TEST_START, null);
+                            GeofencingOptions.getInstance().trackEvent(applicationContext, EventType.INTERNET_UI_SPEED_TEST_START, null);
                             // With no registered listener, no test is created and currentTest
                             // keeps its previous value.
                             if (SpeedTestRegistry.listener == null) {
@@ -62,22 +64,21 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                                     // Setting the flag does not wait for the old test to end. The
                                     // new test replaces it in the registry and starts straight
                                     // away.
-                                    runningTest.stopped = true;
+                                    runningTest.stopRequested = true;
                                 }
                                 SpeedTest test = new SpeedTest();
                                 SpeedTestRegistry.currentTest = test;
-                                test.options = options;
+                                test.testOptions = options;
                                 test.listener = SpeedTestRegistry.listener;
-                                test.start(applicationContext);
+                                test.startAsync(applicationContext);
                             }
                         }
                     } catch (Throwable e) {
                         // Any failure while starting is logged and swallowed, so the callback
-                        // registration below still runs.
+                        // is still attached below.
                         AppLog.logError(e);
                     }
-                    // Register the UI callback and attach it to the current test.
-                    SpeedTestCallback callback = SpeedTestRegistry.listener = new SpeedTestCallback(21, activity);
+                    // Attach the UI callback to the current test.
                     SpeedTest currentTest = SpeedTestRegistry.currentTest;
                     if (currentTest != null) {
                         currentTest.listener = callback;

@@ -3,7 +3,8 @@ package app.listeners;
 import com.lormeren.pinger.activity.SpeedTestActivity;
 
 /**
- * Copies four result strings, already formatted, into the activity's text views. Run it on the UI
+ * Copies four strings (this connection's IP, ISP, city and AS, from TaskRunner 15) into the
+ * activity's text views. Run it on the UI
  * thread, because Android views may only be changed there.
  */
 public final class SpeedTestResultsUpdater implements Runnable {
@@ -24,9 +25,9 @@ public final class SpeedTestResultsUpdater implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         SpeedTestActivity activity = this.activity;
-        activity.binding.pingText.setText(ping);
-        activity.binding.downloadText.setText(download);
-        activity.binding.uploadText.setText(upload);
-        activity.binding.jitterText.setText(jitter);
+        activity.binding.ipText.setText(ping);
+        activity.binding.ispText.setText(download);
+        activity.binding.cityText.setText(upload);
+        activity.binding.asText.setText(jitter);
     }
 }

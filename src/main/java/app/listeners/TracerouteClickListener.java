@@ -11,7 +11,6 @@ import com.lormeren.pinger.activity.TracerouteActivity;
 import handlers.TraceCallback;
 import runners.TraceRunnable;
 import app.tasks.TaskRunner;
-import text.Strings;
 import tracing.TraceOutput;
 
 import java.util.ArrayList;
@@ -38,19 +37,19 @@ public final class TracerouteClickListener implements View.OnClickListener {
                 {
                     // Clearing is refused while a trace runs, so the output of the active trace is
                     // not wiped mid-run.
-                    if (activity.running) {
+                    if (activity.isTracing) {
                         Toast.makeText(activity, "Please wait until the traceroute is finished", 0).show();
                     } else {
                         // A value of 8 is View.GONE, which hides the result panel.
-                        activity.binding.resultLayout.setVisibility(8);
-                        activity.binding.outputText.setText("");
+                        activity.binding.scrollView.setVisibility(8);
+                        activity.binding.footerView.setText("");
                     }
                     return;
                 }
             case 1:
                 {
                     // Clicks on start while a trace is running are ignored without any message.
-                    if (!activity.running) {
+                    if (!activity.isTracing) {
                         CharSequence text = activity.binding.hostInput.getText();
                         if (text != null && text.length() != 0) {
                             String host = String.valueOf(activity.binding.hostInput.getText());
@@ -68,14 +67,14 @@ public final class TracerouteClickListener implements View.OnClickListener {
                                     UM.h = new UM(activity);
                                 }
                                 activity.binding.hostInput.setEnabled(false);
-                                activity.binding.startButton.setEnabled(false);
-                                activity.binding.outputText.setText("");
+                                activity.binding.actionButton.setEnabled(false);
+                                activity.binding.footerView.setText("");
                                 // A value of 0 is View.VISIBLE.
-                                activity.binding.resultLayout.setVisibility(0);
-                                activity.running = true;
-                                activity.binding.startButton.setText("Running Traceroute...");
-                                String header = Strings.concat("Tracing route to ", host, "\n\n");
-                                activity.binding.outputText.append(header);
+                                activity.binding.scrollView.setVisibility(0);
+                                activity.isTracing = true;
+                                activity.binding.actionButton.setText("Running Traceroute...");
+                                String header = "Tracing route to " + host + "\n\n";
+                                activity.binding.footerView.append(header);
                                 TraceOutput output = new TraceOutput(3, (byte) 0);
                                 TraceCallback callback = new TraceCallback(activity, 13, output);
                                 UM tracer = UM.h;

@@ -154,4 +154,9 @@ public final class AppLog {
     private static double distance(ServerInfo server) {
         return server.location == null || server.location.distance == null ? Double.MAX_VALUE : server.location.distance;
     }
+
+    /** EmojiCompat's MetadataListReader.read, merged here (TaskRunner code 14): the metadata list the font buffer holds. */
+    public static Object readMetadata(java.nio.ByteBuffer buffer) {
+        return buffer.asReadOnlyBuffer();
+    }
 }

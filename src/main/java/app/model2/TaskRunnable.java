@@ -23,7 +23,7 @@ import activitybase.DispatcherObserver;
 import activitybase.HostActivity;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.gms.internal.measurement.K1_2;
+import routing.Route;
 import com.lormeren.pinger.activity.IpInfoActivity;
 import com.lormeren.pinger.activity.PingActivity;
 import com.lormeren.pinger.activity.TracerouteActivity;
@@ -112,7 +112,7 @@ public final class TaskRunnable implements Runnable {
             case 4:
                 HopCallback hopCallback = (HopCallback) this.target;
                 hopCallback.getClass();
-                K1_2 route = (K1_2) this.argument;
+                Route route = (Route) this.argument;
                 KotlinIntrinsics.checkParameterIsNotNull("route", route);
                 TraceSettings traceSettings = (TraceSettings) hopCallback.config;
                 TracerouteActivity tracerouteActivity = (TracerouteActivity) hopCallback.owner;

@@ -11,14 +11,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.google.android.gms.internal.ads.Ad;
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
 import com.lormeren.pinger.activity.SpeedTestActivity;
 import com.lormeren.pinger.activity.SplashActivity;
 import com.lormeren.pinger.activity.TracerouteActivity;
 
 import app.async.NetworkMetricsTask;
+import carousel.CarouselLayoutManager;
 import app.listeners.SpeedTestResultsUpdater;
 import app.log.AppLog;
 import app.log.TestResult;
@@ -34,15 +32,15 @@ import host.DrawReporter;
 import host.DrawnExecutor;
 import inputs.DropdownDelegate;
 import inputs.IconDelegate;
+import inputs.TextInputLayout;
 import jobs.ActionTask;
 import loading.LoaderCallback;
 import mapping.BufferMapper;
 import net.dalvetix.SpeedTest;
 import sheets.SettleTracker;
-import text.TextCharsets;
+import sheets.SideSheetBehavior;
 import trace.TracerouteJob;
 import typefaces.TypefaceFactory;
-import utils.GsmRangeValidator;
 import work.TaskOwner;
 
 import java.lang.reflect.Method;
@@ -99,7 +97,7 @@ public final class TaskRunner implements Runnable {
                                     Object activityThread = ActivityRestarter.mainThreadField.get(activity);
                                     if (activityThread != null) {
                                         Application application = activity.getApplication();
-                                        RecreationCallbacks callbacks = new RecreationCallbacks(activity);
+                                        LifecycleCallbacks callbacks = new LifecycleCallbacks(activity);
                                         // Registered before the relaunch, so the lifecycle events
                                         // it triggers reach the callbacks.
                                         application.registerActivityLifecycleCallbacks(callbacks);
@@ -286,9 +284,9 @@ public final class TaskRunner implements Runnable {
             case 15:
                 SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.target;
                 try {
-                    URL url = new URL("http://ip-api.com/json/");
-                    Charset charset = TextCharsets.defaultCharset;
-                    byte[] bytes = GsmRangeValidator.readBytes(url);
+                    URL url = new URL(speedTestActivity.getSharedPreferences("app_prefs", 0).getString(J5.m_2.IP_INFO_URL_KEY, J5.m_2.DEFAULT_IP_INFO_URL));
+                    Charset charset = kotlin.text.Charsets.UTF_8;
+                    byte[] bytes = kotlin.io.TextStreamsKt.readBytes(url);
                     String str = new String(bytes, charset);
                     JSONObject json = new JSONObject(str);
                     // Each missing field shows as N/A instead of failing the lookup.
@@ -330,7 +328,7 @@ public final class TaskRunner implements Runnable {
                     TestResult testResult = SpeedTest.testResult;
                     // testResult is a static field; without a result, nothing is prepared.
                     if (testResult != null) {
-                        speedTest.prepareDataForLogs(speedTest.appContext, testResult, speedTest.poorDominanceMap.clone(), speedTest.serviceStateMap, speedTest.signalStrengthsMap, speedTest.crossTrafficSamples);
+                        speedTest.prepareDataForLogs(speedTest.appContext, testResult, speedTest.poorDominanceMap.clone(), speedTest.serviceStateMap, speedTest.signalStrengthsMap, speedTest.signalStrengthCollector);
                     }
                 } catch (Exception e2) {
                     // Failures are logged so the FINISHED line still follows.

@@ -17,7 +17,7 @@ public abstract class ProfileFormBaseBinding extends a0.d_2 {
     public final RelativeLayout rootLayout;
     public final TextView titleView;
     public final AppCompatButton actionButton;
-    public final TextInputEditText inputField;
+    public final TextInputEditText hostInput;
     public final ImageButton iconButton;
     public final ImageView imageView;
     public final RelativeLayout contentLayout;
@@ -48,8 +48,8 @@ public abstract class ProfileFormBaseBinding extends a0.d_2 {
         this.titleView = adRaterView;
 
         this.actionButton = actionButton;
-        // The loading parameter becomes inputField, and menuButton becomes iconButton.
-        this.inputField = loading;
+        // The loading parameter becomes hostInput, and menuButton becomes iconButton.
+        this.hostInput = loading;
         this.iconButton = menuButton;
 
         this.imageView = adStoreView;

@@ -1,7 +1,5 @@
 package com.lormeren.pinger.activity;
 
-import J3.f_2;
-
 import a0.b_2;
 import a0.d_2;
 
@@ -96,7 +94,7 @@ public final class HowToUseActivity extends g_2 {
                             // null, so a missing view fails here before the link is made.
                             binding6.getClass();
                             // Links the dots indicator to the pager
-                            new f_2(3).u(binding6, vpHtu);
+                            binding6.setViewPager2(vpHtu);
 
                             HowToUseBinding binding7 = this.binding;
                             if (binding7 != null) {

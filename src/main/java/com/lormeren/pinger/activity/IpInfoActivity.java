@@ -70,19 +70,19 @@ public final class IpInfoActivity extends g_2 {
         // The last argument (0, 1, 2) differs per view; keep each number paired with its view when
         // moving listeners.
         IpInfoCopyListener listener = new IpInfoCopyListener(this, this, 0);
-        binding3.tvLocation.setOnLongClickListener(listener);
+        binding3.locationText.setOnLongClickListener(listener);
 
         IpInfoBinding binding5 = ipInfoBinding;
 
         IpInfoBinding binding4b = binding5;
         IpInfoCopyListener copyListener1 = new IpInfoCopyListener(this, this, 1);
-        binding4b.tvIp.setOnLongClickListener(copyListener1);
+        binding4b.ipText.setOnLongClickListener(copyListener1);
 
         IpInfoBinding binding6 = ipInfoBinding;
 
         IpInfoBinding binding5b = binding6;
         IpInfoCopyListener copyListener2 = new IpInfoCopyListener(this, this, 2);
-        binding5b.tvProvider.setOnLongClickListener(copyListener2);
+        binding5b.ispText.setOnLongClickListener(copyListener2);
 
         IpInfoBinding binding7 = ipInfoBinding;
 

@@ -4,9 +4,6 @@ import E4.f_2;
 
 import H4.j;
 
-import Z2.a_2;
-import Z2.l_2;
-
 import a0.b_2;
 import a0.d_2;
 
@@ -30,6 +27,13 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.consent_sdk.zza;
 import com.google.android.gms.internal.consent_sdk.zzj;
 import com.google.android.gms.internal.measurement.K1_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
 import com.unity3d.ads.UnityAds;
 
 import app.ui.binding.MainBinding;
@@ -47,15 +51,12 @@ import listeners.UpdateInfoSuccessListener;
 
 import q5.h_2;
 
-import x2.i;
-import x2.o_2;
-
 public final class MainActivity extends g_2 {
 
     public static final int DEFAULT_VALUE = 0;
 
     public f_2 adsHelper;
-    public Z2.e_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     /**
      * Used both by startIntentSenderForResult and by the match in onActivityResult; both must read
      * this field.
@@ -69,22 +70,19 @@ public final class MainActivity extends g_2 {
      * Any exception is printed and swallowed, so a failed launch leaves the screen running with no
      * retry from here.
      */
-    public static final void startUpdateFlow(MainActivity mainActivity, a_2 appUpdateInfo) {
+    public static final void startUpdateFlow(MainActivity mainActivity, AppUpdateInfo appUpdateInfo) {
         try {
-            Z2.e_2 appUpdateManager = mainActivity.appUpdateManager;
+            AppUpdateManager appUpdateManager = mainActivity.appUpdateManager;
             if (appUpdateManager == null) {
                 h_2.m("appUpdateManager");
                 throw null;
             }
 
             int requestCode = mainActivity.UPDATE_REQUEST_CODE;
-            l_2 updateOptions = l_2.a();
-            // Launches the update flow only once per update info
-            if (appUpdateInfo != null && appUpdateInfo.a(updateOptions) != null && !appUpdateInfo.h) {
-                // Set before launching, so it stays true even if the launch throws, and the same
-                // info object never launches twice.
-                appUpdateInfo.h = true;
-                mainActivity.startIntentSenderForResult(appUpdateInfo.a(updateOptions).getIntentSender(), requestCode, null, 0, 0, 0, null);
+            AppUpdateOptions updateOptions = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
+            // The library launches the flow only once per update info
+            if (appUpdateInfo != null && appUpdateInfo.isUpdateTypeAllowed(updateOptions)) {
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, mainActivity, updateOptions, requestCode);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,17 +93,17 @@ public final class MainActivity extends g_2 {
      * Fetches update info asynchronously; the result goes to the listener, not back to the caller.
      */
     public final void checkForUpdate() {
-        Z2.e_2 appUpdateManager = this.appUpdateManager;
+        AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager == null) {
             h_2.m("appUpdateManager");
             throw null;
         }
-        o_2 appUpdateInfoTask = appUpdateManager.a();
+        Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
         h_2.e("getAppUpdateInfo(...)", appUpdateInfoTask);
 
         UpdateInfoCallback listener1 = new UpdateInfoCallback(this, 0);
         UpdateInfoSuccessListener listener = new UpdateInfoSuccessListener(listener1, 0);
-        appUpdateInfoTask.b(i.a, listener);
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public final void updateThemeIcon(boolean isDarkMode) {
@@ -234,7 +232,7 @@ public final class MainActivity extends g_2 {
         {
             // While a fragment with this tag is attached, this launch is neither counted nor
             // checked. The tag must match the one passed to dialogInstance.M below.
-            if (this.t().B("AwesomeAppRatingDialog") != null) {
+            if (this.t().findFragmentByTag("AwesomeAppRatingDialog") != null) {
                 Log.i("awesome_app_rating", "Stop checking conditions, rating dialog is currently " + "visible.");
             } else {
                 Log.d("awesome_app_rating", "App launch will be counted: countAppLaunch is true.");
@@ -346,20 +344,7 @@ public final class MainActivity extends g_2 {
         h_2.e("edit(...)", prefsEditor);
         this.editor = prefsEditor;
 
-        Z2.d_2 updateComponent;
-        // Lazily creates one shared update component; the lock keeps concurrent callers from
-        // creating two.
-        synchronized (Z2.b_2.class) {
-            if (Z2.b_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                // Prefers the application context, because the instance is held in a static field
-                // and outlives this activity.
-                Z2.f_2 updateModule = new Z2.f_2(applicationContext == null ? this : applicationContext);
-                Z2.b_2.a = new Z2.d_2(updateModule);
-            }
-            updateComponent = Z2.b_2.a;
-        }
-        Z2.e_2 updateManager = (Z2.e_2) updateComponent.v.zza();
+        AppUpdateManager updateManager = AppUpdateManagerFactory.create(this);
         h_2.e("create(...)", updateManager);
         this.appUpdateManager = updateManager;
         // Needs appUpdateManager from the line above, or checkForUpdate throws.
@@ -397,12 +382,12 @@ public final class MainActivity extends g_2 {
         super.onResume();
         // Checks update state on every resume, using callback variant 1 rather than the variant 0
         // used by checkForUpdate.
-        Z2.e_2 updateManager = this.appUpdateManager;
+        AppUpdateManager updateManager = this.appUpdateManager;
         if (updateManager != null) {
-            o_2 updateInfoTask = updateManager.a();
+            Task<AppUpdateInfo> updateInfoTask = updateManager.getAppUpdateInfo();
             UpdateInfoCallback callback = new UpdateInfoCallback(this, 1);
             UpdateInfoSuccessListener listener = new UpdateInfoSuccessListener(callback, 1);
-            updateInfoTask.b(i.a, listener);
+            updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         } else {
             h_2.m("appUpdateManager");
             throw null;

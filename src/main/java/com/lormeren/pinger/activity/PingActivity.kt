@@ -38,11 +38,12 @@ class PingActivity : g_2() {
             getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager
         // Removes the notification with id 1.
         nm.cancel(1)
-        val pl = if (sentCount > 0) 0 / sentCount else 0
+        val received = roundTripTimes.size
+        val pl = if (sentCount > 0) (sentCount - received) * 100 / sentCount else 0
         val statsMsg = buildString {
             append("\nPing statistics for ${binding.inputField.text}: ")
             append(
-                "Packets: Sent = $sentCount, Received = 0, Lost = 0 ($pl% loss), "
+                "Packets: Sent = $sentCount, Received = $received, Lost = ${sentCount - received} ($pl% loss), "
             )
             // minOf and maxOf throw on an empty list, so the times line is written only when there
             // is at least one sample.
@@ -56,7 +57,7 @@ class PingActivity : g_2() {
                 append("Average = ${average.toInt()} ms")
             }
         }
-        binding.footerView.append(statsMsg)
+        binding.outputText.append(statsMsg)
         // Reset only after the summary is appended, so the next run starts with no samples and a
         // count of zero.
         roundTripTimes.clear()
@@ -65,7 +66,7 @@ class PingActivity : g_2() {
         binding.scrollView.fullScroll(View.FOCUS_DOWN)
     }
 
-    var isTimedOut = false
+    @JvmField var isTimedOut = false
 
     companion object {
         const val STATE_IDLE = 0
@@ -100,7 +101,7 @@ class PingActivity : g_2() {
         val binding = DataBindingUtil.setContentView<LoginFormBaseBinding>(this, R.layout.activity_ping)
         this.binding = binding
 
-        AdsLoader.load(
+        AdsLoader.loadAds(
             this,
             binding.adsTvStatus,
             binding.adsAdmobNative,

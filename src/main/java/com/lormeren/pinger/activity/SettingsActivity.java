@@ -1,8 +1,5 @@
 package com.lormeren.pinger.activity;
 
-import F.a_2;
-import F.b_2;
-
 import a0.d_2;
 
 import ads.AdsLoader;
@@ -12,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
@@ -51,11 +50,11 @@ public final class SettingsActivity extends g_2 {
                     // Sets the icon by resource id first; the call below replaces it with the
                     // tinted drawable.
                     lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165383, 0, 0, 0);
-                    Drawable lbSetTheme2 = a_2.b(this, 2131165383);
+                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, 2131165383);
                     if (lbSetTheme2 != null) {
                         // Both branches use the same tint color, so only the text and the icon
                         // change with the mode.
-                        lbSetTheme2.setTint(b_2.a(this, 2131034143));
+                        lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
                     }
 
                     NativeAdMediumBaseBinding themeBinding = this.binding;
@@ -85,9 +84,9 @@ public final class SettingsActivity extends g_2 {
                 if (binding2 != null) {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
                     lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165371, 0, 0, 0);
-                    Drawable lbSetTheme2 = a_2.b(this, 2131165371);
+                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, 2131165371);
                     if (lbSetTheme2 != null) {
-                        lbSetTheme2.setTint(b_2.a(this, 2131034143));
+                        lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
                     }
 
                     NativeAdMediumBaseBinding themeBinding = this.binding;

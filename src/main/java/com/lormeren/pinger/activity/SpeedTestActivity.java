@@ -22,7 +22,7 @@ import app.listeners.SpeedTestClickListener;
 
 import app.ui.binding.ActivityBinding;
 
-import app.ads.AdsLoader;
+import ads.AdsLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class SpeedTestActivity extends BaseActivity {
         super.onCreate(bundle);
         // Inflates R.layout.activity_wifi and casts the result to ActivityBinding, so the layout
         // and the binding type must match.
-        ViewBinding binding = ViewBinder.inflate(this, R.layout.activity_wifi);
+        ViewBinding binding = ViewBinder.inflate(this, R.layout.activity_speed_test);
         KotlinIntrinsics.checkExpressionValue("setContentView(...)", binding);
         this.binding = (ActivityBinding) binding;
         TextView textView = this.binding.adsTvStatus;
@@ -66,7 +66,7 @@ public final class SpeedTestActivity extends BaseActivity {
         KotlinIntrinsics.checkExpressionValue("getString(...)", string);
         // Ad loading gets the status text, the native template and the banner container. The
         // banner id comes from R.string.unity_banner_id.
-        AdsLoader.load(this, textView, templateView, relativeLayout, string);
+        AdsLoader.loadAds(this, textView, templateView, relativeLayout, string);
         ActivityBinding activityBinding3 = this.binding;
         if (activityBinding3 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
@@ -74,25 +74,25 @@ public final class SpeedTestActivity extends BaseActivity {
         }
         // Starting state: the progress container and the gauge are visible (0), and the results
         // and controls containers are gone (8).
-        activityBinding3.progressContainer.setVisibility(0);
+        activityBinding3.layoutTesting.setVisibility(0);
         ActivityBinding activityBinding4 = this.binding;
         if (activityBinding4 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding4 = null;
         }
-        activityBinding4.resultsContainer.setVisibility(8);
+        activityBinding4.layoutResult.setVisibility(8);
         ActivityBinding activityBinding5 = this.binding;
         if (activityBinding5 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding5 = null;
         }
-        activityBinding5.controlsContainer.setVisibility(8);
+        activityBinding5.errorView.setVisibility(8);
         ActivityBinding activityBinding6 = this.binding;
         if (activityBinding6 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding6 = null;
         }
-        activityBinding6.speedView.setVisibility(0);
+        activityBinding6.svSpeedtest.setVisibility(0);
         AnalyticsHelper.initialize(this);
         // On API 29 and up, background location is requested only after coarse and fine are both
         // granted, so a single onCreate never asks for both sets. A nonzero check result counts as
@@ -117,7 +117,7 @@ public final class SpeedTestActivity extends BaseActivity {
             activityBinding7 = null;
         }
         // Start and stop use the same listener class, told apart by the 0 and 1 arguments.
-        activityBinding7.startButton.setOnClickListener(new SpeedTestClickListener(this, 0));
+        activityBinding7.layoutTesting.setOnClickListener(new SpeedTestClickListener(this, 0));
         ActivityBinding activityBinding8 = this.binding;
         if (activityBinding8 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
@@ -129,7 +129,7 @@ public final class SpeedTestActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding9 = null;
         }
-        SpeedView speedView2 = activityBinding9.speedView;
+        SpeedView speedView2 = activityBinding9.svSpeedtest;
         int color = getColor(R.color.speedometerColor);
         G1.c_2 cap = G1.c_2.BUTT;
         speedView2.getClass();

@@ -14,7 +14,7 @@ import app.pinger.actionmode.BaseActivity;
 
 import app.ui.binding.NativeAdTextBaseBinding;
 
-import app.ads.AdsLoader;
+import ads.AdsLoader;
 
 import java.io.Serializable;
 
@@ -36,7 +36,7 @@ public final class SpeedTestResultActivity extends BaseActivity {
         ViewBinding binding = ViewBinder.inflate(this, 2131492898);
         KotlinIntrinsics.checkExpressionValue("setContentView(...)", binding);
         this.binding = (NativeAdTextBaseBinding) binding;
-        TextView statusView = this.binding.adsTvStatus;
+        TextView statusView = this.binding.titleView;
         KotlinIntrinsics.checkExpressionValue("adsTvStatus", statusView);
         NativeAdTextBaseBinding nativeAdTextBaseBinding2 = this.binding;
         TemplateView templateView2;
@@ -44,7 +44,7 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             templateView2 = null;
         } else {
-            templateView2 = nativeAdTextBaseBinding2.adsAdmobNative;
+            templateView2 = nativeAdTextBaseBinding2.nativeAdView;
         }
         KotlinIntrinsics.checkExpressionValue("adsAdmobNative", templateView2);
         NativeAdTextBaseBinding nativeAdTextBaseBinding3 = this.binding;
@@ -53,14 +53,14 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             relativeLayout = null;
         } else {
-            relativeLayout = nativeAdTextBaseBinding3.adsBannerUnity;
+            relativeLayout = nativeAdTextBaseBinding3.rootLayout;
         }
         KotlinIntrinsics.checkExpressionValue("adsBannerUnity", relativeLayout);
         // This screen uses its own banner id, unity_banner_id_result, separate from the one on the
         // test screen.
         String string = getString(R.string.unity_banner_id_result);
         KotlinIntrinsics.checkExpressionValue("getString(...)", string);
-        AdsLoader.load(this, statusView, templateView2, relativeLayout, string);
+        AdsLoader.loadAds(this, statusView, templateView2, relativeLayout, string);
         // Extras are read as Serializable and shown through string concatenation. A missing extra
         // is null and displays as "null ms" or "null Mbps".
         Serializable serializableExtra = getIntent().getSerializableExtra("ping");

@@ -14,7 +14,7 @@ import com.lormeren.pinger.R
 
 class TracerouteActivity : g_2() {
     lateinit var binding: ProfileFormBaseBinding
-    var isTracing = false
+    @JvmField var isTracing = false
 
     companion object {
         const val STATE_IDLE = 0
@@ -22,7 +22,7 @@ class TracerouteActivity : g_2() {
         @JvmStatic
         fun resetUi(activity: TracerouteActivity) {
             activity.binding.actionButton.isEnabled = true
-            activity.binding.inputField.isEnabled = true
+            activity.binding.hostInput.isEnabled = true
             activity.isTracing = false
             activity.binding.actionButton.text = "Start Traceroute"
             activity.binding.scrollView.fullScroll(View.FOCUS_DOWN)
@@ -58,11 +58,11 @@ class TracerouteActivity : g_2() {
         val binding = DataBindingUtil.setContentView<ProfileFormBaseBinding>(this, R.layout.activity_traceroute)
         this.binding = binding
 
-        AdsLoader.load(
+        AdsLoader.loadAds(
             this,
-            binding.adsTvStatus,
-            binding.adsAdmobNative,
-            binding.adsBannerUnity,
+            binding.titleView,
+            binding.nativeAdView,
+            binding.rootLayout,
             getString(R.string.log_tag_traceroute)
         )
 

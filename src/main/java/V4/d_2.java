@@ -1,0 +1,33 @@
+package V4;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+import E4.f_2;
+
+/**
+ * Interstitial load callback; kind 2 hands the loaded ad to the main screen's helper.
+ */
+public final class d_2 extends InterstitialAdLoadCallback {
+    public final int kind;
+    public final f_2 helper;
+
+    public d_2(int kind, f_2 helper) {
+        this.kind = kind;
+        this.helper = helper;
+    }
+
+    @Override
+    public final void onAdLoaded(InterstitialAd ad) {
+        helper.interstitialAd = ad;
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError error) {
+        helper.interstitialAd = null;
+        Log.d("InterstitialAd", "not loaded: " + error.getMessage());
+    }
+}

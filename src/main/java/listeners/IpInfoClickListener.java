@@ -1,0 +1,30 @@
+package listeners;
+
+import android.view.View;
+
+import com.lormeren.pinger.activity.IpInfoActivity;
+
+/**
+ * The IP-info screen's buttons: 0 goes back, any other value fetches the information again.
+ */
+public final class IpInfoClickListener implements View.OnClickListener {
+    public final IpInfoActivity activity;
+    public final int action;
+
+    public IpInfoClickListener(IpInfoActivity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                activity.finish();
+                return;
+            default:
+                new q4.b_2(2, new J5.m_2(6, new H5.g_2(3, activity))).start();
+                return;
+        }
+    }
+}

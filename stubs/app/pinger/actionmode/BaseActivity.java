@@ -1,0 +1,12 @@
+// Thin adapter: AppCompat's AppCompatActivity under the first commit's name, with its obfuscated
+// getSupportFragmentManager().
+package app.pinger.actionmode;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+
+public class BaseActivity extends AppCompatActivity {
+    public final FragmentManager t() {
+        return getSupportFragmentManager();
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in (library internal carried by the first commit in TaskRunner, code 1; no job of its own): Material's carousel
+// layout manager with its obfuscated refresh, j0().
+package carousel;
+
+public class CarouselLayoutManager {
+    public void j0() {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in (library internal carried by the first commit in TaskRunner, code 12; no job of its own): a time-picker view
+// with its obfuscated update, m().
+package com.google.android.material.timepicker;
+
+public class e_2 {
+    public void m() {
+    }
+}
