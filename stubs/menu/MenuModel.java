@@ -17,6 +17,11 @@ public final class MenuModel {
         updatesPaused = true;
     }
 
+    // A submenu's root is its parent menu's root; a top menu is its own.
+    public MenuModel rootMenu() {
+        return this;
+    }
+
     public void resumeUpdates() {
         updatesPaused = false;
     }

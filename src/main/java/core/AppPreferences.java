@@ -14,6 +14,8 @@ public final class AppPreferences {
     public static final String UNIQUE_ID_KEY = "SDK_UNIQUE_ID";
     public static final String WAKE_UP_INTERVAL_KEY = "SDK_WAKE_UP_INTERVAL_MS";
     public static final String BACKGROUND_NETWORK_TESTING_KEY = "SETTINGS_BACKGROUND_NETWORK_TESTING";
+    public static final String CUSTOMER_TAG_KEY = "SDK_CUSTOMER_TAG";
+    public static final String CUSTOMER_ID_KEY = "SDK_CUSTOMER_ID";
     public static AppPreferences instance;
     public final Context context;
     public SharedPreferences prefs;
@@ -74,5 +76,14 @@ public final class AppPreferences {
 
     public boolean getSettingsBackgroundNetworkTesting() {
         return isBackgroundNetworkTestingEnabled();
+    }
+
+    /** The tag and id the host app gives its users' tests, "" when it gives none. */
+    public String getCustomerTag() {
+        return prefs.getString(CUSTOMER_TAG_KEY, "");
+    }
+
+    public String getCustomerId() {
+        return prefs.getString(CUSTOMER_ID_KEY, "");
     }
 }

@@ -1,14 +1,16 @@
 package core;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import app.log.AppLog;
+import app.util.MetricsUtils;
 
 import uploads.LogWUploader;
 
 /**
- * The SDK's event tracker: events and removed samples go to the log, debug logs to the log server
- * (with the context of the last tracked event).
+ * The SDK's event tracker: events and removed samples go to the log, status codes to the host app
+ * as state broadcasts, debug logs to the log server (with the context of the last tracked event).
  */
 public final class GeofencingOptions {
     private static final GeofencingOptions instance = new GeofencingOptions();
@@ -29,5 +31,13 @@ public final class GeofencingOptions {
 
     public static boolean sendSdkDebugLog(String data) {
         return LogWUploader.post(instance.context, "/logSdkDebug", data);
+    }
+
+    /** Tells the host app the SDK's status code, e.g. 9 for a sent and 6 for a backed-up log. */
+    public void reportStatus(Context context, int status) {
+        Bundle state = new Bundle();
+        state.putString("state", "SDK_STATUS");
+        state.putInt("status", status);
+        MetricsUtils.sendState(context, state);
     }
 }

@@ -1021,7 +1021,7 @@ public final class NetworkMetricsTask implements Runnable {
          // The target listener, when present, is told of the failure before it is logged.
          UpnpStatsListener listener = (UpnpStatsListener)this.target;
          if(listener != null) {
-            listener.onError();
+            listener.onError(0, String.valueOf(e));
          }
 
          AppLog.logException(e);

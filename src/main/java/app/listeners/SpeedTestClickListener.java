@@ -5,7 +5,6 @@ import android.util.Log;
 import android.view.View;
 
 import app.positioning.SpeedTestHolder;
-import config.SdkConfig;
 import core.EventType;
 import core.GeofencingOptions;
 import com.lormeren.pinger.activity.SpeedTestActivity;
@@ -13,7 +12,8 @@ import app.log.AppLog;
 import options.TestOptions;
 import registry.SpeedTestRegistry;
 import net.dalvetix.SpeedTest;
-import app.tasks.PermissionChecker;
+import config.SdkConfig;
+import androidx.core.content.PermissionChecker;
 
 /**
  * One listener class serves several buttons. An action of 0 starts a speed test, and any other
@@ -35,7 +35,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                 {
                     Context applicationContext = activity.getApplicationContext();
                     TestOptions options = new TestOptions(19);
-                    // The UI callback is registered first, so the test started below reports to it.
+                    // The UI callback is registered before the checks, so the first tap already starts a test.
                     SpeedTestHolder callback = SpeedTestRegistry.listener = new SpeedTestHolder(21, activity);
                     try {
                         // The checks run in order. SDK permission comes first. Then, only when
@@ -44,9 +44,9 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                         if (!SdkConfig.get(applicationContext).permissionGranted) {
                             AppLog.log("SpeedTest - permission denied!");
                             Log.d("BRADANIA_SDK_LOG", "04 - permission denied!");
-                        } else if (SdkConfig.locationPolicy == 85 && (PermissionChecker.check(applicationContext,
+                        } else if (SdkConfig.locationPolicy == 85 && (PermissionChecker.checkSelfPermission(applicationContext,
                                 "android.permission.ACCESS_COARSE_LOCATION") != 0
-                                || PermissionChecker.check(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
+                                || PermissionChecker.checkSelfPermission(applicationContext, "android.permission.ACCESS_FINE_LOCATION") != 0)) {
                             AppLog.log("SpeedTest - need full location permission!");
                             Log.d("BRADANIA_SDK_LOG", "04 - need full location permissions!");
                         } else {
@@ -69,7 +69,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                                 SpeedTest test = new SpeedTest();
                                 SpeedTestRegistry.currentTest = test;
                                 test.testOptions = options;
-                                test.listener = SpeedTestRegistry.listener;
+                                test.probeSettings = SpeedTestRegistry.listener;
                                 test.startAsync(applicationContext);
                             }
                         }
@@ -81,7 +81,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                     // Attach the UI callback to the current test.
                     SpeedTest currentTest = SpeedTestRegistry.currentTest;
                     if (currentTest != null) {
-                        currentTest.listener = callback;
+                        currentTest.probeSettings = callback;
                     }
                     return;
                 }

@@ -2,7 +2,7 @@ package app.positioning;
 
 import android.location.GpsStatus;
 
-import app.tasks.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 public final class GpsStatusListener implements GpsStatus.Listener {
     public final PositionEstimator estimator;

@@ -33,8 +33,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import executor.ExecutorProvider;
-import handler.HandlerExecutor;
+import androidx.core.os.ExecutorCompat;
 import app.tasks.TaskRunner;
 import app.util.MetricsUtils;
 
@@ -409,6 +408,18 @@ public final class PositionEstimator {
     }
 
     /**
+     * Called as a test's result is built: the next test's scoring starts with a fresh SNR warm-up.
+     * The level and samples stay, since this test's log still reports them.
+     */
+    public static void reset() {
+        PositionEstimator estimator = instance;
+        if (estimator != null) {
+            estimator.sampleCount = 0;
+            estimator.warmingUp = true;
+        }
+    }
+
+    /**
      * Clears old samples and registers for light, proximity and magnetic readings at
      * SENSOR_DELAY_NORMAL (3) when present. Then, if the GPS provider is on and fine location is
      * granted, runs TaskRunner on the main thread.
@@ -450,10 +461,10 @@ public final class PositionEstimator {
         Executor executor;
         // getMainExecutor exists from API 28; older versions post to a Handler on the main looper.
         if (sdkInt >= 28) {
-            executor = ExecutorProvider.getMainExecutor(context);
+            executor = context.getMainExecutor();
         } else {
             Handler handler = new Handler(context.getMainLooper());
-            executor = new HandlerExecutor(handler, 0);
+            executor = ExecutorCompat.create(handler);
         }
         executor.execute(new TaskRunner(19, this));
     }

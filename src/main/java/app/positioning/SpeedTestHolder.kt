@@ -4,7 +4,7 @@ import activityresult.ResultCallback
 import adcache.AdCache
 import adconfig.AdOptions
 import adload.AdLoadRequest
-import ads.AdLoadListener
+import com.google.android.gms.ads.AdListener
 import ads.AdPlacement
 import adunits.LoadedAd
 import android.content.ClipData
@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
-import apierrors.ApiError
+import com.google.android.gms.common.api.ApiException as ApiError
 import app.log.AppLog
 import app.log.TestResult
 import appset.AppSetClient
@@ -45,20 +45,15 @@ import com.lormeren.pinger.activity.SpeedTestResultActivity
 import com.bradania.android.sdk.Room.AppDatabase
 import connections.ConnectionPoolImpl
 import content.ContentInfoWrapper
-import converters.TextConverterFactory
 import delegate.ActivityDelegate
 import delegate.PanelState
 import failure.HttpError
 import fragments.FragmentMenuProvider
 import fragments.FragmentRegistry
 import fragments.LaunchedFragmentInfo
-import gauge.SpeedViewAnimator
 import inject.LazyProvider
-import json.JsonMapper
-import jsonconverters.JsonConverterFactory
-import logging.LoggerAdapter
 import menu.CascadingPopup
-import menu.MenuBuilderCallback
+import menu.MenuCallback
 import menu.MenuEntry
 import menu.MenuInfo
 import menu.MenuModel
@@ -70,11 +65,7 @@ import modelloading.LoaderFactory
 import modelloading.ModelLruCache
 import modelloading.MultiLoaderFactory
 import modelloading.UriFetcherFactory
-import netclient.ClientBuilder
-import netclient.HttpClient
 import netclient.RawResponse
-import netlogging.LoggingInterceptor
-import netutil.Timeouts
 import probeapi.IpInfoService
 import probeapi.ProbeLoggerService
 import provider.ValueProvider
@@ -84,7 +75,7 @@ import rest.RestCall
 import rest.RestCallback
 import rest.ResultHolder
 import runner.DelayedAction
-import runner.TaskResults
+import com.google.android.gms.tasks.Tasks as TaskResults
 import scheduling.ConfigFlag
 import scheduling.ConfigValue
 import scheduling.DefaultSchedulerConfig
@@ -122,7 +113,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlinx.coroutines.flow.flow
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessageBoundaryInterface
@@ -131,15 +122,21 @@ import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface
 import org.json.JSONException
 import org.json.JSONObject
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * One holder serves many unrelated roles, chosen by kind or by the constructor used. Each method
  * casts target to the type its role needs, so it may only be called on an instance built for that
  * role; any other pairing throws ClassCastException.
  */
-class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentInfoWrapper,
-    WebMessageListenerBoundaryInterface, SessionSettingsSource, AdLoadListener, ScopedProvider,
-    RestCallback, MenuPresenterCallback, MenuItemHoverCallback, ResultCallback, MenuBuilderCallback,
+class SpeedTestHolder : AdListener(), ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentInfoWrapper,
+    WebMessageListenerBoundaryInterface, SessionSettingsSource, ScopedProvider,
+    RestCallback, MenuPresenterCallback, MenuItemHoverCallback, ResultCallback, MenuCallback,
     TaskContinuation, LoaderFactory, UriFetcherFactory {
     @JvmField
     var kind = 0
@@ -391,7 +388,7 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
         val binding2 = activity.binding
         binding2.tvSpeed.text = "0 Mbps"
         val binding3 = activity.binding
-        SpeedViewAnimator.animateTo(binding3.svSpeedtest, 0f)
+        binding3.svSpeedtest.speedTo(0f)
     }
 
     /**
@@ -401,7 +398,7 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
     fun showUploadProgress(speedMbps: Double) {
         val activity = this.target as SpeedTestActivity
         val binding = activity.binding
-        SpeedViewAnimator.animateTo(binding.svSpeedtest, speedMbps.toFloat())
+        binding.svSpeedtest.speedTo(speedMbps.toFloat())
         val binding2 = activity.binding
         binding2.tvSpeed.text = "%.1f".format(speedMbps) + " Mbps"
     }
@@ -416,13 +413,13 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
         val binding2 = activity.binding
         binding2.tvSpeed.text = "0 Mbps"
         val binding3 = activity.binding
-        SpeedViewAnimator.animateTo(binding3.svSpeedtest, 0f)
+        binding3.svSpeedtest.speedTo(0f)
     }
 
     fun showDownloadProgress(speedMbps: Double) {
         val activity = this.target as SpeedTestActivity
         val binding = activity.binding
-        SpeedViewAnimator.animateTo(binding.svSpeedtest, speedMbps.toFloat())
+        binding.svSpeedtest.speedTo(speedMbps.toFloat())
         val binding2 = activity.binding
         binding2.tvSpeed.text = "%.1f".format(speedMbps) + " Mbps"
     }
@@ -470,7 +467,7 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
                 val callback = delegate.window.callback
                 if (callback != null && !delegate.destroyed) {
                     // 108 is the support action bar feature id.
-                    callback.onMenuOpened(108, subMenu)
+                    callback.onMenuOpened(108, subMenu as android.view.Menu)
                 }
             }
         }
@@ -572,17 +569,11 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
     }
 
     /**
-     * SafeCollector checks that the block emits only from the collecting context.
-     * releaseIntercepted sits in finally so it also runs on cancellation or an exception.
+     * The flow builder's safe collector checks that the block emits only from the collecting
+     * context.
      */
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        val safeCollector = SafeCollector(collector, coroutineContext)
-        try {
-            (this.target as suspend FlowCollector<Any?>.() -> Unit).invoke(safeCollector)
-        } finally {
-            safeCollector.releaseIntercepted()
-        }
+        flow(this.target as suspend FlowCollector<Any?>.() -> Unit).collect(collector)
     }
 
     /**
@@ -687,9 +678,9 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
                 val code = exception.status.statusCode
                 if (code != 43001 && code != 43002 && code != 43003 && code != 17) {
                     if (code == 43000) {
-                        result = TaskResults.forException(Exception("Failed to get app set ID due to an internal error. Please try again later."))
+                        result = TaskResults.forException<Any>(Exception("Failed to get app set ID due to an internal error. Please try again later."))
                     } else if (code == 15) {
-                        result = TaskResults.forException(Exception("The operation to get app set ID timed out. Please try again later."))
+                        result = TaskResults.forException<Any>(Exception("The operation to get app set ID timed out. Please try again later."))
                     }
                 } else {
                     result = (client.fallback as AppSetClient).getAppSetIdInfo()
@@ -902,30 +893,30 @@ class SpeedTestHolder : ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentI
                 // target becomes the ProbeLoggerService. Connect, read and write timeouts are each
                 // 10 seconds, failed connections are not retried and redirects are never followed.
                 result = SpeedTestHolder(4, false).also {
-                    val builder = ClientBuilder()
+                    val builder = OkHttpClient.Builder()
                     val unit = TimeUnit.SECONDS
-                    builder.connectTimeoutMillis = Timeouts.checkDuration(10L, unit)
-                    builder.readTimeoutMillis = Timeouts.checkDuration(10L, unit)
-                    builder.writeTimeoutMillis = Timeouts.checkDuration(10L, unit)
-                    builder.retryOnConnectionFailure = false
-                    builder.followRedirects = false
-                    builder.followSslRedirects = false
-                    val logging = LoggingInterceptor(LoggerAdapter(8))
-                    logging.level = 4
-                    builder.interceptors.add(logging)
-                    val probeBuilder = ServiceBuilder(3)
+                    builder.connectTimeout(10L, unit)
+                    builder.readTimeout(10L, unit)
+                    builder.writeTimeout(10L, unit)
+                    builder.retryOnConnectionFailure(false)
+                    builder.followRedirects(false)
+                    builder.followSslRedirects(false)
+                    val logging = HttpLoggingInterceptor { message -> AppLog.log(message) }
+                    logging.level = HttpLoggingInterceptor.Level.BODY
+                    builder.addInterceptor(logging)
+                    val probeBuilder = Retrofit.Builder()
                     probeBuilder.baseUrl("https://probeapilogger.speedcheckerapi.com/")
                     // Both services share one client builder, so they get the same timeouts and
                     // logging.
-                    probeBuilder.payload = HttpClient(builder)
-                    (probeBuilder.converterFactories as ArrayList<Any?>).add(TextConverterFactory())
-                    (probeBuilder.converterFactories as ArrayList<Any?>).add(JsonConverterFactory(JsonMapper()))
+                    probeBuilder.client(builder.build())
+                    probeBuilder.addConverterFactory(ScalarsConverterFactory.create())
+                    probeBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
                     it.target = probeBuilder.build().create(ProbeLoggerService::class.java) as ProbeLoggerService
-                    val ipBuilder = ServiceBuilder(3)
+                    val ipBuilder = Retrofit.Builder()
                     ipBuilder.baseUrl("http://ip-api.com/")
-                    ipBuilder.payload = HttpClient(builder)
-                    (ipBuilder.converterFactories as ArrayList<Any?>).add(TextConverterFactory())
-                    (ipBuilder.converterFactories as ArrayList<Any?>).add(JsonConverterFactory(JsonMapper()))
+                    ipBuilder.client(builder.build())
+                    ipBuilder.addConverterFactory(ScalarsConverterFactory.create())
+                    ipBuilder.addConverterFactory(GsonConverterFactory.create(Gson()))
                     val ipInfoService = ipBuilder.build().create(IpInfoService::class.java) as IpInfoService
                     probeInstance = it
                 }

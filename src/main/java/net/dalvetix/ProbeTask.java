@@ -39,16 +39,16 @@ public final class ProbeTask implements Runnable
                 try
                 {
                     // Set before the loop so it runs until another thread sets the flag to false.
-                    session.stopDownload = true;
+                    session.uploadMonitorActive = true;
                     Context context = session.appContext.getApplicationContext();
                     WifiInfo connectionInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
-                    while(session.stopDownload)
+                    while(session.uploadMonitorActive)
                     {
                         Integer bandwidthValue = com.bumptech.glide.c_2.o(session.appContext);
                         // A null bandwidth value is skipped, while RSSI is added on every pass.
                         if(bandwidthValue != null)
                             session.wifiLinkSpeedSamples.add(Double.valueOf(bandwidthValue.doubleValue()));
-                        session.rssiSamples.add(connectionInfo.getRssi());
+                        session.wifiRssiSamples.add(connectionInfo.getRssi());
                         Thread.sleep(1000L);
                     }
                 }
@@ -94,7 +94,7 @@ public final class ProbeTask implements Runnable
             {
                 // Pings the Wi-Fi gateway and records the reported round-trip times
                 SpeedTest session = this.session;
-                session.stopPing = true;
+                session.wifiMonitorActive = true;
                 // Throws NullPointerException if testOptions is null, before any process starts.
                 session.testOptions.getClass();
                 session.testOptions.getClass();
@@ -118,7 +118,7 @@ public final class ProbeTask implements Runnable
                         if(System.currentTimeMillis() >= endPingTime)
                             break;
                         // Another thread clears stopPing to end sampling early.
-                        if(!session.stopPing)
+                        if(!session.wifiMonitorActive)
                             break;
                             
                         try
@@ -135,7 +135,7 @@ public final class ProbeTask implements Runnable
                                     // accepts because surrounding whitespace is ignored. A line
                                     // that fails to parse is logged and skipped.
                                     line = line.substring(start + 5, end);
-                                    session.wifiRssiSamples.add(Double.valueOf(line));
+                                    session.routerPingSamples.add(Double.valueOf(line));
                                 }
                             }
                         }
@@ -153,7 +153,7 @@ public final class ProbeTask implements Runnable
                 finally
                 {
                     // Reset on every exit path, including exec failure.
-                    session.stopPing = false;
+                    session.wifiMonitorActive = false;
                 }
                 break;
             }

@@ -11,13 +11,13 @@ import app.log.SpeedTestResult;
 import app.log.TestResult;
 
 import app.model.ServiceMessageHandler;
-import device.TelephonyHelper;
+import app.model.NetworkInfoCollector;
 
 import app.evrovia.SignalStrengthCollector;
 
 import app.positioning.PositionEstimator;
-import probe.ProbeClient;
-import probe.ProbeSetup;
+import app.positioning.SpeedTestHolder;
+import positioning.PositioningSetup;
 import probe.UpnpProbe;
 
 import app.speedtest.CallbackAdapter;
@@ -28,25 +28,16 @@ import app.async.NetworkMetricsTask;
 
 import app.util.MetricsUtils;
 
-import text.StringBuilders;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import strings.StringConcat;
-
-import http.HttpResponse;
-import http.HttpResponseBody;
-import http.MediaTypePatterns;
-import http.RequestPayload;
-import http.RequestPayloads;
-
-import mime.MediaTypes;
-
-import api.ApiClient;
+import probeapi.ProbeLoggerService;
 
 import config.SdkConfig;
 
-import events.EventReporter;
-import events.EventType;
-import events.UserSettings;
+import core.AppPreferences;
+import core.EventType;
+import core.GeofencingOptions;
 
 import storage.BackupEntry;
 
@@ -56,7 +47,6 @@ import ping.Pinger;
 
 import upnp.UpnpStageCallback;
 
-import result.ApiResult;
 
 import android.app.ActivityManager;
 import android.content.Context;
@@ -88,7 +78,7 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geo.ValueTriple;
+import app.data.ValueTriple;
 
 import tasks.ProbeRunnable;
 
@@ -170,7 +160,12 @@ public final class SpeedTest implements Runnable {
     public Context appContext;
 
     public ServiceMessageHandler uiHandler;
-    public ProbeClient probeClient;
+    public SpeedTestHolder probeClient;
+    /**
+     * The screen's callback (a SpeedTestHolder of kind 21) that the UI handler reports to; set
+     * before the test starts.
+     */
+    public SpeedTestHolder probeSettings;
     public String upnpErrors, upnpErrorsCode, cellularErrors;
 
     public Thread testThread, uploadMonitorThread, wifiThread, cellThread, locationThread;
@@ -192,10 +187,9 @@ public final class SpeedTest implements Runnable {
         // Stays 0 when the request throws, and is then treated as a failure.
         int responseCode = 0;
         try {
-            Pattern pattern = MediaTypePatterns.PATTERN;
-            RequestPayload newBody = RequestPayloads.create(MediaTypes.parse("application/json; charset=utf-8"), logData.toString());
-            HttpResponse response2 = (HttpResponse) ((ApiClient) ProbeClient.getProbeClient().target).post(string + "/logs", newBody).execute().response;
-            responseCode = response2.code;
+            RequestBody newBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), logData.toString());
+            retrofit2.Response response2 = ((ProbeLoggerService) SpeedTestHolder.getProbeClient().target).post(string + "/logs", newBody).execute();
+            responseCode = response2.code();
         } catch (Exception e) {
             AppLog.log("Error send logS : " + e);
         }
@@ -208,9 +202,9 @@ public final class SpeedTest implements Runnable {
             if (MetricsUtils.isDataLoggingEnabled(context)) {
                 bundle.putString("data", logData.toString());
             }
-            EventReporter.getInstance().report(context, EventType.LOG_S_SENT_RESULT, null);
-            EventReporter.getInstance().reportStatus(context, 9);
-            MetricsUtils.publishLogState(context, bundle);
+            GeofencingOptions.getInstance().trackEvent(context, EventType.LOG_S_SENT_RESULT, null);
+            GeofencingOptions.getInstance().reportStatus(context, 9);
+            MetricsUtils.sendState(context, bundle);
             return;
         }
         try {
@@ -221,10 +215,10 @@ public final class SpeedTest implements Runnable {
             BackupEntry backupItem = new BackupEntry(0);
             backupItem.timestamp = System.currentTimeMillis();
             backupItem.type = "logS";
-            backupItem.payload = logData.toString();
+            backupItem.data = logData.toString();
             AppDatabase.getInstance(context).getBackupDao().insert(new BackupEntry[]{backupItem});
-            EventReporter.getInstance().report(context, EventType.LOG_S_BACKUP_RESULT, null);
-            EventReporter.getInstance().reportStatus(context, 6);
+            GeofencingOptions.getInstance().trackEvent(context, EventType.LOG_S_BACKUP_RESULT, null);
+            GeofencingOptions.getInstance().reportStatus(context, 6);
         } catch (Exception e2) {
             AppLog.logError(e2);
         }
@@ -245,10 +239,9 @@ public final class SpeedTest implements Runnable {
         }
         AppLog.log("SpeedTest::sendToLogS: " + string);
         try {
-            Pattern mediaType = MediaTypePatterns.PATTERN;
-            RequestPayload requestBody = RequestPayloads.create(MediaTypes.parse("application/json; charset=utf-8"), backupPayload);
-            HttpResponse response = (HttpResponse) ((ApiClient) ProbeClient.getProbeClient().target).post(string + "/logs", requestBody).execute().response;
-            responseCode = response.code;
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), backupPayload);
+            retrofit2.Response response = ((ProbeLoggerService) SpeedTestHolder.getProbeClient().target).post(string + "/logs", requestBody).execute();
+            responseCode = response.code();
         } catch (Exception e) {
             AppLog.log("Error send logS : " + e);
         }
@@ -327,10 +320,10 @@ public final class SpeedTest implements Runnable {
      * on every call, including calls that then return.
      */
     public final void startAsync(Context context) {
-        TelephonyHelper.getInstance();
-        this.telephonyManager = TelephonyHelper.getTelephonyManager(context);
-        TelephonyHelper.getInstance();
-        this.dataSubscriptionId = TelephonyHelper.getDataSubscriptionId();
+        NetworkInfoCollector.getInstance();
+        this.telephonyManager = NetworkInfoCollector.getTelephonyManager(context);
+        NetworkInfoCollector.getInstance();
+        this.dataSubscriptionId = NetworkInfoCollector.getDefaultDataSubscriptionId();
         this.appContext = context.getApplicationContext();
         this.uiHandler = new ServiceMessageHandler(this, Looper.getMainLooper(), 6);
         if (this.testThread != null) {
@@ -445,13 +438,13 @@ public final class SpeedTest implements Runnable {
             if (this.crossTraffic) {
                 logData.put("isCrossTraffic", true);
             }
-            JSONObject subscriptions = TelephonyHelper.getSubscriptionsJson(context);
+            JSONObject subscriptions = NetworkInfoCollector.collectDeviceInfo(context);
             // The per-subscription maps go only into the entry of the current data subscription,
             // keyed "subId_<id>". Each map has its own try, so a failure in one does not drop the
             // other or the whole payload.
             if (subscriptions != null && subscriptions.length() > 0) {
-                TelephonyHelper.getInstance();
-                Integer dataSubId = TelephonyHelper.getDataSubscriptionId();
+                NetworkInfoCollector.getInstance();
+                Integer dataSubId = NetworkInfoCollector.getDefaultDataSubscriptionId();
                 if (subscriptions.has("subId_" + dataSubId)) {
                     JSONObject subscription = (JSONObject) subscriptions.get("subId_" + dataSubId);
                     try {
@@ -466,19 +459,19 @@ public final class SpeedTest implements Runnable {
                         if (!signalStrengths.isEmpty()) {
                             subscription.put("SignalStrengthsMap", MetricsUtils.mapToJson(new HashMap<>(signalStrengths)));
                         }
-                        subscription.put("SignalStrengthsSummary", signalSummary.getSummary());
+                        subscription.put("SignalStrengthsSummary", signalSummary.toJson());
                     } catch (Exception e) {
                         AppLog.logError(e);
                     }
                 }
                 logData.put("Subscriptions", subscriptions);
             }
-            ProbeSetup.ensureInitialized(context);
-            String uniqueId = UserSettings.getInstance(context).getUniqueId();
+            PositioningSetup.init(context);
+            String uniqueId = AppPreferences.getInstance(context).getUniqueId();
             // Fields are joined with "|" in a fixed order. "|TestStatus=OK" or "|TestStatus=ERROR"
             // is then appended according to result.isSuccessful().
-            String testSummary = new StringBuilder("Time=").append(new Date(result.timestamp).getTime()).append("|Domain=")
-                    .append(result.getServer().domain).append("|Server=").append(result.getServer().getServerName()).append("|ServerID=")
+            String testSummary = new StringBuilder("Time=").append(new Date(result.testDate).getTime()).append("|Domain=")
+                    .append(result.getServer().domain).append("|Server=").append(result.getServer().getLocationLabel()).append("|ServerID=")
                     .append(result.getServer().id).append("|PacketLoss=").append(result.getPacketLoss()).append("|PacketLossUL=")
                     .append(result.getPacketLossUpload()).append("|PacketLossDL=").append(result.getPacketLossDownload()).append("|Ping=")
                     .append(result.ping).append("|Jitter=").append(result.jitter).append("|DownloadSpeed=").append(result.downloadSpeed)
@@ -486,7 +479,7 @@ public final class SpeedTest implements Runnable {
                     .toString();
             String testSummaryWithStatus = result.isSuccessful() ? testSummary + "|TestStatus=OK" : testSummary + "|TestStatus=ERROR";
             if (SdkConfig.get(context).isOutdoorDetectionEnabled()) {
-                PositionEstimator.appendOutdoorData(context, location, logData);
+                PositionEstimator.putAutoPosition(context, location, logData);
             }
             logData.put("DownloadTransferredMb", result.getDownloadTransferredMb());
             logData.put("UploadTransferredMb", result.getUploadTransferredMb());
@@ -606,28 +599,28 @@ public final class SpeedTest implements Runnable {
             if (result.testOptions != null && TestOptions.toJson().length() > 0) {
                 logData.put("TestOptions", TestOptions.toJson());
             }
-            String customerTag = UserSettings.getInstance(context).getCustomerTag();
+            String customerTag = AppPreferences.getInstance(context).getCustomerTag();
             if (customerTag != null && !customerTag.isEmpty()) {
                 logData.put("CustomerTag", customerTag);
             }
-            String customerId = UserSettings.getInstance(context).getCustomerId();
+            String customerId = AppPreferences.getInstance(context).getCustomerId();
             if (customerId != null && !customerId.isEmpty()) {
                 logData.put("CustomerID", customerId);
             }
-            TelephonyHelper.getInstance();
-            logData.put("DefaultSubId", TelephonyHelper.getDefaultSubscriptionId());
-            TelephonyHelper.getInstance();
-            logData.put("DefaultDataSubId", TelephonyHelper.getDataSubscriptionId());
-            TelephonyHelper.getInstance();
-            Integer phoneCount = TelephonyHelper.getDefaultTelephonyManager(context.getApplicationContext()).getPhoneCount();
+            NetworkInfoCollector.getInstance();
+            logData.put("DefaultSubId", NetworkInfoCollector.getDefaultSubscriptionId());
+            NetworkInfoCollector.getInstance();
+            logData.put("DefaultDataSubId", NetworkInfoCollector.getDefaultDataSubscriptionId());
+            NetworkInfoCollector.getInstance();
+            Integer phoneCount = NetworkInfoCollector.getTelephonyManager(context.getApplicationContext()).getPhoneCount();
             logData.put("PhoneCount", phoneCount);
-            MetricsUtils.appendDeviceInfo(context, logData);
+            MetricsUtils.addDeviceInfo(context, logData);
             // Both keys are always written, as "" when nothing is stored.
             logData.put("MSISDN",
-                    PreferenceManager.getDefaultSharedPreferences(UserSettings.getInstance(context).appContext)
+                    PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(context).context)
                     .getString("SPROBE_MSISDN_KEY", ""));
             logData.put("UserID",
-                    PreferenceManager.getDefaultSharedPreferences(UserSettings.getInstance(context).appContext)
+                    PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(context).context)
                     .getString("SPROBE_USERID_STRING_KEY", ""));
             // Property 4 is the platform's remaining battery capacity as a percentage.
             logData.put("BatteryLev",
@@ -641,7 +634,7 @@ public final class SpeedTest implements Runnable {
             }
             logData.put("AvailableRAM", Long.valueOf(memoryInfo.availMem));
             logData.put("TestID", result.getTestId());
-            logData.put("Timestamp", new Date(result.timestamp).getTime());
+            logData.put("Timestamp", new Date(result.testDate).getTime());
             logData.put("Brand", Build.BRAND);
             logData.put("Device", Build.DEVICE);
             logData.put("Hardware", Build.HARDWARE);
@@ -683,7 +676,7 @@ public final class SpeedTest implements Runnable {
 
         String testServer = this.selectedServer.id != null && this.selectedServer.id.intValue() == 0
                 ? this.selectedServer.customDownloadUrl
-                : StringConcat.join(new StringBuilder().append(this.selectedServer.scheme).append("://").append(this.selectedServer.domain), this.selectedServer.downloadPath, "image31.jpg");
+                : this.selectedServer.scheme + "://" + this.selectedServer.domain + this.selectedServer.downloadFolderPath + "image31.jpg";
 
         int maxWorkers = initialThreads + 10;
         // Every possible worker is created up front, but only the first initialThreads start; the
@@ -692,7 +685,7 @@ public final class SpeedTest implements Runnable {
         for (int idx = 0; idx < maxWorkers; ++idx) {
             int workerId = idx;
             // Each worker gets its own random getId value, so no two workers request the same URL.
-            String endpoint = StringBuilders.of(testServer, "?getId=").append(UUID.randomUUID().toString()).toString();
+            String endpoint = testServer + "?getId=" + UUID.randomUUID().toString();
             workers[idx] = new DownloadThread(workerId, endpoint);
         }
 
@@ -867,13 +860,13 @@ public final class SpeedTest implements Runnable {
 
         String testServer = this.selectedServer.id != null && this.selectedServer.id.intValue() == 0
                 ? this.selectedServer.customUploadUrl
-                : this.selectedServer.scheme + "://" + this.selectedServer.domain + this.selectedServer.uploadPath + "upload." + this.selectedServer.uploadExtension;
+                : this.selectedServer.scheme + "://" + this.selectedServer.domain + this.selectedServer.uploadFolderPath + "upload." + this.selectedServer.script;
 
         int maxWorkers = initialThreads + 10;
         TransferWorker[] workers = new TransferWorker[maxWorkers];
         for (int idx = 0; idx < maxWorkers; ++idx) {
             int workerId = idx;
-            String endpoint = StringBuilders.of(testServer, "?getId=").append(UUID.randomUUID().toString()).toString();
+            String endpoint = testServer + "?getId=" + UUID.randomUUID().toString();
             workers[idx] = new UploadThread(workerId, endpoint);
         }
 
@@ -1052,7 +1045,7 @@ public final class SpeedTest implements Runnable {
             this.testState = 2;
             notifyHandler(2, true);
             PingResult pingData = Pinger.ping(10, 5, this.selectedServer.domain);
-            this.pingSamples = new ArrayList(pingData.rtts);
+            this.pingSamples = new ArrayList(pingData.samples);
             ArrayList jitterList = new ArrayList();
 
             float jitterSum = 0.0f;
@@ -1180,11 +1173,11 @@ public final class SpeedTest implements Runnable {
             // On API 28 and later, an extra network metrics task runs alongside the test.
             if (Build.VERSION.SDK_INT >= 28) {
                 Context context2 = this.appContext;
-                SpeedTestWorker speedTestWorker = new SpeedTestWorker(this);
+                UpnpStatsListener speedTestWorker = new UpnpStatsListener(this);
                 Thread thread = new Thread(new NetworkMetricsTask(context2, 18, speedTestWorker));
                 thread.start();
             }
-            SpeedTestWorker speedTestWorker2 = new SpeedTestWorker(this);
+            UpnpStatsListener speedTestWorker2 = new UpnpStatsListener(this);
             UpnpProbe probe = upnpProbe;
             // A probe that is still initialising is kept and only gets the new callback. A missing
             // or stopped probe is replaced and started. An initialised, running probe is reused
@@ -1209,21 +1202,21 @@ public final class SpeedTest implements Runnable {
             this.signalStrengthCollector = new SignalStrengthCollector();
             this.testState = 13;
             notifyHandler(13, true);
-            ApiResult serverResult = AppLog.fetchServers(this.appContext);
+            retrofit2.Response serverResult = AppLog.fetchServers(this.appContext);
             if (serverResult == null) {
                 notifyHandler(12, "Server is NULL");
                 aborted = true;
-            } else if (!((HttpResponse) serverResult.response).isSuccessful()) {
+            } else if (!serverResult.isSuccessful()) {
                 // The error body decides between message 16 for an ISP mismatch and the generic
                 // 12.
-                if (((HttpResponseBody) serverResult.errorBody).readString().contains("ISP mismatch")) {
+                if (serverResult.errorBody().string().contains("ISP mismatch")) {
                     notifyHandler(16, "Wrong ISP network to perform test");
                 } else {
                     notifyHandler(12, "Server is NULL");
                 }
                 aborted = true;
             } else {
-                List list = (List) serverResult.data;
+                List list = (List) serverResult.body();
                 if (list == null || list.isEmpty()) {
                     notifyHandler(17, "No servers");
                     aborted = true;
@@ -1243,10 +1236,10 @@ public final class SpeedTest implements Runnable {
                         this.selectedServer.userIsp = ((ServerInfo) list.get(0)).userIsp;
                     }
                     if (!aborted) {
-                        SpeedTestEngine.startMonitoring(this.selectedServer.domain, 250);
+                        SpeedTestEngine.start(this.selectedServer.domain, 250);
                         if (SdkConfig.get(this.appContext).isOutdoorDetectionEnabled()) {
                             AppLog.log("Outdoor detection: enabled");
-                            PositionEstimator.getInstance(this.appContext).start();
+                            PositionEstimator.getInstance(this.appContext).startListening();
                         }
                         // The stop request is checked before and after the ping. These exits clear
                         // testThread so a new test can start.
@@ -1459,7 +1452,7 @@ public final class SpeedTest implements Runnable {
                                             currentPhoneState.refresh(this.appContext);
                                             signalInfoList.add(currentPhoneState.toSummary());
                                         }
-                                        String operatorName = selectedState.operatorName;
+                                        String operatorName = selectedState.networkOperatorName;
                                         // networkType is -1 while Wi-Fi is connected.
                                         int networkType = MetricsUtils.isWifiConnected(this.appContext) ? -1 : selectedState.networkType;
                                         String fullAddress;
@@ -1490,7 +1483,7 @@ public final class SpeedTest implements Runnable {
                                         speedTestResult.setPing(this.pingResult);
                                         speedTestResult.setDownloadSpeed((float) this.downloadSpeed);
                                         speedTestResult.setUploadSpeed((float) this.uploadSpeed);
-                                        speedTestResult.setTestDuration(this.testEndTime - this.testStartTime);
+                                        speedTestResult.setTimeElapsed(this.testEndTime - this.testStartTime);
                                         speedTestResult.setLatitude(this.latitude);
                                         speedTestResult.setLongitude(this.longitude);
                                         speedTestResult.setAccuracy(this.locationAccuracy);
@@ -1516,7 +1509,7 @@ public final class SpeedTest implements Runnable {
                                         speedTestResult.setUploadThreadsUsed(this.uploadThreadsUsed);
                                         speedTestResult.setTestOptions(this.testOptions);
                                         speedTestResult.setJitter((int) this.jitterResult);
-                                        speedTestResult.setPreTestPingSamples(this.pingSamples);
+                                        speedTestResult.setPingSamples(this.pingSamples);
                                         speedTestResult.setDownloadThreadSamples(this.downloadThreadSamples);
                                         speedTestResult.setUploadThreadSamples(this.uploadThreadSamples);
                                         speedTestResult.setDeviceInfo(deviceCode);
@@ -1526,18 +1519,18 @@ public final class SpeedTest implements Runnable {
                                         speedTestResult.setSubscriptionSummaries(signalInfoList);
                                         // Read from the engine started before the ping, before
                                         // SpeedTestEngine.stop() below.
-                                        ValueTriple engineStats = SpeedTestEngine.getStats();
+                                        ValueTriple engineStats = SpeedTestEngine.collectResult();
                                         if (engineStats != null) {
-                                            speedTestResult.setSecondStat((Double) engineStats.second);
-                                            speedTestResult.setFirstStat((Double) engineStats.first);
-                                            speedTestResult.setThirdStat((Double) engineStats.third);
+                                            speedTestResult.setPacketLossAverage((Double) engineStats.second);
+                                            speedTestResult.setPacketLossSent((Double) engineStats.first);
+                                            speedTestResult.setPacketLossReplies((Double) engineStats.third);
                                         }
                                         // Stored in the static field, so it outlives this
                                         // instance.
-                                        testResult = speedTestResult.build();
+                                        testResult = speedTestResult.toTestResult();
                                         SpeedTestEngine.stop();
                                         if (SdkConfig.get(this.appContext).isOutdoorDetectionEnabled()) {
-                                            PositionEstimator.getInstance(this.appContext).stop();
+                                            PositionEstimator.getInstance(this.appContext).stopListening();
                                         }
                                         this.testState = 8;
                                         notifyHandler(8, testResult);

@@ -1,0 +1,7 @@
+package probeapi;
+
+/**
+ * The IP-info service's API; the app asks it nothing through this client.
+ */
+public interface IpInfoService {
+}

@@ -1,0 +1,6 @@
+// Stand-in (AdMob internals carried by the first commit): only the members its callers use.
+package ads;
+
+public class AdPlacement {
+    public Object id;
+}

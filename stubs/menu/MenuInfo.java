@@ -1,0 +1,6 @@
+// Stand-in (AppCompat internals carried by the first commit): only the members its callers use.
+package menu;
+
+public class MenuInfo {
+    public MenuModel menu;
+}

@@ -1,0 +1,8 @@
+// Stand-in (androidx.webkit internals carried by the first commit): only the members its callers use.
+package org.chromium.support_lib_boundary;
+
+import java.util.concurrent.Callable;
+
+public interface IsomorphicObjectBoundaryInterface {
+    Object getOrCreatePeer(Callable<Object> peerCreator);
+}
