@@ -518,7 +518,7 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                binding2.progressBar.setVisibility(8);
+                                binding2.pbLoading.setVisibility(8);
                                 Toast.makeText(activity, payloadText, 0).show();
                                 break;
                             case 10:
@@ -559,7 +559,7 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                fetchBinding2.progressBar.setVisibility(8);
+                                fetchBinding2.pbLoading.setVisibility(8);
                                 break;
                             case 13:
                                 thread.probeSettings.getClass();
@@ -582,7 +582,7 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                fatalBinding2.progressBar.setVisibility(8);
+                                fatalBinding2.pbLoading.setVisibility(8);
                                 Toast.makeText(fatalActivity, payloadText, 0).show();
                                 break;
                             case 15:

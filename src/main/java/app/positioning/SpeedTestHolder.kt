@@ -134,7 +134,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
  * casts target to the type its role needs, so it may only be called on an instance built for that
  * role; any other pairing throws ClassCastException.
  */
-class SpeedTestHolder : AdListener(), ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentInfoWrapper,
+class SpeedTestHolder : AdListener, ChildBoundsCallback, Flow<Any?>, ValueProvider, ContentInfoWrapper,
     WebMessageListenerBoundaryInterface, SessionSettingsSource, ScopedProvider,
     RestCallback, MenuPresenterCallback, MenuItemHoverCallback, ResultCallback, MenuCallback,
     TaskContinuation, LoaderFactory, UriFetcherFactory {
