@@ -17,7 +17,7 @@ import androidx.core.content.PermissionChecker;
 
 /**
  * One listener class serves several buttons. An action of 0 starts a speed test, and any other
- * value closes the activity.
+ * value stops the running test and closes the activity.
  */
 public final class SpeedTestClickListener implements View.OnClickListener {
     public final int action;
@@ -86,6 +86,10 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                     return;
                 }
             default:
+                // Stop ends the running test too, so it no longer reports to the closed screen.
+                if (SpeedTestRegistry.currentTest != null) {
+                    SpeedTestRegistry.currentTest.stopRequested = true;
+                }
                 activity.finish();
                 return;
         }
