@@ -67,6 +67,8 @@ public final class SpeedTestServer implements HttpHandler, Runnable {
         System.out.println("speed test, server list, logs: " + speedTest.url() + " (server list " + speedTest.url()
                 + "/servers, log server " + speedTest.url() + "), UDP loss peer 127.0.0.1:" + UDP_PORT);
         System.out.println("SDK config and uploads: " + speedTest.url() + ", TCP/UDP echo peer 127.0.0.1:" + SdkServer.start(speedTest.http, 9090).echoPort());
+        IpInfoServer.start(speedTest.http);
+        System.out.println("IP info: " + speedTest.url() + "/json/ (app setting ipInfoUrl)");
     }
 
     /** The server list in the JSON form AppLog.fetchServers reads. */
