@@ -20,6 +20,31 @@ public final class GeofencingOptions {
         return instance;
     }
 
+    public static GeofencingOptions getSharedInstance() {
+        return instance;
+    }
+
+    public static GeofencingOptions getLogger() {
+        return instance;
+    }
+
+    public void logEvent(Context context, Enum event, Object data) {
+        trackEvent(context, event, data);
+    }
+
+    public void logEntry(Context context, Enum event, String data) {
+        trackEvent(context, event, data);
+    }
+
+    public void log(Context context, Enum event, String data) {
+        trackEvent(context, event, data);
+    }
+
+    // The tracker keeps no entries of its own (they go to the log), so there is nothing to drop.
+    public void cleanup(Context context, int type) {
+        AppLog.log("SDK event cleanup of type " + type);
+    }
+
     public void trackEvent(Context context, Enum event, Object data) {
         this.context = context.getApplicationContext();
         AppLog.log("SDK event: " + event + (data != null ? " -> " + data : ""));

@@ -462,9 +462,9 @@ public final class NetworkMetricsTask implements Runnable {
             ((ThroughputModule)this.target).speedTest.uploadEnabled = true;
          }
 
-         // While K is set, nothing is taken from the speed-test instance, so its ping, jitter and
+         // While an active test runs (sIsRunning), nothing is taken from the speed-test instance, so its ping, jitter and
          // raw samples stay there until a run that records them.
-         if(PassiveMeasurementsService.K) {
+         if(PassiveMeasurementsService.sIsRunning) {
             AppLog.log("! ThroughputModule::IS_ACTIVE_WIFI_SPEED_TEST == true. SKIP DATA ");
          } else {
             PhoneState[] states = (PhoneState[])this.payload;
@@ -486,9 +486,9 @@ public final class NetworkMetricsTask implements Runnable {
             } else {
                ((ThroughputModule)this.target).lastSubId = selected.subscriptionId;
                // The key separates histograms by active connection and adds a _NOACTIVE suffix
-               // when J is false, so those two cases never share counts.
+               // when no active test has finished, so those two cases never share counts.
                String key = selected.activeConnection;
-               if(!PassiveMeasurementsService.J) {
+               if(!PassiveMeasurementsService.sIsFinishing) {
                   key = key + "_NOACTIVE";
                }
 

@@ -5,9 +5,9 @@ import app.data.PhoneState;
 import app.log.AppLog;
 
 import app.model2.NetworkModule;
-import modules.PeriodicModule;
+import app.model2.ThroughputModule;
 import app.model2.ServiceModule;
-import modules.SignalModule;
+import app.model2.VoiceModule;
 import modules.TimerModule;
 
 import positioning.PositioningSetup;
@@ -15,30 +15,10 @@ import app.positioning.SpeedTestHolder;
 import app.positioning.SpeedTestThreads;
 
 import core.AppPreferences;
-import config.GeofencingOptions;
-import config.LogType;
-
-import serialization.ConvertingAdapter;
-import serialization.NamingPolicies;
-import serialization.NamingPolicy;
-import serialization.ScalarConverter;
+import core.EventType;
+import core.GeofencingOptions;
 
 import stats.GsmRangeValidator;
-
-import policy.ExclusionPolicy;
-import policy.NumberValue;
-
-import adapters.ArrayAdapters;
-import adapters.BasicAdapters;
-import adapters.ContainerAdapterFactory;
-import adapters.MapAdapterFactory;
-import adapters.ObjectAdapters;
-import adapters.PrimitiveTypeFactory;
-import adapters.ReflectiveAdapterFactory;
-import adapters.StandardAdapters;
-import adapters.TypeBoundFactory;
-
-import optional.OptionalAdapters;
 
 import codec.PayloadCodec;
 
@@ -47,8 +27,6 @@ import app.util.MetricsUtils;
 import storage.BackupEntry;
 
 import util.ContextTaskHelper;
-
-import registry.ConstructorRegistry;
 
 import android.content.Context;
 import android.location.Location;
@@ -73,6 +51,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicLongArray;
+
+import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -193,7 +173,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                 MetricsUtils.sendMessage(appContext, msgBundle);
 
-                GeofencingOptions.getSharedInstance().logEntry(appContext, LogType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
+                GeofencingOptions.getSharedInstance().logEntry(appContext, EventType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
                 GeofencingOptions.getSharedInstance().cleanup(appContext, 4);
             } catch (Exception ex) {
                 AppLog.logError(ex);
@@ -331,10 +311,10 @@ public final class MeasurementHandlerThread extends HandlerThread {
                         // read the accumulated active time and restart counting from now
                         synchronized (holder) {
                             time = holder.getActiveTimeMillis(appContext);
-                            JSONObject storedValues = holder.loadValues(appContext);
+                            JSONObject storedValues = holder.loadCounterJson(appContext);
                             storedValues.remove("F_PM_TOTAL_ACTIVE_TIME");
-                            holder.storeValues(appContext, storedValues.toString());
-                            ((HashMap) holder.values).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
+                            holder.saveCounterJson(appContext, storedValues.toString());
+                            ((HashMap) holder.target).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
                         }
                         if (time != null) {
                             // Milliseconds are rounded to whole seconds: 1,499 ms gives 1 s and
@@ -342,6 +322,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                             int time_s = Math.round(time.longValue() / 1000.0F);
                             if (time_s > 0) {
                                 result.put("TotalActiveTime", time_s);
+                                PmModeHelper.getInstance().addCollectedTime(appContext, time_s);
                             }
                         }
                     } catch (Exception e) {
@@ -352,7 +333,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     if (appContext != null) {
                         phoneCount = networkInfo.getTelephonyManager(appContext.getApplicationContext()).getPhoneCount();
                     }
-                    boolean serviceRunning = PassiveMeasurementsService.isRunning;
+                    boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
                     if (phoneCount != null) {
                         result.put("PhoneCount", phoneCount);
                     }
@@ -544,155 +525,95 @@ public final class MeasurementHandlerThread extends HandlerThread {
         this.database = AppDatabase.getInstance(appContext);
 
         ServiceModule locationCollector = new ServiceModule(2);
-        locationCollector.payload = null;
-        locationCollector.lastUpdateTime = -1L;
-        locationCollector.values = new HashMap<>();
+        locationCollector.lastLocation = null;
+        locationCollector.lastResetTime = -1L;
+        locationCollector.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         locationCollector.reset();
         this.collector = locationCollector;
         this.samples = new ArrayList<MeasurementCallback>();
 
         ServiceModule serviceModule0 = new ServiceModule(0);
-        serviceModule0.payload = null;
-        serviceModule0.lastUpdateTime = -1L;
-        serviceModule0.values = new HashMap<>();
+        serviceModule0.lastLocation = null;
+        serviceModule0.lastResetTime = -1L;
+        serviceModule0.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule0.reset();
         samples.add(serviceModule0);
 
         NetworkModule networkModule2 = new NetworkModule(2);
-        networkModule2.payload = null;
+        networkModule2.lastLocation = null;
         networkModule2.lastUpdateTime = -1L;
-        networkModule2.values = new HashMap<>();
+        networkModule2.statesBySubId = new HashMap<>();
         networkModule2.context = appContext.getApplicationContext();
         networkModule2.reset();
         samples.add(networkModule2);
 
         ServiceModule serviceModule4 = new ServiceModule(4);
-        serviceModule4.payload = null;
-        serviceModule4.lastUpdateTime = -1L;
-        serviceModule4.values = new HashMap<>();
+        serviceModule4.lastLocation = null;
+        serviceModule4.lastResetTime = -1L;
+        serviceModule4.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule4.reset();
         samples.add(serviceModule4);
 
         NetworkModule networkModule1 = new NetworkModule(1);
-        networkModule1.payload = null;
+        networkModule1.lastLocation = null;
         networkModule1.lastUpdateTime = -1L;
-        networkModule1.values = new HashMap<>();
+        networkModule1.statesBySubId = new HashMap<>();
         networkModule1.context = appContext.getApplicationContext();
         // default adapter factories; the list is built but not kept
-        ExclusionPolicy exclusionPolicy = ExclusionPolicy.DEFAULT;
-        NamingPolicy namingPolicy = NamingPolicies.IDENTITY;
-        Map instanceCreators = Collections.emptyMap();
-        Collections.emptyList();
-        Collections.emptyList();
-        List userFactories = Collections.emptyList();
-        List filters = Collections.emptyList();
-        new ThreadLocal<>();
-        new ConcurrentHashMap<>();
-        ConstructorRegistry constructorRegistry = new ConstructorRegistry(instanceCreators, true, filters);
-        ArrayList factories = new ArrayList<>();
-        factories.add(StandardAdapters.JSON_ELEMENT_FACTORY);
-        factories.add(ObjectAdapters.FACTORY);
-        factories.add(exclusionPolicy);
-        factories.addAll(userFactories);
-        factories.add(StandardAdapters.STRING_FACTORY);
-        factories.add(StandardAdapters.INTEGER_FACTORY);
-        factories.add(StandardAdapters.BOOLEAN_FACTORY);
-        factories.add(StandardAdapters.BYTE_FACTORY);
-        factories.add(StandardAdapters.SHORT_FACTORY);
-        ScalarConverter longAdapter = StandardAdapters.LONG;
-        factories.add(new PrimitiveTypeFactory(long.class, Long.class, longAdapter));
-        factories.add(new PrimitiveTypeFactory(double.class, Double.class, new ScalarConverter(0)));
-        factories.add(new PrimitiveTypeFactory(float.class, Float.class, new ScalarConverter(1)));
-        factories.add(BasicAdapters.NUMBER_FACTORY);
-        factories.add(StandardAdapters.ATOMIC_INTEGER_FACTORY);
-        factories.add(StandardAdapters.ATOMIC_BOOLEAN_FACTORY);
-        ConvertingAdapter atomicLongAdapter = new ConvertingAdapter(new ConvertingAdapter(longAdapter, 0), 2);
-        factories.add(new TypeBoundFactory(AtomicLong.class, atomicLongAdapter, 0));
-        ConvertingAdapter atomicLongArrayAdapter = new ConvertingAdapter(new ConvertingAdapter(longAdapter, 1), 2);
-        factories.add(new TypeBoundFactory(AtomicLongArray.class, atomicLongArrayAdapter, 0));
-        factories.add(StandardAdapters.ATOMIC_INTEGER_ARRAY_FACTORY);
-        factories.add(StandardAdapters.CHARACTER_FACTORY);
-        factories.add(StandardAdapters.STRING_BUILDER_FACTORY);
-        factories.add(StandardAdapters.STRING_BUFFER_FACTORY);
-        factories.add(new TypeBoundFactory(BigDecimal.class, StandardAdapters.BIG_DECIMAL, 0));
-        factories.add(new TypeBoundFactory(BigInteger.class, StandardAdapters.BIG_INTEGER, 0));
-        factories.add(new TypeBoundFactory(NumberValue.class, StandardAdapters.NUMBER_VALUE, 0));
-        factories.add(StandardAdapters.URL_FACTORY);
-        factories.add(StandardAdapters.URI_FACTORY);
-        factories.add(StandardAdapters.UUID_FACTORY);
-        factories.add(StandardAdapters.CURRENCY_FACTORY);
-        factories.add(StandardAdapters.LOCALE_FACTORY);
-        factories.add(StandardAdapters.INET_ADDRESS_FACTORY);
-        factories.add(StandardAdapters.BIT_SET_FACTORY);
-        factories.add(BasicAdapters.DATE_FACTORY);
-        factories.add(StandardAdapters.CALENDAR_FACTORY);
-        if (OptionalAdapters.ENABLED) {
-            factories.add(OptionalAdapters.TIME_FACTORY);
-            factories.add(OptionalAdapters.DATE_FACTORY);
-            factories.add(OptionalAdapters.TIMESTAMP_FACTORY);
-        }
-        factories.add(ArrayAdapters.FACTORY);
-        factories.add(StandardAdapters.CLASS_FACTORY);
-        factories.add(new ContainerAdapterFactory(constructorRegistry, 0));
-        factories.add(new MapAdapterFactory(constructorRegistry));
-        ContainerAdapterFactory annotationFactory = new ContainerAdapterFactory(constructorRegistry, 1);
-        factories.add(annotationFactory);
-        factories.add(StandardAdapters.ENUM_FACTORY);
-        factories.add(new ReflectiveAdapterFactory(constructorRegistry, namingPolicy, exclusionPolicy, annotationFactory, filters));
-        Collections.unmodifiableList(factories);
+        new Gson();
         networkModule1.reset();
         samples.add(networkModule1);
 
         NetworkModule networkModule0 = new NetworkModule(0);
-        networkModule0.payload = null;
+        networkModule0.lastLocation = null;
         networkModule0.lastUpdateTime = -1L;
-        networkModule0.values = new HashMap<>();
+        networkModule0.statesBySubId = new HashMap<>();
         networkModule0.context = appContext.getApplicationContext();
         networkModule0.reset();
         samples.add(networkModule0);
 
-        Object lock = SignalModule.LOCK;
-        SignalModule signalModule = new SignalModule();
-        signalModule.lastUpdateTime = -1L;
-        signalModule.payload = null;
-        signalModule.values = new HashMap<>();
+        Object lock = VoiceModule.stackMap;
+        VoiceModule signalModule = new VoiceModule();
+        signalModule.lastUpdate = -1L;
+        signalModule.lastLocation = null;
+        signalModule.statesBySubId = new HashMap<>();
         signalModule.context = appContext.getApplicationContext();
         signalModule.reset();
         samples.add(signalModule);
 
         ServiceModule serviceModule1 = new ServiceModule(1);
-        serviceModule1.payload = null;
-        serviceModule1.lastUpdateTime = -1L;
-        serviceModule1.values = new HashMap<>();
+        serviceModule1.lastLocation = null;
+        serviceModule1.lastResetTime = -1L;
+        serviceModule1.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule1.reset();
         samples.add(serviceModule1);
 
         ServiceModule serviceModule3 = new ServiceModule(3);
-        serviceModule3.payload = null;
-        serviceModule3.values = new HashMap<>();
-        serviceModule3.lastUpdateTime = -1L;
+        serviceModule3.lastLocation = null;
+        serviceModule3.subIdStats = new HashMap<>();
+        serviceModule3.lastResetTime = -1L;
         appContext.getApplicationContext();
         serviceModule3.reset();
         samples.add(serviceModule3);
 
         NetworkModule networkModule3 = new NetworkModule(3);
-        networkModule3.payload = null;
+        networkModule3.lastLocation = null;
         networkModule3.lastUpdateTime = -1L;
-        networkModule3.values = new HashMap<>();
+        networkModule3.statesBySubId = new HashMap<>();
         appContext.getApplicationContext();
         networkModule3.reset();
         samples.add(networkModule3);
 
-        PeriodicModule periodicModule = new PeriodicModule();
-        periodicModule.payload = null;
-        periodicModule.enabled = true;
-        periodicModule.count = 0;
-        periodicModule.lastUpdateTime = -1L;
-        periodicModule.context = appContext.getApplicationContext();
+        ThroughputModule periodicModule = new ThroughputModule();
+        periodicModule.lastLocation = null;
+        periodicModule.collectAll = true;
+        periodicModule.lastSubId = 0;
+        periodicModule.startTime = -1L;
+        periodicModule.appContext = appContext.getApplicationContext();
         periodicModule.reset();
         samples.add(periodicModule);
 
@@ -703,7 +624,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         timerModule.reset();
         samples.add(timerModule);
 
-        boolean serviceRunning = PassiveMeasurementsService.isRunning;
+        boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
         // The order of samples is the order in which save() asks modules to write. The location
         // collector is added last.
         samples.add(collector);

@@ -17,7 +17,7 @@ import app.internal.HttpUtil;
 import app.io.OutputBuffer;
 import app.json.ObjectFactory;
 import app.json.OrderedTreeMap;
-import app.kotlin.KotlinIntrinsics;
+import app.util.KotlinIntrinsics;
 import app.log.AppLog;
 import app.pool.PoolFactory;
 import app.pool.PoolResetter;

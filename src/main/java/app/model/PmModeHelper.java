@@ -3,12 +3,12 @@ package app.model;
 import android.content.Context;
 
 import app.common.Checks;
-import app.common.ValueProvider;
+import providers.ValueProvider;
 import app.log.AppLog;
 import dao.BackupDao;
 import storage.BackupEntry;
-import app.tracking.GeofencingOptions;
-import app.tracking.LogEvent;
+import core.EventType;
+import core.GeofencingOptions;
 import app.util.MetricsUtils;
 
 import com.bradania.android.sdk.Room.AppDatabase;
@@ -148,6 +148,17 @@ public final class PmModeHelper implements ValueProvider {
         return state;
     }
 
+    // Adds the seconds a passive sample collected to the window's counter.
+    public synchronized void addCollectedTime(Context context, long seconds) {
+        JSONObject state = loadState(context);
+        try {
+            state.put(TIME_COLLECTED_KEY, state.optLong(TIME_COLLECTED_KEY) + seconds);
+            saveState(context, state);
+        } catch (Exception ex) {
+            AppLog.logException(ex);
+        }
+    }
+
     public void updateMode(Context context, JSONObject state) {
         // Each call replaces state with a new PMMode, so an object returned earlier is not
         // updated.
@@ -184,7 +195,7 @@ public final class PmModeHelper implements ValueProvider {
                 "| EXPECTED_COLLECTION_TIME_SEC: " + EXPECTED_COLLECTION_TIME_SEC + " " +
                 "| MAX_COLLECTION_TIME_SEC: " + MAX_COLLECTION_TIME_SEC;
         AppLog.logInfo("PMModeHelper::" + logMessage);
-        GeofencingOptions.getLogger().log(context, LogEvent.PM_MODE_PROGRESS, logMessage);
+        GeofencingOptions.getLogger().log(context, EventType.PM_MODE_PROGRESS, logMessage);
 
         Boolean charging = MetricsUtils.isCharging(context);
         // Charging forces aggressive requests whatever the collected time. A null result counts as

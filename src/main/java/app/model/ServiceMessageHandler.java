@@ -42,7 +42,7 @@ import app.util.MetricsUtils;
 
 import net.dalvetix.SpeedTest;
 
-import app.lang.KotlinIntrinsics;
+import app.util.KotlinIntrinsics;
 
 import util.ContextTaskHelper;
 
@@ -162,8 +162,8 @@ public final class ServiceMessageHandler extends Handler {
                                     secondaryThread.interrupt();
                                     speedTestThreads.secondaryThread = null;
                                 }
-                                speedTestThreads.primaryResult = -1.0;
-                                speedTestThreads.secondaryResult = -1.0;
+                                speedTestThreads.downloadSpeed = -1.0;
+                                speedTestThreads.uploadSpeed = -1.0;
                             } catch (Exception e) {
                                 AppLog.error(e);
                             }
@@ -328,22 +328,22 @@ public final class ServiceMessageHandler extends Handler {
                                     AppLog.info("IncomingHandler::MSG_CHANGE_SERVICE_LIVING_TIME: newServiceLivingTime -> " + newServiceLivingTime);
 
                                     if (newServiceLivingTime > 0) {
-                                        AppLog.info("IncomingHandler::MSG_CHANGE_SERVICE_LIVING_TIME: time BEFORE -> " + PassiveMeasurementsService.L + " | " + PassiveMeasurementsService.M);
+                                        AppLog.info("IncomingHandler::MSG_CHANGE_SERVICE_LIVING_TIME: time BEFORE -> " + PassiveMeasurementsService.sStartTimeLimitMs + " | " + PassiveMeasurementsService.sMaxCollectionTimeMs);
 
-                                        // Both limits become service.I plus the new value. With I
-                                        // = 1000 and a value of 600000, both L and M become
-                                        // 601000.
-                                        PassiveMeasurementsService.L = service.I + newServiceLivingTime;
-                                        PassiveMeasurementsService.M = service.I + newServiceLivingTime;
+                                        // Both limits become the service's start time plus the new
+                                        // value. With a start at 1000 and a value of 600000, both
+                                        // become 601000.
+                                        PassiveMeasurementsService.sStartTimeLimitMs = service.startTimeMs + newServiceLivingTime;
+                                        PassiveMeasurementsService.sMaxCollectionTimeMs = service.startTimeMs + newServiceLivingTime;
 
-                                        AppLog.info("IncomingHandler::MSG_CHANGE_SERVICE_LIVING_TIME: time AFTER -> " + PassiveMeasurementsService.L + " | " + PassiveMeasurementsService.M);
+                                        AppLog.info("IncomingHandler::MSG_CHANGE_SERVICE_LIVING_TIME: time AFTER -> " + PassiveMeasurementsService.sStartTimeLimitMs + " | " + PassiveMeasurementsService.sMaxCollectionTimeMs);
 
                                     }
                                 }
                             } else {
                                 AppLog.info("IncomingHandler::MSG_FORCE_SAVE_DATA");
 
-                                MeasurementHandlerThread thread = service.B;
+                                MeasurementHandlerThread thread = service.measurementHandler;
 
                                 if (thread != null) {
                                     // Code 2 is what the kind-0 branch of this class handles as a
@@ -367,7 +367,7 @@ public final class ServiceMessageHandler extends Handler {
                     } else {
                         // Unregisters the sender. A sender that never registered leaves the list
                         // unchanged.
-                        PassiveMeasurementsService.O.remove(msg.replyTo);
+                        PassiveMeasurementsService.sPendingRequests.remove(msg.replyTo);
                     }
                 } else {
                     try {
@@ -381,7 +381,7 @@ public final class ServiceMessageHandler extends Handler {
                         AppLog.info("IncomingHandler::MSG_REGISTER_CLIENT: uniqueID -> " + uniqueID);
                         AppLog.info("IncomingHandler::MSG_REGISTER_CLIENT: locationStr -> " + locationStr);
 
-                        MeasurementHandlerThread thread = service.B;
+                        MeasurementHandlerThread thread = service.measurementHandler;
                         // Without a running thread the IDs are only logged, not kept.
                         if (thread != null) {
                             thread.subscriberId = uniqueID;
@@ -403,7 +403,7 @@ public final class ServiceMessageHandler extends Handler {
                             }
 
                             if (location != null) {
-                                ServiceCallback callback = service.D;
+                                ServiceCallback callback = service.locationListener;
                                 if (callback != null) {
                                     callback.onLocation(location);
                                     AppLog.info("IncomingHandler::MSG_REGISTER_CLIENT: Valid locationListener");
@@ -421,11 +421,11 @@ public final class ServiceMessageHandler extends Handler {
                     try {
                         Messenger replyTo = msg.replyTo;
                         if (replyTo != null) {
-                            PassiveMeasurementsService.O.add(replyTo);
+                            PassiveMeasurementsService.sPendingRequests.add(replyTo);
                         }
 
                         // The list is iterated only to log every registered Messenger.
-                        ArrayList list = (ArrayList) PassiveMeasurementsService.O;
+                        ArrayList list = (ArrayList) PassiveMeasurementsService.sPendingRequests;
                         Iterator iterator = list.iterator();
 
                         while (iterator.hasNext()) {

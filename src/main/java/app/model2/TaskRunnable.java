@@ -37,7 +37,7 @@ import app.ui.binding.IpInfoBinding;
 import app.ui.binding.LoginFormBaseBinding;
 import app.ui.binding.ProfileFormBaseBinding;
 
-import intrinsics.KotlinIntrinsics;
+import app.util.KotlinIntrinsics;
 
 import fonts.FontCallback;
 import tracing.TraceSettings;

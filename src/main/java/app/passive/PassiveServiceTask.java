@@ -14,7 +14,7 @@ import app.model.MeasurementHandlerThread;
 
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
-import compat.ReceiverCompat;
+import android.content.Context;
 
 import core.AppPreferences;
 import core.EventType;
@@ -25,7 +25,7 @@ import app.util.MetricsUtils;
 
 import receiver.ActionReceiver;
 
-import settings.SdkConfig;
+import config.SdkConfig;
 
 import util.ContextTaskHelper;
 
@@ -101,7 +101,7 @@ public final class PassiveServiceTask implements Runnable {
                 intentFilter.addAction("com.bradania.android.sdk.ACTIVE_TEST_FINISHED_ACTION");
                 intentFilter.addAction("com.bradania.android.sdk.LOCATION_REQUIRED_ACTION");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ReceiverCompat.register(service, service.passiveReceiver, intentFilter);
+                    service.registerReceiver(service.passiveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
                     service.registerReceiver(service.passiveReceiver, intentFilter);
                 }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.regex.Matcher;
 
-import location.helper.LocationUpdateCallback;
+import location.helper.LocationCallback;
 
 import app.util.MetricsUtils;
 
@@ -46,7 +46,7 @@ import y1.d_2;
  * a Z_2, kind 8 a Matcher and kind 9 a list. Methods cast target without checking kind, so calling
  * one on an instance built for another kind throws ClassCastException.
  */
-public final class ServiceCallback implements LocationUpdateCallback, q3.b_2, r3.a_2, t1, P_2 {
+public final class ServiceCallback implements LocationCallback, q3.b_2, r3.a_2, t1, P_2 {
     public final int kind;
     public Object target;
 
@@ -104,7 +104,7 @@ public final class ServiceCallback implements LocationUpdateCallback, q3.b_2, r3
     }
 
     @Override
-    public void onFailure(String str) {
+    public void onFailed(String str) {
         switch (this.kind) {
             case 0:
                 AppLog.log("@ PassiveMeasurementsService::startPassiveLocationUpdates():onFailed: " + str);

@@ -25,6 +25,11 @@ public final class d_2 {
         }
     }
 
+    /** The host app's package name (the passive sample's raw JSON is broadcast only to the drive-test app). */
+    public static String m(Context context) {
+        return context.getPackageName();
+    }
+
     /** Adds the Wi-Fi link the device is on ("Wifi": frequency, link speed, RSSI), if any. */
     public static void c(Context context, JSONObject log) throws JSONException {
         Integer linkSpeed = c_2.o(context);

@@ -16,30 +16,17 @@ import app.positioning.SpeedTestHolder;
 import location.helper.LocationHelper;
 
 import core.AppPreferences;
-import settings.GeofencingOptions;
-import settings.ServiceEvent;
-import settings.StateReceiver;
+import core.EventType;
+import core.GeofencingOptions;
+import core.StateReceiver;
 
 import app.util.MetricsUtils;
 
-import radio.CdmaRangeValidator;
-
-import receivers.PassiveReceiver;
+import receiver.ActionReceiver;
 
 import tasks.ServiceRunnable;
 
-import X3.a_2;
-import X3.i;
-import X3.j;
-
-import Z3.h_2;
-
-import a4.d_2;
-import a4.k_2;
-import a4.p_2;
-import a4.r_2;
-import a4.s_2;
-import a4.v_2;
+import com.google.gson.Gson;
 
 import android.app.Service;
 import android.content.Context;
@@ -64,7 +51,6 @@ import java.util.concurrent.atomic.AtomicLongArray;
 
 import org.json.JSONObject;
 
-import w1.o_2;
 
 /**
  * Clients bind through the Messenger returned by onBind(). Ending the service also ends its
@@ -104,70 +90,12 @@ public class PassiveMeasurementsService extends Service {
     public LocationHelper locationHelper = null;
     public ServiceCallback locationListener = null;
     public boolean locationStarted = false;
-    public PassiveReceiver passiveReceiver = null;
+    public ActionReceiver passiveReceiver = null;
     public StateReceiver stateReceiver = null;
 
     // Builds the default JSON type adapter factory list; the result is not kept
     {
-        h_2 excluder = h_2.x;
-        a_2 fieldNamingStrategy = X3.h_2.IDENTITY;
-        Map instanceCreators = Collections.emptyMap();
-        Collections.emptyList();
-        Collections.emptyList();
-        List userFactories = Collections.emptyList();
-        List reflectionFilters = Collections.emptyList();
-        new ThreadLocal<>();
-        new ConcurrentHashMap<>();
-        o_2 constructorConstructor = new o_2(instanceCreators, true, reflectionFilters);
-        ArrayList factories = new ArrayList<>();
-        factories.add(v_2.z);
-        factories.add(k_2.c);
-        factories.add(excluder);
-        factories.addAll(userFactories);
-        factories.add(v_2.p);
-        factories.add(v_2.g);
-        factories.add(v_2.d);
-        factories.add(v_2.e);
-        factories.add(v_2.f);
-        i longAdapter = v_2.k;
-        factories.add(new s_2(long.class, Long.class, longAdapter));
-        factories.add(new s_2(double.class, Double.class, new i(0)));
-        factories.add(new s_2(float.class, Float.class, new i(1)));
-        factories.add(d_2.d);
-        factories.add(v_2.h);
-        factories.add(v_2.i);
-        factories.add(new r_2(AtomicLong.class, new j(new j(longAdapter, 0), 2), 0));
-        factories.add(new r_2(AtomicLongArray.class, new j(new j(longAdapter, 1), 2), 0));
-        factories.add(v_2.j);
-        factories.add(v_2.l);
-        factories.add(v_2.q);
-        factories.add(v_2.r);
-        factories.add(new r_2(BigDecimal.class, v_2.m, 0));
-        factories.add(new r_2(BigInteger.class, v_2.n, 0));
-        factories.add(new r_2(Z3.j.class, v_2.o, 0));
-        factories.add(v_2.s);
-        factories.add(v_2.t);
-        factories.add(v_2.v);
-        factories.add(v_2.w);
-        factories.add(v_2.y);
-        factories.add(v_2.u);
-        factories.add(v_2.b);
-        factories.add(d_2.c);
-        factories.add(v_2.x);
-        if (d4.b_2.a) {
-            factories.add(d4.b_2.c);
-            factories.add(d4.b_2.b);
-            factories.add(d4.b_2.d);
-        }
-        factories.add(a4.b_2.d);
-        factories.add(v_2.a);
-        factories.add(new a4.c_2(constructorConstructor, 0));
-        factories.add(new a4.i(constructorConstructor));
-        a4.c_2 collectionFactory = new a4.c_2(constructorConstructor, 1);
-        factories.add(collectionFactory);
-        factories.add(v_2.A);
-        factories.add(new p_2(constructorConstructor, fieldNamingStrategy, excluder, collectionFactory, reflectionFilters));
-        Collections.unmodifiableList(factories);
+        new Gson();
     }
 
     @Override
@@ -193,7 +121,7 @@ public class PassiveMeasurementsService extends Service {
 
         AppLog.log("PassiveMeasurementsService::onCreate()");
 
-        ((HashMap) SpeedTestHolder.getCache().startTimes).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
+        ((HashMap) SpeedTestHolder.getCache().target).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
 
         // Falls back to 300 when the preference was never written.
         minValidAccuracy = PreferenceManager.getDefaultSharedPreferences(
@@ -217,10 +145,10 @@ public class PassiveMeasurementsService extends Service {
             try {
                 long currentTimeMillis = System.currentTimeMillis();
                 if (applicationContext != null) {
-                    if (((HashMap) timerHelper.startTimes).containsKey("F_PM_TOTAL_ACTIVE_TIME")
-                            && ((HashMap) timerHelper.startTimes).get("F_PM_TOTAL_ACTIVE_TIME") != null) {
-                        long lapStart = (Long) ((HashMap) timerHelper.startTimes).get("F_PM_TOTAL_ACTIVE_TIME");
-                        JSONObject laps = timerHelper.getSavedLaps(applicationContext);
+                    if (((HashMap) timerHelper.target).containsKey("F_PM_TOTAL_ACTIVE_TIME")
+                            && ((HashMap) timerHelper.target).get("F_PM_TOTAL_ACTIVE_TIME") != null) {
+                        long lapStart = (Long) ((HashMap) timerHelper.target).get("F_PM_TOTAL_ACTIVE_TIME");
+                        JSONObject laps = timerHelper.loadCounterJson(applicationContext);
                         long savedTotal;
                         if (laps.has("F_PM_TOTAL_ACTIVE_TIME")) {
                             try {
@@ -239,8 +167,8 @@ public class PassiveMeasurementsService extends Service {
                         } catch (Exception e) {
                             AppLog.logException(e);
                         }
-                        timerHelper.saveLaps(applicationContext, laps.toString());
-                        ((HashMap) timerHelper.startTimes).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
+                        timerHelper.saveCounterJson(applicationContext, laps.toString());
+                        ((HashMap) timerHelper.target).put("F_PM_TOTAL_ACTIVE_TIME", System.currentTimeMillis());
                     } else {
                         AppLog.log("@ TimerHelper::saveLap: map != key name");
                     }
@@ -252,7 +180,7 @@ public class PassiveMeasurementsService extends Service {
             }
         }
         try {
-            GeofencingOptions.getInstance().logEvent(this.getApplicationContext(), ServiceEvent.PASSIVE_SERVICE_ON_DESTROY, null);
+            GeofencingOptions.getInstance().logEvent(this.getApplicationContext(), EventType.PASSIVE_SERVICE_ON_DESTROY, null);
             AppLog.log("@@@ PassiveMeasurementsService::onDestroy(): KILL PROCESS");
             // Killing its own process normally does not return, so the lines below are not
             // expected to run.
@@ -276,7 +204,7 @@ public class PassiveMeasurementsService extends Service {
     }
 
     public final void startLocationUpdates() {
-        locationHelper = CdmaRangeValidator.getLocationHelper(getApplicationContext(), "SC_PASSIVE");
+        locationHelper = new LocationHelper(getApplicationContext(), "SC_PASSIVE");
 
         locationListener = new ServiceCallback(0, this);
         // The helper must be started before checkLocation2() runs.
@@ -311,7 +239,7 @@ public class PassiveMeasurementsService extends Service {
             // This mode flag returns true whatever the time comparison gave, and logs the event.
             if (mode.reachMaxCollectionTime) {
                 AppLog.log("!!! PassiveMeasurementsService::startCounterThread: reachMaxCollectionTime == true");
-                GeofencingOptions.getInstance().logEvent(this.getApplicationContext(), ServiceEvent.PASSIVE_SERVICE_REACH_MAX_COLLECTION_TIME, null);
+                GeofencingOptions.getInstance().logEvent(this.getApplicationContext(), EventType.PASSIVE_SERVICE_REACH_MAX_COLLECTION_TIME, null);
                 return true;
             }
         } catch (Exception e) {
