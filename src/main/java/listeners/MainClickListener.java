@@ -1,6 +1,7 @@
 package listeners;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 
 import com.lormeren.pinger.activity.HowToUseActivity;
@@ -31,15 +32,9 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         Class<?> screen;
         switch (action) {
-            case 0: {
-                // The stored flag is flipped, then applied: 2 is night mode, 1 day mode.
-                boolean nightMode = !activity.sharedPreferences.getBoolean("NightMode", false);
-                activity.editor.putBoolean("NightMode", nightMode);
-                activity.editor.apply();
-                activity.updateThemeIcon(nightMode);
-                NightMode.setDefaultNightMode(nightMode ? 2 : 1);
+            case 0:
+                activity.updateThemeIcon(toggleNightMode(activity.sharedPreferences, activity.editor));
                 return;
-            }
             case 1:
                 screen = SettingsActivity.class;
                 break;
@@ -60,5 +55,14 @@ public final class MainClickListener implements View.OnClickListener {
                 break;
         }
         activity.adsHelper.openScreen(new Intent(activity, screen));
+    }
+
+    /** Flips the stored NightMode flag and applies it (2 night, 1 day); the new flag. */
+    public static boolean toggleNightMode(SharedPreferences prefs, SharedPreferences.Editor editor) {
+        boolean nightMode = !prefs.getBoolean("NightMode", false);
+        editor.putBoolean("NightMode", nightMode);
+        editor.apply();
+        NightMode.setDefaultNightMode(nightMode ? 2 : 1);
+        return nightMode;
     }
 }

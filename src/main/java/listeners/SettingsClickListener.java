@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import com.lormeren.pinger.activity.SettingsActivity;
 
-import app.pinger.actionmode.NightMode;
-
 /**
  * The settings screen's rows: 0 toggles the theme; 1 more apps, 2 privacy policy, 3 rate the app
  * and 4 feedback open the store, the browser or the mail app; any other value goes back.
@@ -29,14 +27,9 @@ public final class SettingsClickListener implements View.OnClickListener {
         String storePage = "https://play.google.com/store/apps/details?id=" + activity.getPackageName();
         Intent intent;
         switch (action) {
-            case 0: {
-                boolean nightMode = !activity.sharedPreferences.getBoolean("NightMode", false);
-                activity.editor.putBoolean("NightMode", nightMode);
-                activity.editor.apply();
-                activity.updateThemeLabel(nightMode);
-                NightMode.setDefaultNightMode(nightMode ? 2 : 1);
+            case 0:
+                activity.updateThemeLabel(MainClickListener.toggleNightMode(activity.sharedPreferences, activity.editor));
                 return;
-            }
             case 1:
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/search?q=pub:Lormeren"));
                 break;
