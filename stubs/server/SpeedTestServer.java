@@ -11,6 +11,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,16 +41,24 @@ public final class SpeedTestServer implements HttpHandler, Runnable {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
         http.createContext("/", this);
         http.setExecutor(Executors.newCachedThreadPool());
-        udp = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), UDP_PORT));
+        DatagramSocket socket = null;
+        try {
+            socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), UDP_PORT));
+        } catch (SocketException e) {
+            // Another local server already answers on the monitor's fixed port; it speaks the same.
+        }
+        udp = socket;
     }
 
     /** Starts the HTTP endpoints on httpPort (0: any free port) and the UDP peer on port 2112. */
     public static SpeedTestServer start(int httpPort) throws IOException {
         SpeedTestServer server = new SpeedTestServer(httpPort);
         server.http.start();
-        Thread thread = new Thread(server, "udp-loss-peer");
-        thread.setDaemon(true);
-        thread.start();
+        if (server.udp != null) {
+            Thread thread = new Thread(server, "udp-loss-peer");
+            thread.setDaemon(true);
+            thread.start();
+        }
         return server;
     }
 
@@ -59,7 +68,9 @@ public final class SpeedTestServer implements HttpHandler, Runnable {
 
     public void stop() {
         http.stop(0);
-        udp.close();
+        if (udp != null) {
+            udp.close();
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -36,7 +36,8 @@ public class SpeedTestEngineTest {
 
     @Test
     public void countsEveryPacketLostWhenNoPeerAnswers() throws Exception {
-        SpeedTestEngine.start("127.0.0.1", 20);
+        // The local server listens on 127.0.0.1 only, so nothing answers on this loopback address.
+        SpeedTestEngine.start("127.0.0.2", 20);
         Thread.sleep(200);
         ValueTriple loss = SpeedTestEngine.collectResult();
         SpeedTestEngine.stop();
