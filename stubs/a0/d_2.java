@@ -32,9 +32,4 @@ public abstract class d_2 extends ViewBinding {
     public final void executeBindings() {
         G();
     }
-
-    @Override
-    public final boolean hasPendingBindings() {
-        return H();
-    }
 }

@@ -15,10 +15,6 @@ public abstract class LayoutBinding {
         this.rootView = root;
     }
 
-    public View getRoot() {
-        return rootView;
-    }
-
     /** Walks the layout from root: the root at index 0, each view whose id viewIds names at its index. */
     public static Object[] mapBindings(View root, int numBindings, SparseIntArray viewIds) {
         Object[] bindings = new Object[numBindings];
@@ -51,6 +47,4 @@ public abstract class LayoutBinding {
     }
 
     public abstract void executeBindings();
-
-    public abstract boolean hasPendingBindings();
 }

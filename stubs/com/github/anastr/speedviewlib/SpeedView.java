@@ -31,14 +31,6 @@ public class SpeedView extends View {
         return speedometerWidth;
     }
 
-    public float getSpeed() {
-        return speed;
-    }
-
-    public float getMaxSpeed() {
-        return maxSpeed;
-    }
-
     /** Shows the given speed at once (no animation). */
     public void speedTo(float speed) {
         this.speed = speed;

@@ -19,10 +19,6 @@ public class BannerView extends RelativeLayout {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setListener(IListener listener) {
         this.listener = listener;
     }

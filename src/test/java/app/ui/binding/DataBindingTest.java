@@ -39,7 +39,7 @@ public class DataBindingTest {
         for (int i = 0; i < layouts.length; i++) {
             a0.d_2 binding = bind(layouts[i]);
             assertSame(bases[i], binding.getClass().getSuperclass());
-            assertSame(binding, binding.getRoot().getTag(R.id.dataBinding));
+            assertSame(binding, binding.rootView.getTag(R.id.dataBinding));
             for (Field field : bases[i].getDeclaredFields()) {
                 if (Modifier.isPublic(field.getModifiers()) && View.class.isAssignableFrom(field.getType())) {
                     assertNotNull(bases[i].getSimpleName() + "." + field.getName(), field.get(binding));
