@@ -3,6 +3,7 @@ package platform;
 
 public final class RegistryHolder {
     public static volatile RegistryHolder instance;
+    public Object value;
 
     public RegistryHolder(int kind) {
     }

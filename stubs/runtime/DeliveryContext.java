@@ -17,4 +17,8 @@ public final class DeliveryContext {
     public static ContextBuilder builder() {
         return new ContextBuilder();
     }
+
+    public DeliveryContext withPriority(Object priority) {
+        return new DeliveryContext(backendName, priority, extras);
+    }
 }

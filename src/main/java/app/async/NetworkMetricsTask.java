@@ -45,7 +45,7 @@ import android.view.View;
 import androidx.work.Logger;
 
 import com.google.android.gms.common.internal.IAccountAccessor;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import app.drag.SwipeDismissBehavior;
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 import com.unity3d.services.ads.gmascar.handlers.SignalsHandler;
 
@@ -86,7 +86,7 @@ import app.outcome.Outcomes;
 
 import app.zenrolor.PhoneSignalListener;
 
-import app.tasks.ActivityStopper;
+import app.tasks.ActivityRestarter;
 import app.tasks.LifecycleCallbacks;
 
 import app.log.AppLog;
@@ -472,7 +472,7 @@ public final class NetworkMetricsTask implements Runnable {
             // empty array throws here, and the outer catch logs it.
             PhoneState selected = states[0];
             NetworkInfoCollector.getInstance();
-            Integer dataSubId = NetworkInfoCollector.getDataSubscriptionId();
+            Integer dataSubId = NetworkInfoCollector.getDefaultDataSubscriptionId();
 
             for(PhoneState candidate : states) {
                if(candidate.subscriptionId == dataSubId.intValue()) {
@@ -968,7 +968,7 @@ public final class NetworkMetricsTask implements Runnable {
       try {
          Looper.prepare();
          NetworkInfoCollector.getInstance();
-         TelephonyManager manager = NetworkInfoCollector.getSignalTelephonyManager((Context)this.payload);
+         TelephonyManager manager = NetworkInfoCollector.getSubscriptionTelephonyManager((Context)this.payload);
          manager.listen(new PhoneSignalListener(NetworkMetricsTask.this, manager, 0), 256);
          Looper.loop();
       } catch (Exception e) {
@@ -979,13 +979,13 @@ public final class NetworkMetricsTask implements Runnable {
 
    private void performStopActivity() {
       try {
-         Method stopWithReason = ActivityStopper.performStopActivityWithReason;
+         Method stopWithReason = ActivityRestarter.stopActivityMethod;
          // The variant that takes a reason is used when present, and otherwise the form without
          // one.
          if(stopWithReason != null) {
             stopWithReason.invoke(this.payload, this.target, Boolean.FALSE, "AppCompat recreation");
          } else {
-            ActivityStopper.performStopActivity.invoke(this.payload, this.target, Boolean.FALSE);
+            ActivityRestarter.legacyStopActivityMethod.invoke(this.payload, this.target, Boolean.FALSE);
          }
       } catch (RuntimeException e) {
          // Only a plain RuntimeException whose message starts with "Unable to stop" is rethrown.
@@ -1014,7 +1014,7 @@ public final class NetworkMetricsTask implements Runnable {
       try {
          Looper.prepare();
          NetworkInfoCollector.getInstance();
-         TelephonyManager manager = NetworkInfoCollector.getServiceTelephonyManager((Context)this.payload);
+         TelephonyManager manager = NetworkInfoCollector.getSubscriptionTelephonyManager((Context)this.payload);
          manager.listen(new PhoneSignalListener(NetworkMetricsTask.this, manager, 1), 1);
          Looper.loop();
       } catch (Exception e) {
@@ -1061,7 +1061,7 @@ public final class NetworkMetricsTask implements Runnable {
       WorkSpec spec = (WorkSpec)this.payload;
       // The scheduler takes an array, so the single spec is wrapped in one.
       WorkSpec[] specs = new WorkSpec[]{spec};
-      Logger.f().c(TaskRegistration.TAG, Strings.concat("Scheduling work ", spec.id));
+      Logger.get().debug(TaskRegistration.TAG, Strings.concat("Scheduling work ", spec.id));
       ((TaskRegistration)this.target).scheduler.schedule(specs);
    }
 

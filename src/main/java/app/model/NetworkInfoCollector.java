@@ -22,7 +22,7 @@ import app.log.AppLog;
 import app.pool.PoolFactory;
 import app.pool.PoolResetter;
 import app.support.TdscdmaRangeValidator;
-import app.tasks.GeofenceTask;
+import tasks.GeofenceTask;
 import app.tasks.TaskContinuation;
 import app.util.MetricsUtils;
 import app.util.ModuleVersions;
@@ -123,6 +123,10 @@ public class NetworkInfoCollector implements PoolResetter, ObjectFactory, Versio
 
     public static Integer getDefaultSubscriptionId() {
         return SubscriptionManager.getDefaultSubscriptionId();
+    }
+
+    public static Integer getVoiceSubscriptionId() {
+        return SubscriptionManager.getDefaultVoiceSubscriptionId();
     }
 
     /**
@@ -361,7 +365,7 @@ public class NetworkInfoCollector implements PoolResetter, ObjectFactory, Versio
         // search narrows the byte range [l, length) by unsigned byte order. It returns the entry
         // on an exact match and null when none matches. Example: labels "co", "uk" match the entry
         // "co.uk".
-        byte[] bytes = PublicSuffixDatabase.e;
+        byte[] bytes = HttpUtil.EMPTY_BYTES;
         int length = db.length;
         int l = 0;
         while (l < length) {

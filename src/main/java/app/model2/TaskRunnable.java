@@ -84,7 +84,7 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((StateCollector) this.target).accumulate((PhoneState[]) this.argument);
+                ((NetworkModule) this.target).accumulate((PhoneState[]) this.argument);
                 break;
             case 1:
                 ((FontCallback) this.target).onFontLoaded((Typeface) this.argument);

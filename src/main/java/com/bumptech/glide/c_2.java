@@ -4,10 +4,11 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
+import app.coroutines.ContinuationHolder;
 import app.validation.WcdmaRangeValidator;
 
 /**
- * Not Glide: the first commit's merged holder of the speed test's cache-status text ("CF") and the
+ * Not Glide: the first commit's merged holder of the speed test's cache-status text ("CF"), the
  * WCDMA range checks, which hand on to app.validation.WcdmaRangeValidator.
  */
 public final class c_2 {
@@ -16,6 +17,11 @@ public final class c_2 {
     // WCDMA ASU -> RSCP dBm, null when unavailable.
     public static Integer a(int asu) {
         return WcdmaRangeValidator.asuToRscp(asu);
+    }
+
+    // Kotlin's intercepted continuation (a library branch of NetworkMetricsTask).
+    public static ContinuationHolder m(ContinuationHolder continuation) {
+        return continuation;
     }
 
     // WCDMA RSCP dBm, null when out of range.

@@ -1,0 +1,8 @@
+// Stand-in for androidx.core's ResourcesCompat.FontCallback (library internals carried by the first commit): only the members its callers use.
+package app.typeface;
+
+import android.graphics.Typeface;
+
+public interface FontCallback {
+    void onTypefaceLoaded(Typeface typeface);
+}
