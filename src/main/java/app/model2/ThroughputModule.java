@@ -1,14 +1,8 @@
 package app.model2;
 
 import android.content.Context;
-import android.location.Location;
-import android.os.Handler;
-import android.os.HandlerThread;
 
-import app.async.NetworkMetricsTask;
-import app.data.PhoneState;
 import app.log.AppLog;
-import app.model.MeasurementCallback;
 import app.positioning.SpeedTestThreads;
 
 import org.json.JSONArray;
@@ -22,34 +16,16 @@ import java.util.List;
  * upload rates (and, with collectAll, their ping and jitter samples) into histograms per active
  * connection, written under the data subscription.
  */
-public final class ThroughputModule implements MeasurementCallback {
+public final class ThroughputModule extends PostingModule {
     public volatile long startTime = -1L;
     public SpeedTestThreads speedTest;
     public int lastSubId;
     public Context appContext;
     public boolean collectAll;
-    public Location lastLocation;
-    public HandlerThread handlerThread;
     public HashMap downloadCountsBySub = new HashMap(), uploadCountsBySub = new HashMap();
     public HashMap pingCountsBySub = new HashMap(), jitterCountsBySub = new HashMap();
     public HashMap currentDownloadCounts, currentUploadCounts, currentPingCounts, currentJitterCounts;
     public HashMap downloadSamples = new HashMap(), uploadSamples = new HashMap();
-
-    @Override
-    public void updateLocation(Location location, PhoneState... pStates) {
-        if (pStates == null || pStates.length == 0) {
-            AppLog.debug("@ ThroughputModule::start(): pState == null");
-            return;
-        }
-        if (handlerThread == null || handlerThread.getState() == Thread.State.TERMINATED) {
-            handlerThread = new HandlerThread(getLabel());
-            handlerThread.start();
-        }
-        if (location != null) {
-            lastLocation = new Location(location);
-        }
-        new Handler(handlerThread.getLooper()).post(new NetworkMetricsTask(this, pStates, 11, false));
-    }
 
     public static JSONObject histogram(Object counts) throws Exception {
         JSONObject json = new JSONObject();
@@ -59,6 +35,10 @@ public final class ThroughputModule implements MeasurementCallback {
             }
         }
         return json;
+    }
+
+    public ThroughputModule() {
+        super(11);
     }
 
     @Override
@@ -105,20 +85,8 @@ public final class ThroughputModule implements MeasurementCallback {
     }
 
     @Override
-    public Object getPayload() {
-        JSONObject payload = new JSONObject();
-        handleResponse(payload);
-        return payload.toString();
-    }
-
-    @Override
     public String getLabel() {
         return "Throughput";
-    }
-
-    @Override
-    public Location getLocation() {
-        return lastLocation;
     }
 
     @Override
@@ -130,12 +98,5 @@ public final class ThroughputModule implements MeasurementCallback {
         jitterCountsBySub.clear();
         downloadSamples.clear();
         uploadSamples.clear();
-    }
-
-    @Override
-    public void onStop() {
-        if (handlerThread != null) {
-            handlerThread.quit();
-        }
     }
 }

@@ -1,13 +1,6 @@
 package app.model2;
 
-import android.location.Location;
-import android.os.Handler;
-import android.os.HandlerThread;
-
-import app.async.NetworkMetricsTask;
-import app.data.PhoneState;
 import app.log.AppLog;
-import app.model.MeasurementCallback;
 
 import org.json.JSONObject;
 
@@ -17,29 +10,15 @@ import java.util.HashMap;
  * The VoiceTrafficAndQuality module: NetworkMetricsTask kind 12 counts calls, drops and recoveries
  * per subscription into VoiceTrafficStats; the call sequences are shared by all instances.
  */
-public final class VoiceModule implements MeasurementCallback {
+public final class VoiceModule extends PostingModule {
     public static final HashMap stackMap = new HashMap();
     public HashMap statesBySubId = new HashMap();
-    public Location lastLocation;
     public volatile long lastUpdate = -1L;
     // Android Context, kept as in the other modules
     public android.content.Context context;
-    public HandlerThread handlerThread;
 
-    @Override
-    public void updateLocation(Location location, PhoneState... pStates) {
-        if (pStates == null) {
-            AppLog.debug("@ VoiceTrafficAndQualityModule::start(): pState == null");
-            return;
-        }
-        if (handlerThread == null || handlerThread.getState() == Thread.State.TERMINATED) {
-            handlerThread = new HandlerThread(getLabel());
-            handlerThread.start();
-        }
-        if (location != null) {
-            lastLocation = new Location(location);
-        }
-        new Handler(handlerThread.getLooper()).post(new NetworkMetricsTask(this, pStates, 12, false));
+    public VoiceModule() {
+        super(12);
     }
 
     @Override
@@ -87,32 +66,13 @@ public final class VoiceModule implements MeasurementCallback {
     }
 
     @Override
-    public Object getPayload() {
-        JSONObject payload = new JSONObject();
-        handleResponse(payload);
-        return payload.toString();
-    }
-
-    @Override
     public String getLabel() {
         return "VoiceTrafficAndQuality";
-    }
-
-    @Override
-    public Location getLocation() {
-        return lastLocation;
     }
 
     @Override
     public void reset() {
         lastUpdate = -1L;
         statesBySubId.clear();
-    }
-
-    @Override
-    public void onStop() {
-        if (handlerThread != null) {
-            handlerThread.quit();
-        }
     }
 }
