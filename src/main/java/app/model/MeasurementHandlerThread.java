@@ -523,6 +523,8 @@ public final class MeasurementHandlerThread extends HandlerThread {
     @Override
     public final void onLooperPrepared() {
         this.database = AppDatabase.getInstance(appContext);
+        // The first sample's window starts with the thread.
+        startTimestamp = System.currentTimeMillis();
 
         ServiceModule locationCollector = new ServiceModule(2);
         locationCollector.lastLocation = null;
