@@ -18,6 +18,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
+import app.fiveg.NrStateHolder;
 import app.log.AppLog;
 import app.model.NetworkInfoCollector;
 import app.signal.SignalSnapshot;
@@ -600,7 +601,7 @@ public final class PhoneState {
             String cName = servingCellInfo.cellType;
             if (cName != null) {
                 // An override of 18 takes precedence over the cell type.
-                Integer wfcNetType = MetricsUtils
+                Integer wfcNetType = NrStateHolder
                         .getNetworkTypeOverride(context, telephonyManager);
                 if (wfcNetType != null && wfcNetType == 18) {
                     networkType = 18;
@@ -616,7 +617,7 @@ public final class PhoneState {
                     networkType = 13;
                     // An LTE cell with a 5G data network type is reported as NR (SA or NSA)
                     Integer fiveGDataType =
-                            MetricsUtils
+                            NrStateHolder
                                     .getDataNetworkType(context, telephonyManager);
                     // Any non-null data network type moves the LTE cell to 20. Values other than
                     // 20, 100 and 101 still do this but set the mode to "-".
@@ -651,7 +652,7 @@ public final class PhoneState {
             int fallbackNetworkType = tManager.getNetworkType();
             networkType = fallbackNetworkType;
             if (MetricsUtils.isLteFamily(fallbackNetworkType)) {
-                Integer resolvedDataType = MetricsUtils
+                Integer resolvedDataType = NrStateHolder
                         .getDataNetworkType(context, telephonyManager);
                 if (resolvedDataType != null) {
                     networkType = resolvedDataType.intValue();
@@ -664,7 +665,7 @@ public final class PhoneState {
         // Still unknown after that, the override value is used. For example, 101 sets the mode to
         // "NSA" and the type to 20, and null sets the type to 0.
         if (fNwType == 0 || fNwType == Integer.MAX_VALUE) {
-            Integer fNwType2 = MetricsUtils
+            Integer fNwType2 = NrStateHolder
                     .getNetworkTypeOverride(context, telephonyManager);
             if (fNwType2 != null && (fNwType2 == 100 || fNwType2 == 101 || fNwType2 == 20)) {
                 int fallback5gNetworkType = fNwType2.intValue();

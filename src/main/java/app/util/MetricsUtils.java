@@ -153,23 +153,6 @@ public final class MetricsUtils {
         }
     }
 
-    // 18 (IWLAN) or 20 (NR) when the data bearer says so, else null.
-    public static Integer getNetworkTypeOverride(Context context, TelephonyManager manager) {
-        try {
-            int type = manager.getDataNetworkType();
-            return type == 18 || type == 20 ? Integer.valueOf(type) : null;
-        } catch (Exception e) {
-            AppLog.logException(e);
-            return null;
-        }
-    }
-
-    // Non-null only when data runs over NR.
-    public static Integer getDataNetworkType(Context context, TelephonyManager manager) {
-        Integer type = getNetworkTypeOverride(context, manager);
-        return type != null && isFiveG(type) ? type : null;
-    }
-
     public static Boolean isCharging(Context context) {
         Intent battery = context.getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (battery == null) {
