@@ -1,0 +1,398 @@
+package com.lormeren.pinger.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+import java.io.BufferedReader;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import server.SdkServer;
+import server.SpeedTestServer;
+
+/**
+ * The device (not the app): Robolectric hosts the app, starts it from the launcher activity the manifest
+ * declares, with the local replacement servers from stubs/server and the settings that point the app at
+ * them, and reads typed commands on standard input (see README, "Start").
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+    private static PrintStream out;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private Application app;
+    private long wallStart;
+    private long clockStart;
+    private int toastsSeen;
+    private String[] permissionRequest;
+    private ShadowActivity.PermissionsRequest answered;
+
+    public static void main(String[] args) {
+        System.setProperty("pinger.device", "on");
+        System.setOut(System.err); // the app's and Robolectric's own output stays off the answers
+        boolean ok = new JUnitCore().run(Device.class).wasSuccessful();
+        System.exit(ok ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        if (System.getProperty("pinger.device") == null) return; // only the start command drives the device
+        out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+        app = RuntimeEnvironment.getApplication();
+        SpeedTestServer servers = SpeedTestServer.start(0);
+        SdkServer sdk = SdkServer.start(servers.http, 0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SDK_CONFIG_JSON",
+                "{\"logServerUrl\":\"" + servers.url() + "\",\"configUrl\":\"" + servers.url() + "/config\","
+                        + "\"serverListUrl\":\"" + servers.url() + "/servers\"}").commit();
+        out.println("servers: speed test, server list, logs, SDK config and uploads on " + servers.url()
+                + ", UDP loss peer 127.0.0.1:" + SpeedTestServer.UDP_PORT + ", echo peer 127.0.0.1:" + sdk.echoPort());
+        wallStart = System.currentTimeMillis();
+        clockStart = SystemClock.elapsedRealtime();
+        wifi(true);
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        open(launch);
+        settle();
+        out.println("started " + current().getClass().getName());
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            try {
+                if (!command(line)) break;
+            } catch (Exception e) {
+                out.println("error: " + e);
+            }
+            out.println(".");
+            out.flush();
+        }
+        servers.stop();
+    }
+
+    private boolean command(String line) throws Exception {
+        String[] word = line.split("\\s+", 3);
+        switch (word[0]) {
+            case "screen":
+                screen();
+                return true;
+            case "tap":
+            case "hold": {
+                if (permissionRequest != null && (word[1].equals("allow") || word[1].equals("deny"))) {
+                    answerPermissions(word[1].equals("allow"));
+                } else {
+                    View view = find(word[1]);
+                    boolean handled = word[0].equals("tap") ? view.performClick() : view.performLongClick();
+                    out.println(word[0] + " " + word[1] + (handled ? "" : " (nothing handled it)"));
+                }
+                settle();
+                return true;
+            }
+            case "type": {
+                TextView view = (TextView) find(word[1]);
+                view.setText(word.length > 2 ? word[2] : "");
+                settle();
+                return true;
+            }
+            case "back": {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.cancel();
+                } else {
+                    current().onBackPressed();
+                }
+                settle();
+                return true;
+            }
+            case "wait":
+                passTime(Double.parseDouble(word[1]));
+                return true;
+            case "location": {
+                Location location = new Location(LocationManager.GPS_PROVIDER);
+                location.setLatitude(Double.parseDouble(word[1]));
+                location.setLongitude(Double.parseDouble(word[2]));
+                location.setAccuracy(5f);
+                location.setTime(wallNow());
+                location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+                shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                shadowOf(locations).simulateLocation(location);
+                settle();
+                return true;
+            }
+            case "wifi":
+                wifi(word[1].equals("on"));
+                settle();
+                return true;
+            case "shot":
+                shot(word[1]);
+                return true;
+            case "quit":
+                return false;
+            default:
+                out.println("commands: screen | tap ID | hold ID | type ID TEXT | back | wait SECONDS | location LAT LON"
+                        + " | wifi on|off | shot FILE.png | quit");
+                return true;
+        }
+    }
+
+    // ---------------------------------------------------------------- activities
+
+    private Activity current() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent) throws ClassNotFoundException {
+        if (!stack.isEmpty()) current().onWindowFocusChanged(false);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(type, intent).setup();
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).stop();
+        stack.add(next);
+    }
+
+    /** Runs what is due now on the main looper, opens started activities, closes finished ones. */
+    private void settle() throws ClassNotFoundException {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+                if (started.getComponent() != null && isOurs(started)) {
+                    open(started);
+                } else {
+                    out.println("intent: " + started + (started.getData() != null ? " " + started.getData() : "")
+                            + (started.getExtras() != null ? " " + started.getExtras() : ""));
+                }
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> controller = stack.get(i);
+                if (controller.get().isFinishing()) {
+                    boolean top = i == stack.size() - 1;
+                    controller.pause().stop().destroy();
+                    stack.remove(i);
+                    if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                    changed = true;
+                }
+            }
+            ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
+            if (request != null && request != answered) permissionRequest = request.requestedPermissions;
+            if (stack.isEmpty()) {
+                out.println("the app has closed");
+                throw new IllegalStateException("no activity left");
+            }
+            if (!changed) return;
+        }
+    }
+
+    private boolean isOurs(Intent intent) {
+        return app.getPackageName().equals(intent.getComponent().getPackageName())
+                && app.getPackageManager().resolveActivity(intent, 0) != null;
+    }
+
+    private void answerPermissions(boolean allow) {
+        ShadowActivity.PermissionsRequest request = shadowOf(current()).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            if (allow) shadowOf(app).grantPermissions(request.requestedPermissions[i]);
+            results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        permissionRequest = null;
+        answered = request;
+        current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    // ---------------------------------------------------------------- time, network
+
+    private long wallNow() {
+        return wallStart + SystemClock.elapsedRealtime() - clockStart;
+    }
+
+    /**
+     * The device's time runs on: the main looper's clock moves in steps, due alarms fire, and between steps the
+     * background threads (network work, enqueued work) get real time. Past a minute, time runs faster than real.
+     */
+    private void passTime(double seconds) throws Exception {
+        long total = (long) (seconds * 1000);
+        long step = total > 60_000 ? 1000 : 100;
+        long realPerStep = total > 60_000 ? 10 : step;
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (long done = 0; done < total; done += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, total - done)));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
+                boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+                if (alarm.getTriggerAtMs() <= (wall ? wallNow() : SystemClock.elapsedRealtime())) {
+                    out.println("alarm fires: " + (alarm.operation != null ? alarm.operation.getIntent() : alarm.getTag()));
+                    shadowOf(alarms).fireAlarm(alarm);
+                }
+            }
+            settle();
+            Thread.sleep(realPerStep);
+        }
+        settle();
+    }
+
+    private void wifi(boolean on) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(on);
+        NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity).setActiveNetworkInfo(on ? info : null);
+        if (on && connectivity.getActiveNetwork() != null) {
+            NetworkCapabilities capabilities = NetworkCapabilities.Builder.withoutDefaultCapabilities()
+                    .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+                    .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                    .addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED).build();
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        }
+        out.println("wifi " + (on ? "on" : "off"));
+    }
+
+    // ---------------------------------------------------------------- what a person sees
+
+    private void screen() {
+        Activity activity = current();
+        out.println("activity: " + activity.getClass().getName());
+        describe(activity.getWindow().getDecorView(), "  ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.println("dialog:");
+            describe(dialog.getWindow().getDecorView(), "  ");
+        }
+        if (permissionRequest != null) {
+            out.println("permission dialog: " + String.join(", ", permissionRequest) + " [allow] [deny]");
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++) {
+            out.println("toast: " + ShadowToast.getTextOfLatestToast() + (i < toasts.size() - 1 ? " (and earlier ones)" : ""));
+            break;
+        }
+        toastsSeen = toasts.size();
+    }
+
+    private void describe(View view, String indent) {
+        if (!view.isShown()) return;
+        String id = idName(view);
+        StringBuilder line = new StringBuilder();
+        if (view instanceof EditText) {
+            line.append("input ").append(id).append(" = \"").append(((EditText) view).getText()).append('"');
+            CharSequence hint = ((EditText) view).getHint();
+            if (hint != null) line.append(" (hint \"").append(hint).append("\")");
+        } else if (view instanceof TextView && (((TextView) view).length() > 0 || id != null)) {
+            line.append(view.isClickable() ? "control " : "text ").append(id != null ? id + " " : "")
+                    .append('"').append(((TextView) view).getText()).append('"');
+        } else if (id != null && (view.isClickable() || view.isLongClickable() || !(view instanceof ViewGroup))) {
+            line.append(view.isClickable() || view.isLongClickable() ? "control " : "view ").append(id)
+                    .append(" (").append(view.getClass().getSimpleName()).append(')');
+        }
+        if (line.length() > 0) {
+            if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+            if (!view.isEnabled()) line.append(" [disabled]");
+            out.println(indent + line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) describe(group.getChildAt(i), indent);
+        }
+    }
+
+    private String idName(View view) {
+        if (view.getId() == View.NO_ID) return null;
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private View find(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View view = findIn(dialog.getWindow().getDecorView(), name);
+            if (view != null) return view;
+        }
+        View view = findIn(current().getWindow().getDecorView(), name);
+        if (view == null) throw new IllegalArgumentException("no visible view " + name);
+        return view;
+    }
+
+    private View findIn(View root, String name) {
+        if (!root.isShown()) return null;
+        if (name.equals(idName(root))) return root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findIn(group.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void shot(String file) throws Exception {
+        View root = current().getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            canvas.translate((width - dialogRoot.getWidth()) / 2f, (height - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("shot " + file + " " + width + "x" + height);
+    }
+}
