@@ -4,7 +4,6 @@ package emoji;
 
 import android.content.Context;
 
-import fonts.FontResult;
 import loading.LoaderCallback;
 
 public class FontMetadataLoader {

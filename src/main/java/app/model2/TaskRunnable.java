@@ -39,7 +39,7 @@ import app.ui.binding.ProfileFormBaseBinding;
 
 import app.util.KotlinIntrinsics;
 
-import fonts.FontCallback;
+import emoji.FontCallback;
 import tracing.TraceSettings;
 import shared.BackgroundTask;
 import routing.HopCallback;

@@ -27,7 +27,7 @@ import controls.StateController;
 import drag.DragHelper;
 import emoji.FontMetadataLoader;
 import executors.TaskExecutor;
-import fonts.FontResult;
+import emoji.FontResult;
 import host.DrawReporter;
 import host.DrawnExecutor;
 import inputs.DropdownDelegate;

@@ -23,12 +23,13 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Checkable;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -49,6 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import server.IpInfoServer;
 import server.SdkServer;
 import server.SpeedTestServer;
 
@@ -73,8 +75,9 @@ public class Device {
     public static void main(String[] args) {
         System.setProperty("pinger.device", "on");
         System.setOut(System.err); // the app's and Robolectric's own output stays off the answers
-        boolean ok = new JUnitCore().run(Device.class).wasSuccessful();
-        System.exit(ok ? 0 : 1);
+        org.junit.runner.Result result = new JUnitCore().run(Device.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -84,11 +87,14 @@ public class Device {
         app = RuntimeEnvironment.getApplication();
         SpeedTestServer servers = SpeedTestServer.start(0);
         SdkServer sdk = SdkServer.start(servers.http, 0);
+        IpInfoServer.start(servers.http);
+        app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("ipInfoUrl", servers.url() + "/json/").commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SDK_CONFIG_JSON",
                 "{\"logServerUrl\":\"" + servers.url() + "\",\"configUrl\":\"" + servers.url() + "/config\","
                         + "\"serverListUrl\":\"" + servers.url() + "/servers\"}").commit();
         out.println("servers: speed test, server list, logs, SDK config and uploads on " + servers.url()
-                + ", UDP loss peer 127.0.0.1:" + SpeedTestServer.UDP_PORT + ", echo peer 127.0.0.1:" + sdk.echoPort());
+                + ", IP info " + servers.url() + "/json/, UDP loss peer 127.0.0.1:" + SpeedTestServer.UDP_PORT
+                + ", echo peer 127.0.0.1:" + sdk.echoPort());
         wallStart = System.currentTimeMillis();
         clockStart = SystemClock.elapsedRealtime();
         wifi(true);
@@ -100,7 +106,7 @@ public class Device {
         settle();
         out.println("started " + current().getClass().getName());
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(FileDescriptor.in)));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
@@ -206,7 +212,7 @@ public class Device {
             while ((started = shadowOf(app).getNextStartedActivity()) != null) {
                 if (started.getComponent() != null && isOurs(started)) {
                     open(started);
-                } else {
+                } else if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) {
                     out.println("intent: " + started + (started.getData() != null ? " " + started.getData() : "")
                             + (started.getExtras() != null ? " " + started.getExtras() : ""));
                 }
@@ -223,7 +229,7 @@ public class Device {
                 }
             }
             ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
-            if (request != null && request != answered) permissionRequest = request.requestedPermissions;
+            permissionRequest = request != null && request != answered ? request.requestedPermissions : null;
             if (stack.isEmpty()) {
                 out.println("the app has closed");
                 throw new IllegalStateException("no activity left");
@@ -246,6 +252,7 @@ public class Device {
         }
         permissionRequest = null;
         answered = request;
+        out.println("permissions " + (allow ? "allowed" : "denied"));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
@@ -334,7 +341,7 @@ public class Device {
                     .append(" (").append(view.getClass().getSimpleName()).append(')');
         }
         if (line.length() > 0) {
-            if (view instanceof Checkable) line.append(((Checkable) view).isChecked() ? " [on]" : " [off]");
+            if (view instanceof CompoundButton) line.append(((CompoundButton) view).isChecked() ? " [on]" : " [off]");
             if (!view.isEnabled()) line.append(" [disabled]");
             out.println(indent + line);
         }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core's ResourcesCompat.FontCallback (library internals carried by the first commit): only the members its callers use.
-package fonts;
+package emoji;
 
 import android.graphics.Typeface;
 

@@ -1,5 +1,5 @@
 // Stand-in (library internal carried by the first commit in TaskRunner, code 14; no job of its own): a fetched font file.
-package fonts;
+package emoji;
 
 import android.net.Uri;
 
