@@ -333,6 +333,7 @@ public class Device {
             line.append("input ").append(id).append(" = \"").append(((EditText) view).getText()).append('"');
             CharSequence hint = ((EditText) view).getHint();
             if (hint != null) line.append(" (hint \"").append(hint).append("\")");
+            if (((EditText) view).getError() != null) line.append(" (error \"").append(((EditText) view).getError()).append("\")");
         } else if (view instanceof TextView && (((TextView) view).length() > 0 || id != null)) {
             line.append(view.isClickable() ? "control " : "text ").append(id != null ? id + " " : "")
                     .append('"').append(((TextView) view).getText()).append('"');
