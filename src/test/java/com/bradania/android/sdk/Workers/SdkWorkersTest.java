@@ -1,0 +1,234 @@
+package com.bradania.android.sdk.Workers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import app.util.MetricsUtils;
+
+import callbacks.WorkerCallback;
+
+import com.bradania.android.sdk.Room.AppDatabase;
+import com.google.android.gms.common.internal.h_2;
+import com.google.android.gms.internal.ads.U3_2;
+import com.sun.net.httpserver.HttpServer;
+
+import config.SdkConfig;
+
+import core.AppPreferences;
+import core.NrStateHolder;
+
+import dao.BackupDao;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import runnables.AreaRunnable;
+
+import server.SdkServer;
+
+import storage.BackupEntry;
+
+/**
+ * The alarm starts each worker only once its interval has passed (backups on Wi-Fi) and arms
+ * itself again; the backup drops week-old rows unsent, posts passive rows in batches of 100 and
+ * deletes a row once the log server took it; the config job applies the served config; the
+ * Akamai runner reports its echo test to the log server and ends its worker.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SdkWorkersTest {
+    private static final long MINUTE = 60 * 1000L;
+
+    private static void onWifi(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    private static void lastRuns(Context context, long passiveAgo, long configAgo, long backupAgo) {
+        AppPreferences prefs = AppPreferences.getInstance(context);
+        long now = System.currentTimeMillis();
+        prefs.putLong("LATEST_START_PASSIVE_WORK_TIMESTAMP", now - passiveAgo);
+        prefs.putLong("LATEST_CONFIG_WORK_TIMESTAMP", now - configAgo);
+        prefs.putLong("LATEST_BACKUP_WORK_TIMESTAMP", now - backupAgo);
+    }
+
+    @Test
+    public void theAlarmStartsOnlyDueWorkersAndArmsItselfAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        // Work is queued but never run in this test.
+        WorkManager.initialize(context, new Configuration.Builder().setExecutor(new Executor() {
+            public void execute(Runnable command) {
+            }
+        }).build());
+        onWifi(context);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        Intent alarm = new Intent("com.bradania.android.action.ALARM");
+
+        SdkConfig.apply(context, "{\"alarmAllowed\":false}");
+        lastRuns(context, 24 * MINUTE, 24 * MINUTE, 59 * MINUTE);
+        new AlarmReceiver().onReceive(context, alarm);
+        assertFalse(MetricsUtils.isWorkScheduled(context, "PASSIVE_WORKER_ONE_TIME"));
+        assertFalse(MetricsUtils.isWorkScheduled(context, "CONFIG_COMMAND_WORKER_ONE_TIME"));
+        assertFalse(MetricsUtils.isWorkScheduled(context, "BackupWorker_ONE_TIME"));
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        SdkConfig.apply(context, "{\"alarmAllowed\":true}");
+        lastRuns(context, 26 * MINUTE, 26 * MINUTE, 61 * MINUTE);
+        long now = System.currentTimeMillis();
+        new AlarmReceiver().onReceive(context, alarm);
+        assertTrue(MetricsUtils.isWorkScheduled(context, "PASSIVE_WORKER_ONE_TIME"));
+        assertTrue(MetricsUtils.isWorkScheduled(context, "CONFIG_COMMAND_WORKER_ONE_TIME"));
+        assertTrue(MetricsUtils.isWorkScheduled(context, "BackupWorker_ONE_TIME"));
+        long due = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs();
+        assertTrue(due >= now + 30 * MINUTE && due < now + 31 * MINUTE);
+    }
+
+    private static WorkerParameters params(Data input) {
+        return new WorkerParameters(UUID.randomUUID(), input, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(),
+                EmptyCoroutineContext.INSTANCE, null, null, null, null);
+    }
+
+    private static HttpServer http() throws Exception {
+        return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    }
+
+    private static BackupEntry row(String type, long timestamp, String data) {
+        BackupEntry entry = new BackupEntry(0);
+        entry.type = type;
+        entry.timestamp = timestamp;
+        entry.data = data;
+        return entry;
+    }
+
+    @Test
+    public void theBackupPurgesOldRowsBatchesPassiveRowsAndKeepsWhatWasNotTaken() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HttpServer http = http();
+        SdkServer server = SdkServer.start(http, 0);
+        http.start();
+        try {
+            SdkConfig.apply(context, "{\"logServerUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "\"}");
+            BackupDao dao = AppDatabase.getInstance(context).getBackupDao();
+            dao.delete(dao.getAll().toArray(new BackupEntry[0]));
+            long now = System.currentTimeMillis();
+            BackupEntry[] passive = new BackupEntry[250];
+            for (int i = 0; i < passive.length; i++) {
+                passive[i] = row("logPassive", now, "{\"i\":" + i + "}");
+            }
+            dao.insert(passive);
+            dao.insert(new BackupEntry[]{row("logC", now - 8 * 24 * 60 * MINUTE, "{\"old\":1}"),
+                    row("logC", now, "{\"new\":1}"), row("logW", now, "not json")});
+
+            new BackupWorker(context, params(new Data.Builder().putBoolean("IS_FORCE_KEY", true).build())).doWork();
+
+            assertEquals(Arrays.asList("{\"new\":1}"), server.kept("/logC"));
+            List<String> batches = server.kept("/logPassive");
+            assertEquals(3, batches.size());
+            assertEquals(100, new JSONArray(batches.get(0)).length());
+            assertEquals(50, new JSONArray(batches.get(2)).length());
+            List<BackupEntry> left = dao.getAll();
+            assertEquals(1, left.size());
+            assertEquals("logW", left.get(0).type);
+        } finally {
+            http.stop(0);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theConfigJobAppliesTheServedConfigOrEndsInError() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HttpServer http = http();
+        SdkServer server = SdkServer.start(http, 0);
+        http.start();
+        try {
+            server.config = "{\"backupWithoutWifi\":true}";
+            SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/config\"}");
+            ConfigWorker worker = new ConfigWorker(context, params(Data.EMPTY));
+            U3_2 config = new U3_2();
+            config.d = new AreaRunnable(3, worker);
+            new NrStateHolder(worker, config, null, 19).run();
+            assertTrue(worker.isSuccess);
+            assertTrue(SdkConfig.get(context).backupWithoutWifi);
+
+            SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/none\"}");
+            ConfigWorker failing = new ConfigWorker(context, params(Data.EMPTY));
+            config.d = new AreaRunnable(3, failing);
+            new NrStateHolder(failing, config, null, 19).run();
+            assertTrue(failing.isError);
+        } finally {
+            http.stop(0);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void theAkamaiRunnerReportsItsUdpEchoTestAndEndsTheWorker() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        HttpServer http = http();
+        SdkServer server = SdkServer.start(http, 0);
+        http.start();
+        try {
+            SdkConfig.apply(context, "{\"logServerUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "\"}");
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.gateway = 0x0100007F;
+            shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+            AkamaiWorker worker = new AkamaiWorker(context, params(Data.EMPTY));
+            h_2 runner = new h_2(new WorkerCallback(29, worker));
+            runner.f = context;
+            runner.e = new Bundle();
+            runner.e.putString("protocol", "UDP");
+            runner.e.putString("host", "127.0.0.1");
+            runner.e.putInt("port", server.echoPort());
+            runner.e.putInt("sleep", 100);
+            runner.e.putInt("testDuration", 1);
+            runner.e.putBoolean("routerPing", false);
+            runner.start();
+            long end = System.currentTimeMillis() + 20000;
+            while (!worker.isSuccess && !worker.isError && System.currentTimeMillis() < end) {
+                Thread.sleep(100);
+            }
+            assertTrue(worker.isSuccess);
+            JSONObject report = new JSONObject(server.kept("/logA").get(0));
+            assertEquals(10, report.getInt("Sent"));
+            assertEquals(10, report.getInt("Received"));
+        } finally {
+            http.stop(0);
+            server.stop();
+        }
+    }
+}
