@@ -31,11 +31,11 @@ public class PingActivityTest {
         return activity;
     }
 
-    /** The timer and the system ping run in real time: wait for them, running what they post. */
-    static String waitFor(TextView output, String text, long millis) throws InterruptedException {
+    /** The timer and the system ping run in real time: wait for them, running what they post, until the output holds the pattern. */
+    static String waitFor(TextView output, String pattern, long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(100)) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (output.getText().toString().contains(text)) break;
+            if (Pattern.compile(pattern).matcher(output.getText()).find()) break;
         }
         return output.getText().toString();
     }
@@ -47,14 +47,15 @@ public class PingActivityTest {
         assertEquals("Stop Ping", activity.binding.actionButton.getText().toString());
         assertFalse(activity.binding.inputField.isEnabled());
         assertNotNull(shadowOf(notifications).getNotification(1));
-        waitFor(activity.binding.outputText, "never", 2600);
+        // Stopped right after the third reply, a second before the next tick.
+        waitFor(activity.binding.outputText, "(Reply from .*\n){3}", 5000);
         activity.binding.actionButton.performClick();
 
         String output = activity.binding.outputText.getText().toString();
         List<Double> times = new ArrayList<>();
         Matcher reply = Pattern.compile("Reply from 127\\.0\\.0\\.1: time=([0-9.]+) ms TTL=\\d+").matcher(output);
         while (reply.find()) times.add(Double.parseDouble(reply.group(1)));
-        assertTrue(output, times.size() >= 2);
+        assertEquals(output, 3, times.size());
         double sum = 0;
         for (double time : times) sum += time;
         assertTrue(output, output.contains("Sent = " + times.size() + ", Received = " + times.size() + ", Lost = 0 (0% loss)"));
