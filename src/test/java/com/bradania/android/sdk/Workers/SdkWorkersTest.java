@@ -2,13 +2,16 @@ package com.bradania.android.sdk.Workers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
@@ -24,9 +27,11 @@ import app.util.MetricsUtils;
 
 import callbacks.WorkerCallback;
 
+import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
 import com.bradania.android.sdk.Room.AppDatabase;
 import com.google.android.gms.common.internal.h_2;
 import com.google.android.gms.internal.ads.U3_2;
+import com.lormeren.pinger.activity.SpeedTestActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import config.SdkConfig;
@@ -51,6 +56,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -62,10 +68,11 @@ import server.SdkServer;
 import storage.BackupEntry;
 
 /**
- * The alarm starts each worker only once its interval has passed (backups on Wi-Fi) and arms
- * itself again; the backup drops week-old rows unsent, posts passive rows in batches of 100 and
- * deletes a row once the log server took it; the config job applies the served config; the
- * Akamai runner reports its echo test to the log server and ends its worker.
+ * Opening the speed test starts the SDK: its settings are granted and its alarm armed. The alarm
+ * starts each worker only once its interval has passed (backups on Wi-Fi) and arms itself again;
+ * the backup drops week-old rows unsent, posts passive rows in batches of 100 and deletes a row
+ * once the log server took it; the config job applies the served config; the Akamai runner
+ * reports its echo test to the log server and ends its worker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkWorkersTest {
@@ -83,6 +90,16 @@ public class SdkWorkersTest {
         prefs.putLong("LATEST_START_PASSIVE_WORK_TIMESTAMP", now - passiveAgo);
         prefs.putLong("LATEST_CONFIG_WORK_TIMESTAMP", now - configAgo);
         prefs.putLong("LATEST_BACKUP_WORK_TIMESTAMP", now - backupAgo);
+    }
+
+    @Test
+    public void openingTheSpeedTestGrantsTheSdkAndArmsItsAlarm() {
+        Context context = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(SpeedTestActivity.class).setup();
+        assertTrue(SdkConfig.get(context).permissionGranted && SdkConfig.get(context).configAllowed);
+        assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                context.getPackageManager().getComponentEnabledSetting(new ComponentName(context, BootReceiver.class)));
     }
 
     @Test
