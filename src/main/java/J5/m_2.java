@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Background block whose kind picks what it does: 6 fetches this device's public IP information
  * and hands it to the callback as a map of strings (every JSON value as text), or a map with one
- * "error" key when the lookup fails.
+ * "error" key when the lookup fails or the service answers "fail".
  */
 public final class m_2 implements Function0 {
     /** The app setting (app_prefs) that names the IP-info service; the default is the public one. */
@@ -44,6 +44,9 @@ public final class m_2 implements Function0 {
             connection.setReadTimeout(10000);
             try (InputStream in = connection.getInputStream()) {
                 JSONObject json = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                if ("fail".equals(json.optString("status"))) {
+                    throw new IllegalStateException(json.optString("message"));
+                }
                 Iterator<String> keys = json.keys();
                 while (keys.hasNext()) {
                     String key = keys.next();

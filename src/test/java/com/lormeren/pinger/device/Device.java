@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -27,6 +28,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.appcompat.app.AppCompatDelegate;
 import java.io.BufferedReader;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -71,6 +73,9 @@ public class Device {
     private int toastsSeen;
     private String[] permissionRequest;
     private ShadowActivity.PermissionsRequest answered;
+    private SpeedTestServer servers;
+    private boolean serversOff;
+    private Intent launch;
 
     public static void main(String[] args) {
         System.setProperty("pinger.device", "on");
@@ -85,7 +90,7 @@ public class Device {
         if (System.getProperty("pinger.device") == null) return; // only the start command drives the device
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
         app = RuntimeEnvironment.getApplication();
-        SpeedTestServer servers = SpeedTestServer.start(0);
+        servers = SpeedTestServer.start(0);
         SdkServer sdk = SdkServer.start(servers.http, 0);
         IpInfoServer.start(servers.http);
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("ipInfoUrl", servers.url() + "/json/").commit();
@@ -99,7 +104,7 @@ public class Device {
         clockStart = SystemClock.elapsedRealtime();
         wifi(true);
 
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(launch);
@@ -118,7 +123,7 @@ public class Device {
             out.println(".");
             out.flush();
         }
-        servers.stop();
+        if (!serversOff) servers.stop();
     }
 
     private boolean command(String line) throws Exception {
@@ -171,6 +176,20 @@ public class Device {
                 settle();
                 return true;
             }
+            case "restart": // the app's process ends and the launcher starts it again; what it stored stays
+                for (int i = stack.size() - 1; i >= 0; i--) {
+                    (i == stack.size() - 1 ? stack.remove(i).pause().stop() : stack.remove(i)).destroy();
+                }
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                open(launch);
+                settle();
+                out.println("started " + current().getClass().getName());
+                return true;
+            case "servers": // "servers off": the local servers stop, as if out of reach
+                servers.stop();
+                serversOff = true;
+                out.println("servers off");
+                return true;
             case "wifi":
                 wifi(word[1].equals("on"));
                 settle();
@@ -182,7 +201,7 @@ public class Device {
                 return false;
             default:
                 out.println("commands: screen | tap ID | hold ID | type ID TEXT | back | wait SECONDS | location LAT LON"
-                        + " | wifi on|off | shot FILE.png | quit");
+                        + " | wifi on|off | servers off | restart | shot FILE.png | quit");
                 return true;
         }
     }
@@ -308,6 +327,9 @@ public class Device {
     private void screen() {
         Activity activity = current();
         out.println("activity: " + activity.getClass().getName());
+        if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            out.println("  (night mode)");
+        }
         describe(activity.getWindow().getDecorView(), "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
