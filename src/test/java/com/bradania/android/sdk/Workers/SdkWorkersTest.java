@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +18,11 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
@@ -29,6 +32,7 @@ import callbacks.WorkerCallback;
 
 import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
 import com.bradania.android.sdk.Room.AppDatabase;
+import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 import com.google.android.gms.common.internal.h_2;
 import com.google.android.gms.internal.ads.U3_2;
 import com.lormeren.pinger.activity.SpeedTestActivity;
@@ -247,5 +251,34 @@ public class SdkWorkersTest {
             http.stop(0);
             server.stop();
         }
+    }
+
+    @Test
+    public void thePassiveWorkerBindsTheServiceRegistersAndHearsItAlive() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PassiveMeasurementsService service = Robolectric.setupService(PassiveMeasurementsService.class);
+        shadowOf((Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, PassiveMeasurementsService.class), service.onBind(new Intent()));
+        final PassiveWorker worker = new PassiveWorker(context, params(Data.EMPTY));
+        final ListenableWorker.Result[] result = new ListenableWorker.Result[1];
+        Thread run = new Thread() {
+            public void run() {
+                result[0] = worker.doWork();
+            }
+        };
+        run.start();
+        long end = System.currentTimeMillis() + 20000;
+        while (!worker.z && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(worker.z);
+        assertTrue(PassiveMeasurementsService.sPendingRequests.contains(worker.replyTo));
+
+        // The service ends: the worker stops holding it.
+        worker.connection.onServiceDisconnected(null);
+        run.join(10000);
+        assertEquals(ListenableWorker.Result.success(), result[0]);
+        assertTrue(AppPreferences.getInstance(context).getLong("LATEST_START_PASSIVE_WORK_TIMESTAMP", 0L) > 0L);
     }
 }
