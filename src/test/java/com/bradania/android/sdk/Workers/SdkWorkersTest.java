@@ -58,6 +58,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -143,8 +145,23 @@ public class SdkWorkersTest {
                 EmptyCoroutineContext.INSTANCE, null, null, null, null);
     }
 
-    private static HttpServer http() throws Exception {
-        return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    private HttpServer http;
+    private SdkServer server;
+
+    /** The local log, config and echo servers, which the SDK settings point at. */
+    @Before
+    public void startServers() throws Exception {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = SdkServer.start(http, 0);
+        http.start();
+        String url = "http://127.0.0.1:" + http.getAddress().getPort();
+        SdkConfig.apply(RuntimeEnvironment.getApplication(), "{\"logServerUrl\":\"" + url + "\",\"configUrl\":\"" + url + "/config\"}");
+    }
+
+    @After
+    public void stopServers() {
+        http.stop(0);
+        server.stop();
     }
 
     private static BackupEntry row(String type, long timestamp, String data) {
@@ -158,99 +175,72 @@ public class SdkWorkersTest {
     @Test
     public void theBackupPurgesOldRowsBatchesPassiveRowsAndKeepsWhatWasNotTaken() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HttpServer http = http();
-        SdkServer server = SdkServer.start(http, 0);
-        http.start();
-        try {
-            SdkConfig.apply(context, "{\"logServerUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "\"}");
-            BackupDao dao = AppDatabase.getInstance(context).getBackupDao();
-            dao.delete(dao.getAll().toArray(new BackupEntry[0]));
-            long now = System.currentTimeMillis();
-            BackupEntry[] passive = new BackupEntry[250];
-            for (int i = 0; i < passive.length; i++) {
-                passive[i] = row("logPassive", now, "{\"i\":" + i + "}");
-            }
-            dao.insert(passive);
-            dao.insert(new BackupEntry[]{row("logC", now - 8 * 24 * 60 * MINUTE, "{\"old\":1}"),
-                    row("logC", now, "{\"new\":1}"), row("logW", now, "not json")});
-
-            new BackupWorker(context, params(new Data.Builder().putBoolean("IS_FORCE_KEY", true).build())).doWork();
-
-            assertEquals(Arrays.asList("{\"new\":1}"), server.kept("/logC"));
-            List<String> batches = server.kept("/logPassive");
-            assertEquals(3, batches.size());
-            assertEquals(100, new JSONArray(batches.get(0)).length());
-            assertEquals(50, new JSONArray(batches.get(2)).length());
-            List<BackupEntry> left = dao.getAll();
-            assertEquals(1, left.size());
-            assertEquals("logW", left.get(0).type);
-        } finally {
-            http.stop(0);
-            server.stop();
+        BackupDao dao = AppDatabase.getInstance(context).getBackupDao();
+        dao.delete(dao.getAll().toArray(new BackupEntry[0]));
+        long now = System.currentTimeMillis();
+        BackupEntry[] passive = new BackupEntry[250];
+        for (int i = 0; i < passive.length; i++) {
+            passive[i] = row("logPassive", now, "{\"i\":" + i + "}");
         }
+        dao.insert(passive);
+        dao.insert(new BackupEntry[]{row("logC", now - 8 * 24 * 60 * MINUTE, "{\"old\":1}"),
+                row("logC", now, "{\"new\":1}"), row("logW", now, "not json")});
+
+        new BackupWorker(context, params(new Data.Builder().putBoolean("IS_FORCE_KEY", true).build())).doWork();
+
+        assertEquals(Arrays.asList("{\"new\":1}"), server.kept("/logC"));
+        List<String> batches = server.kept("/logPassive");
+        assertEquals(3, batches.size());
+        assertEquals(100, new JSONArray(batches.get(0)).length());
+        assertEquals(50, new JSONArray(batches.get(2)).length());
+        List<BackupEntry> left = dao.getAll();
+        assertEquals(1, left.size());
+        assertEquals("logW", left.get(0).type);
     }
 
     @Test
     public void theConfigJobAppliesTheServedConfigOrEndsInError() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HttpServer http = http();
-        SdkServer server = SdkServer.start(http, 0);
-        http.start();
-        try {
-            server.config = "{\"backupWithoutWifi\":true}";
-            SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/config\"}");
-            ConfigWorker worker = new ConfigWorker(context, params(Data.EMPTY));
-            U3_2 config = new U3_2();
-            config.d = new AreaRunnable(3, worker);
-            new NrStateHolder(worker, config, null, 19).run();
-            assertTrue(worker.isSuccess);
-            assertTrue(SdkConfig.get(context).backupWithoutWifi);
+        server.config = "{\"backupWithoutWifi\":true}";
+        ConfigWorker worker = new ConfigWorker(context, params(Data.EMPTY));
+        U3_2 config = new U3_2();
+        config.d = new AreaRunnable(3, worker);
+        new NrStateHolder(worker, config, null, 19).run();
+        assertTrue(worker.isSuccess);
+        assertTrue(SdkConfig.get(context).backupWithoutWifi);
 
-            SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/none\"}");
-            ConfigWorker failing = new ConfigWorker(context, params(Data.EMPTY));
-            config.d = new AreaRunnable(3, failing);
-            new NrStateHolder(failing, config, null, 19).run();
-            assertTrue(failing.isError);
-        } finally {
-            http.stop(0);
-            server.stop();
-        }
+        SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/none\"}");
+        ConfigWorker failing = new ConfigWorker(context, params(Data.EMPTY));
+        config.d = new AreaRunnable(3, failing);
+        new NrStateHolder(failing, config, null, 19).run();
+        assertTrue(failing.isError);
     }
 
     @Test
     public void theAkamaiRunnerReportsItsUdpEchoTestAndEndsTheWorker() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        HttpServer http = http();
-        SdkServer server = SdkServer.start(http, 0);
-        http.start();
-        try {
-            SdkConfig.apply(context, "{\"logServerUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "\"}");
-            DhcpInfo dhcp = new DhcpInfo();
-            dhcp.gateway = 0x0100007F;
-            shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-            AkamaiWorker worker = new AkamaiWorker(context, params(Data.EMPTY));
-            h_2 runner = new h_2(new WorkerCallback(29, worker));
-            runner.f = context;
-            runner.e = new Bundle();
-            runner.e.putString("protocol", "UDP");
-            runner.e.putString("host", "127.0.0.1");
-            runner.e.putInt("port", server.echoPort());
-            runner.e.putInt("sleep", 100);
-            runner.e.putInt("testDuration", 1);
-            runner.e.putBoolean("routerPing", false);
-            runner.start();
-            long end = System.currentTimeMillis() + 20000;
-            while (!worker.isSuccess && !worker.isError && System.currentTimeMillis() < end) {
-                Thread.sleep(100);
-            }
-            assertTrue(worker.isSuccess);
-            JSONObject report = new JSONObject(server.kept("/logA").get(0));
-            assertEquals(10, report.getInt("Sent"));
-            assertEquals(10, report.getInt("Received"));
-        } finally {
-            http.stop(0);
-            server.stop();
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F;
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        AkamaiWorker worker = new AkamaiWorker(context, params(Data.EMPTY));
+        h_2 runner = new h_2(new WorkerCallback(29, worker));
+        runner.f = context;
+        runner.e = new Bundle();
+        runner.e.putString("protocol", "UDP");
+        runner.e.putString("host", "127.0.0.1");
+        runner.e.putInt("port", server.echoPort());
+        runner.e.putInt("sleep", 100);
+        runner.e.putInt("testDuration", 1);
+        runner.e.putBoolean("routerPing", false);
+        runner.start();
+        long end = System.currentTimeMillis() + 20000;
+        while (!worker.isSuccess && !worker.isError && System.currentTimeMillis() < end) {
+            Thread.sleep(100);
         }
+        assertTrue(worker.isSuccess);
+        JSONObject report = new JSONObject(server.kept("/logA").get(0));
+        assertEquals(10, report.getInt("Sent"));
+        assertEquals(10, report.getInt("Received"));
     }
 
     @Test
