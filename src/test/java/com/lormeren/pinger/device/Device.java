@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -79,6 +81,7 @@ public class Device {
 
     public static void main(String[] args) {
         System.setProperty("pinger.device", "on");
+        System.setProperty("robolectric.bindRealServices", "true"); // bindService creates and binds the app's service, as a device does
         System.setOut(System.err); // the app's and Robolectric's own output stays off the answers
         org.junit.runner.Result result = new JUnitCore().run(Device.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) System.err.println(failure.getTrace());
@@ -90,6 +93,10 @@ public class Device {
         if (System.getProperty("pinger.device") == null) return; // only the start command drives the device
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
         app = RuntimeEnvironment.getApplication();
+        // As the app's process starts, the device creates the providers its manifest declares (WorkManager's start).
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         servers = SpeedTestServer.start(0);
         SdkServer sdk = SdkServer.start(servers.http, 0);
         IpInfoServer.start(servers.http);
