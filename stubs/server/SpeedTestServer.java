@@ -113,6 +113,7 @@ public final class SpeedTestServer implements HttpHandler, Runnable {
                 reply(exchange, 200, "size=" + readAll(exchange.getRequestBody()).length, "text/plain");
             } else if (method.equals("POST") && path.equals("/logs")) {
                 logs.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                System.out.println("log received on /logs: " + logs.get(logs.size() - 1));
                 reply(exchange, 200, "{\"status\":\"OK\"}", "application/json");
             } else {
                 reply(exchange, 404, "not found", "text/plain");

@@ -15,9 +15,11 @@ import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -180,6 +182,11 @@ public class Device {
                 LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
                 shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
                 shadowOf(locations).simulateLocation(location);
+                GnssStatus.Builder sky = new GnssStatus.Builder(); // the satellites of that fix: six, clearly heard
+                for (int prn = 1; prn <= 6; prn++) {
+                    sky.addSatellite(GnssStatus.CONSTELLATION_GPS, prn, 30f, 45f, prn * 60f, true, true, true, false, 0f, false, 0f);
+                }
+                shadowOf(locations).simulateGnssStatus(sky.build());
                 settle();
                 return true;
             }
@@ -316,6 +323,9 @@ public class Device {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(on);
+        DhcpInfo dhcp = new DhcpInfo();
+        if (on) dhcp.gateway = 0x0100007F; // this machine is the Wi-Fi gateway (127.0.0.1)
+        shadowOf(wifiManager).setDhcpInfo(on ? dhcp : null);
         NetworkInfo info = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         shadowOf(connectivity).setActiveNetworkInfo(on ? info : null);
