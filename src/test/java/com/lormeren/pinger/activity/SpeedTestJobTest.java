@@ -147,6 +147,8 @@ public class SpeedTestJobTest {
         assertEquals(View.VISIBLE, activity.binding.errorView.getVisibility());
         activity.binding.stopButton.performClick();
         assertTrue(SpeedTestRegistry.currentTest.stopRequested && activity.isFinishing());
+        idleUntil(() -> SpeedTestRegistry.currentTest.testThread == null); // it ends at its next check
+        assertNull(SpeedTestRegistry.currentTest.testThread);
     }
 
     @Test
