@@ -95,6 +95,7 @@ public class PassiveMeasurementsServiceTest {
         PassiveMeasurementsService.sStartTimeLimitMs = null;
         PassiveMeasurementsService.sMaxCollectionTimeMs = null;
         PmModeHelper.getInstance().saveState(app, new JSONObject().put("init_time", System.currentTimeMillis()).put("counter", 0));
+        AppDatabase.getInstance(app).getBackupDao().deleteByKey("logPassive");
         if (MeasurementHandlerThread.instance != null) {
             MeasurementHandlerThread.instance.quit();
             MeasurementHandlerThread.instance.join();
@@ -131,6 +132,13 @@ public class PassiveMeasurementsServiceTest {
         assertTrue(Arrays.asList(11.5, 11.6).contains(window.getJSONObject("Location").getDouble("Longitude")));
         assertTrue(window.getJSONObject("Subscriptions").getJSONObject("subId_0").getInt("state_idle") >= 1);
         assertTrue(window.getJSONObject("Timer").getInt("Updates") >= 1);
+
+        // A forced save stores the window that the second fix opened.
+        send(messenger, 5, null);
+        for (long end = System.currentTimeMillis() + 5000; rows.size() < 3 && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            rows = AppDatabase.getInstance(app).getBackupDao().getByKey("logPassive");
+        }
+        assertEquals(3, rows.size());
 
         send(messenger, 2, null);
         assertFalse(PassiveMeasurementsService.sPendingRequests.contains(client));
