@@ -40,6 +40,7 @@ public final class SdkServer implements HttpHandler {
 
     public final Map<String, List<String>> uploads = new HashMap<String, List<String>>();
     public volatile String config = "{}";
+    public volatile int configFetches;
     public final ServerSocket tcp;
     public final DatagramSocket udp;
 
@@ -99,6 +100,7 @@ public final class SdkServer implements HttpHandler {
         String answer;
         int code = 200;
         if ("GET".equals(exchange.getRequestMethod())) {
+            if (path.equals("/config")) configFetches++;
             answer = path.equals("/config") ? config : new Gson().toJson(kept(path));
         } else {
             String text = new String(body, StandardCharsets.UTF_8);

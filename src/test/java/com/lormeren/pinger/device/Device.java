@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.GnssStatus;
@@ -34,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.appcompat.app.AppCompatDelegate;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,6 +45,8 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -78,6 +83,9 @@ public class Device {
     private String[] permissionRequest;
     private ShadowActivity.PermissionsRequest answered;
     private SpeedTestServer servers;
+    private SdkServer sdk;
+    private final Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmDue = new IdentityHashMap<>();
+    private String sdkSeen = "";
     private boolean serversOff;
     private Intent launch;
 
@@ -100,7 +108,9 @@ public class Device {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
         servers = SpeedTestServer.start(0);
-        SdkServer sdk = SdkServer.start(servers.http, 0);
+        sdk = SdkServer.start(servers.http, 0);
+        sdk.config = "{\"akamai\":{\"protocol\":\"TCP\",\"host\":\"127.0.0.1\",\"port\":" + sdk.echoPort()
+                + ",\"sleep\":100,\"testDuration\":1,\"routerPing\":false}}"; // the echo test the config job starts
         IpInfoServer.start(servers.http);
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("ipInfoUrl", servers.url() + "/json/").commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SDK_CONFIG_JSON",
@@ -171,6 +181,7 @@ public class Device {
             }
             case "wait":
                 passTime(Double.parseDouble(word[1]));
+                sdkState();
                 return true;
             case "location": {
                 Location location = new Location(LocationManager.GPS_PROVIDER);
@@ -308,7 +319,12 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, total - done)));
             for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
                 boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-                if (alarm.getTriggerAtMs() <= (wall ? wallNow() : SystemClock.elapsedRealtime())) {
+                // The app reads the host's wall clock, which runs slower than the device's: a wall-clock alarm is
+                // due once the device's time has run on by its delay from when it was set.
+                if (wall && !alarmDue.containsKey(alarm)) {
+                    alarmDue.put(alarm, SystemClock.elapsedRealtime() + alarm.getTriggerAtMs() - System.currentTimeMillis());
+                }
+                if ((wall ? alarmDue.get(alarm) : alarm.getTriggerAtMs()) <= SystemClock.elapsedRealtime()) {
                     out.println("alarm fires: " + (alarm.operation != null ? alarm.operation.getIntent() : alarm.getTag()));
                     shadowOf(alarms).fireAlarm(alarm);
                 }
@@ -317,6 +333,24 @@ public class Device {
             Thread.sleep(realPerStep);
         }
         settle();
+    }
+
+    /** What the SDK's local server received (config fetches, uploads, the echo test's reports) and the rows its database still holds, when that changed. */
+    private void sdkState() {
+        StringBuilder line = new StringBuilder("sdk: config fetched " + sdk.configFetches + " times");
+        for (String path : SdkServer.UPLOADS) {
+            List<String> kept = sdk.kept(path);
+            if (!kept.isEmpty()) line.append(", ").append(path).append(" ").append(kept.size());
+        }
+        File file = app.getDatabasePath("BradaNiaSDK_DB");
+        if (file.exists()) {
+            try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
+                line.append(", stored rows ").append(DatabaseUtils.queryNumEntries(db, "BackupData"));
+            }
+        }
+        List<String> reports = sdk.kept("/logA");
+        if (!reports.isEmpty()) line.append("\necho test report: ").append(reports.get(reports.size() - 1));
+        if (!line.toString().equals(sdkSeen)) out.println(sdkSeen = line.toString());
     }
 
     private void wifi(boolean on) {

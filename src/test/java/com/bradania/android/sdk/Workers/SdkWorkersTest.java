@@ -90,6 +90,17 @@ public class SdkWorkersTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
+    /** Work is queued but never run. */
+    private static void queueOnly(Context context) {
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(context, new Configuration.Builder().setExecutor(new Executor() {
+                public void execute(Runnable command) {
+                }
+            }).build());
+        }
+        WorkManager.getInstance(context).cancelAllWork();
+    }
+
     private static void lastRuns(Context context, long passiveAgo, long configAgo, long backupAgo) {
         AppPreferences prefs = AppPreferences.getInstance(context);
         long now = System.currentTimeMillis();
@@ -111,11 +122,7 @@ public class SdkWorkersTest {
     @Test
     public void theAlarmStartsOnlyDueWorkersAndArmsItselfAgain() {
         Context context = RuntimeEnvironment.getApplication();
-        // Work is queued but never run in this test.
-        WorkManager.initialize(context, new Configuration.Builder().setExecutor(new Executor() {
-            public void execute(Runnable command) {
-            }
-        }).build());
+        queueOnly(context);
         onWifi(context);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent alarm = new Intent("com.bradania.android.action.ALARM");
@@ -137,6 +144,24 @@ public class SdkWorkersTest {
         assertTrue(MetricsUtils.isWorkScheduled(context, "BackupWorker_ONE_TIME"));
         long due = shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs();
         assertTrue(due >= now + 30 * MINUTE && due < now + 31 * MINUTE);
+    }
+
+    @Test
+    public void aRebootArmsTheAlarmAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        new BootReceiver().onReceive(context, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertNotNull(shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void theConfigWorkerFetchesTheConfigAndQueuesThePassiveWorkerAndTheEchoTest() {
+        Context context = RuntimeEnvironment.getApplication();
+        queueOnly(context);
+        server.config = "{\"akamai\":{\"protocol\":\"TCP\",\"host\":\"127.0.0.1\",\"port\":" + server.echoPort() + "}}";
+        assertEquals(androidx.work.ListenableWorker.Result.success(), new ConfigWorker(context, params(Data.EMPTY)).doWork());
+        assertEquals(1, server.configFetches);
+        assertTrue(MetricsUtils.isWorkScheduled(context, "PASSIVE_WORKER_ONE_TIME"));
+        assertTrue(MetricsUtils.isWorkScheduled(context, "AKAMAI_WORKER"));
     }
 
     private static WorkerParameters params(Data input) {
