@@ -115,7 +115,7 @@ public class PassiveMeasurementsServiceTest {
         assertEquals(service.startTimeMs + 120000L, (long) PassiveMeasurementsService.sStartTimeLimitMs);
 
         fix(48.1, 11.5);
-        Thread.sleep(2500);
+        Thread.sleep(5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         fix(48.2, 11.6);
         List<BackupEntry> rows = new ArrayList<>();
