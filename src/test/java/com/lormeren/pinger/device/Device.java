@@ -81,7 +81,7 @@ public class Device {
     private long clockStart;
     private int toastsSeen;
     private String[] permissionRequest;
-    private ShadowActivity.PermissionsRequest answered;
+    private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
     private SpeedTestServer servers;
     private SdkServer sdk;
     private final Map<ShadowAlarmManager.ScheduledAlarm, Long> alarmDue = new IdentityHashMap<>();
@@ -273,7 +273,7 @@ public class Device {
                 }
             }
             ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(current()).getLastRequestedPermission();
-            permissionRequest = request != null && request != answered ? request.requestedPermissions : null;
+            permissionRequest = request != null && !answered.containsKey(request) ? request.requestedPermissions : null;
             if (stack.isEmpty()) {
                 out.println("the app has closed");
                 throw new IllegalStateException("no activity left");
@@ -295,7 +295,7 @@ public class Device {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         permissionRequest = null;
-        answered = request;
+        answered.put(request, allow);
         out.println("permissions " + (allow ? "allowed" : "denied"));
         current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
