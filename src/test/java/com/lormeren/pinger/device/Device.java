@@ -40,22 +40,31 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.List;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,15 +79,39 @@ import server.SpeedTestServer;
  * declares, with the local replacement servers from stubs/server and the settings that point the app at
  * them, and reads typed commands on standard input (see README, "Start").
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Device.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
+    /**
+     * As on a phone, the app's code reads the device's clock (System.currentTimeMillis()), on which its time runs
+     * (waits, alarms, the SDK's intervals); the network measurements (speed test, echo and ping tests, traceroute)
+     * time real transfers by the host's.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            InstrumentationConfiguration.Builder config = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
+            try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
+                files.filter(Files::isDirectory).forEach(dir -> config.addInstrumentedPackage(
+                        Paths.get("src/main/java").relativize(dir).toString().replace(File.separatorChar, '.') + "."));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            for (String measures : new String[] {"app.speedtest.", "net.dalvetix.", "tracing.", Device.class.getPackage().getName()}) {
+                config.doNotInstrumentPackage(measures);
+            }
+            return config.build();
+        }
+    }
+
     private static PrintStream out;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
-    private long wallStart;
-    private long clockStart;
     private int toastsSeen;
     private String[] permissionRequest;
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
@@ -102,16 +135,13 @@ public class Device {
     public void run() throws Exception {
         if (System.getProperty("pinger.device") == null) return; // only the start command drives the device
         out = new PrintStream(new FileOutputStream(FileDescriptor.out), true);
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the device's clock shows the time of day
         app = RuntimeEnvironment.getApplication();
         // As the app's process starts, the device creates the providers its manifest declares (WorkManager's start).
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
         }
-        servers = SpeedTestServer.start(0);
-        sdk = SdkServer.start(servers.http, 0);
-        sdk.config = "{\"akamai\":{\"protocol\":\"TCP\",\"host\":\"127.0.0.1\",\"port\":" + sdk.echoPort()
-                + ",\"sleep\":100,\"testDuration\":1,\"routerPing\":false}}"; // the echo test the config job starts
-        IpInfoServer.start(servers.http);
+        startServers(0, null);
         app.getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit().putString("ipInfoUrl", servers.url() + "/json/").commit();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("SDK_CONFIG_JSON",
                 "{\"logServerUrl\":\"" + servers.url() + "\",\"configUrl\":\"" + servers.url() + "/config\","
@@ -119,8 +149,6 @@ public class Device {
         out.println("servers: speed test, server list, logs, SDK config and uploads on " + servers.url()
                 + ", IP info " + servers.url() + "/json/, UDP loss peer 127.0.0.1:" + SpeedTestServer.UDP_PORT
                 + ", echo peer 127.0.0.1:" + sdk.echoPort());
-        wallStart = System.currentTimeMillis();
-        clockStart = SystemClock.elapsedRealtime();
         wifi(true);
 
         launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -210,10 +238,15 @@ public class Device {
                 settle();
                 out.println("started " + current().getClass().getName());
                 return true;
-            case "servers": // "servers off": the local servers stop, as if out of reach
-                servers.stop();
-                serversOff = true;
-                out.println("servers off");
+            case "servers": // "servers off": the local servers stop, as if out of reach; "servers on": they are back
+                if (word[1].equals("on") && serversOff) {
+                    startServers(servers.http.getAddress().getPort(), sdk);
+                } else if (word[1].equals("off") && !serversOff) {
+                    servers.stop();
+                    sdk.stop();
+                }
+                serversOff = word[1].equals("off");
+                out.println("servers " + word[1]);
                 return true;
             case "wifi":
                 wifi(word[1].equals("on"));
@@ -226,9 +259,22 @@ public class Device {
                 return false;
             default:
                 out.println("commands: screen | tap ID | hold ID | type ID TEXT | back | wait SECONDS | location LAT LON"
-                        + " | wifi on|off | servers off | restart | shot FILE.png | quit");
+                        + " | wifi on|off | servers on|off | restart | shot FILE.png | quit");
                 return true;
         }
+    }
+
+    /** The local servers on port (0: any free one); back after a stop, they keep what the SDK server received. */
+    private void startServers(int port, SdkServer before) throws IOException {
+        servers = SpeedTestServer.start(port);
+        sdk = SdkServer.start(servers.http, before == null ? 0 : before.echoPort());
+        if (before != null) {
+            sdk.uploads.putAll(before.uploads);
+            sdk.configFetches = before.configFetches;
+        }
+        sdk.config = "{\"akamai\":{\"protocol\":\"TCP\",\"host\":\"127.0.0.1\",\"port\":" + sdk.echoPort()
+                + ",\"sleep\":100,\"testDuration\":1,\"routerPing\":false}}"; // the echo test the config job starts
+        IpInfoServer.start(servers.http);
     }
 
     // ---------------------------------------------------------------- activities
@@ -302,8 +348,9 @@ public class Device {
 
     // ---------------------------------------------------------------- time, network
 
+    /** The device's wall clock, which the app's System.currentTimeMillis() reads (Robolectric: its uptime clock). */
     private long wallNow() {
-        return wallStart + SystemClock.elapsedRealtime() - clockStart;
+        return SystemClock.uptimeMillis();
     }
 
     /**
@@ -319,13 +366,13 @@ public class Device {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, total - done)));
             for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(shadowOf(alarms).getScheduledAlarms())) {
                 boolean wall = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
-                // The app reads the host's wall clock, which runs slower than the device's: a wall-clock alarm is
-                // due once the device's time has run on by its delay from when it was set.
+                // The app sets a wall-clock alarm from Calendar, which reads the host's clock (slower than the
+                // device's): it is due once the device's time has run on by its delay from when it was set.
                 if (wall && !alarmDue.containsKey(alarm)) {
                     alarmDue.put(alarm, SystemClock.elapsedRealtime() + alarm.getTriggerAtMs() - System.currentTimeMillis());
                 }
                 if ((wall ? alarmDue.get(alarm) : alarm.getTriggerAtMs()) <= SystemClock.elapsedRealtime()) {
-                    out.println("alarm fires: " + (alarm.operation != null ? alarm.operation.getIntent() : alarm.getTag()));
+                    out.println("alarm fires: " + (alarm.operation != null ? shadowOf(alarm.operation).getSavedIntent() : alarm.getTag()));
                     shadowOf(alarms).fireAlarm(alarm);
                 }
             }
@@ -335,7 +382,7 @@ public class Device {
         settle();
     }
 
-    /** What the SDK's local server received (config fetches, uploads, the echo test's reports) and the rows its database still holds, when that changed. */
+    /** What the SDK's local server received (config fetches, uploads, the echo test's reports) and the uploads its database still holds, when that changed. */
     private void sdkState() {
         StringBuilder line = new StringBuilder("sdk: config fetched " + sdk.configFetches + " times");
         for (String path : SdkServer.UPLOADS) {
@@ -345,7 +392,7 @@ public class Device {
         File file = app.getDatabasePath("BradaNiaSDK_DB");
         if (file.exists()) {
             try (SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY)) {
-                line.append(", stored rows ").append(DatabaseUtils.queryNumEntries(db, "BackupData"));
+                line.append(", stored uploads ").append(DatabaseUtils.queryNumEntries(db, "BackupData", "type LIKE 'log%'"));
             }
         }
         List<String> reports = sdk.kept("/logA");
