@@ -273,7 +273,7 @@ public class Device {
             sdk.configFetches = before.configFetches;
         }
         sdk.config = "{\"akamai\":{\"protocol\":\"TCP\",\"host\":\"127.0.0.1\",\"port\":" + sdk.echoPort()
-                + ",\"sleep\":100,\"testDuration\":1,\"routerPing\":false}}"; // the echo test the config job starts
+                + ",\"sleep\":100,\"testDuration\":1,\"routerPing\":true}}"; // the echo test the config job starts, and its ping of the router
         IpInfoServer.start(servers.http);
     }
 
