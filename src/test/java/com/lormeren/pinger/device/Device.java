@@ -104,7 +104,8 @@ public class Device {
             for (String measures : new String[] {"app.speedtest.", "net.dalvetix.", "tracing.", Device.class.getPackage().getName()}) {
                 config.doNotInstrumentPackage(measures);
             }
-            return config.build();
+            // the ping test's watchdog and the service's rate samplers
+            return config.doNotInstrumentClass("com.google.android.gms.internal.ads.o_2").doNotInstrumentClass("app.positioning.SpeedWorkerTask").build();
         }
     }
 
