@@ -95,9 +95,11 @@ public class Device {
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             InstrumentationConfiguration.Builder config = new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method));
-            try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
-                files.filter(Files::isDirectory).forEach(dir -> config.addInstrumentedPackage(
-                        Paths.get("src/main/java").relativize(dir).toString().replace(File.separatorChar, '.') + "."));
+            Path sources = Paths.get("src/main/java");
+            try (Stream<Path> files = Files.walk(sources)) { // the packages that hold the app's sources, not their parents (com.)
+                files.filter(file -> file.toString().endsWith(".java") || file.toString().endsWith(".kt"))
+                        .map(file -> sources.relativize(file.getParent()).toString().replace(File.separatorChar, '.') + ".")
+                        .distinct().forEach(config::addInstrumentedPackage);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
