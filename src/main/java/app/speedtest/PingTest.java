@@ -27,7 +27,7 @@ public final class PingTest extends Thread {
     public double pingIntervalSeconds;
     public final boolean routerPing;
     public TreeMap results;
-    public boolean running = true;
+    public volatile boolean running = true;
     public Thread pingThread;
 
     public PingTest(Context ctx, Bundle params) {

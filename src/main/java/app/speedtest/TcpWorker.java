@@ -35,7 +35,8 @@ public final class TcpWorker extends Thread {
                     AppLog.log("ReceiverThread working...");
                     TcpTest t = (TcpTest) this.target;
                     t.inputStream = t.socket.getInputStream();
-                    byte[] b = new byte[1024];
+                    // Big enough for any payload size that the 2-byte header field can give.
+                    byte[] b = new byte[Short.MAX_VALUE];
                     int readBytes = 0;
                     int receivedIds = 0;
 
@@ -61,7 +62,7 @@ public final class TcpWorker extends Thread {
                         long respTime = System.nanoTime();
                         // A reply is matched only if it carries protocol id 16718 and an id whose
                         // send was recorded. Everything else counts as unmatched.
-                        if (protoId == 16718 && id < t.samples.length && t.samples[id] != null) {
+                        if (protoId == 16718 && id >= 0 && id < t.samples.length && t.samples[id] != null) {
                             t.samples[id].receivedSize = packetSize;
                             t.samples[id].receivedNanos = respTime;
                             // receivedIds holds the highest id seen so far, so any lower id
@@ -130,7 +131,13 @@ public final class TcpWorker extends Thread {
                             do {
                                 AppLog.log("@ TCP ERROR: " + e.getMessage());
                                 t2.reconnects++;
-                                // A null socket is what makes the do-while condition retry.
+                                // A null socket is what makes the do-while condition retry. The old
+                                // socket is closed first, which also ends its receiver.
+                                try {
+                                    if (t2.socket != null) t2.socket.close();
+                                } catch (Exception ex) {
+                                    AppLog.log(ex.getMessage());
+                                }
                                 t2.socket = null;
                                 try {
                                     AppLog.log("Reconnecting...");

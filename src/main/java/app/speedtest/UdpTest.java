@@ -82,6 +82,8 @@ public final class UdpTest extends Thread implements TestSource {
         } catch (Exception e) {
             AppLog.logException(e);
         } finally {
+            // Also cleared here when run failed, so the receiver ends once the socket is closed.
+            this.running = false;
             if (this.socket != null) {
                 this.socket.close();
             }

@@ -45,7 +45,11 @@ public final class UdpWorker extends Thread {
                             AppLog.logError("@ UDP Exception", e);
                             // Errors are counted only while running, so the exception from the
                             // final close is not counted as one.
-                            if (this.test.running) ++this.test.errors;
+                            if (this.test.running) {
+                                synchronized (this.test) {
+                                    ++this.test.errors;
+                                }
+                            }
                             // A failed receive is skipped and receiving continues; only a cleared
                             // running flag ends the loop.
                             continue;
@@ -61,7 +65,7 @@ public final class UdpWorker extends Thread {
 
                         // Same matching as TCP: protocol id 16718 plus an id whose send was
                         // recorded. Anything else counts as unmatched.
-                        if (protoId == 16718 && id < this.test.samples.length && this.test.samples[id] != null) {
+                        if (protoId == 16718 && id >= 0 && id < this.test.samples.length && this.test.samples[id] != null) {
                             this.test.samples[id].receivedSize = packetSize;
                             this.test.samples[id].receivedNanos = responseTime;
                             // receivedIds is the highest id seen so far, so a lower id counts as
@@ -119,7 +123,9 @@ public final class UdpWorker extends Thread {
                             t.socket.send(packet);
                         } catch (Exception e2) {
                             AppLog.logError("@ UDP Exception", e2);
-                            ++t.errors;
+                            synchronized (t) {
+                                ++t.errors;
+                            }
                         }
                         MetricsUtils.sleep(t.sleepMs);
                     }

@@ -1,6 +1,7 @@
 package app.speedtest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,15 @@ import android.os.Bundle;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -93,6 +98,21 @@ public class EchoTestTest {
         return test;
     }
 
+    private static UdpTest udp(int port, TestListener listener) {
+        UdpTest test = new UdpTest();
+        test.host = "127.0.0.1";
+        test.port = port;
+        test.sleepMs = 50;
+        test.durationSeconds = 1;
+        test.timeoutMs = 500;
+        test.packetSize = 16;
+        test.samples = new PacketSample[6];
+        test.pingTest = noPing();
+        test.running = true;
+        test.listener = listener;
+        return test;
+    }
+
     @Test
     public void tcpAndUdpRepliesMatchTheirPackets() throws Exception {
         Finished tcpDone = new Finished();
@@ -100,18 +120,8 @@ public class EchoTestTest {
         tcpTest.listener = tcpDone;
         tcpTest.start();
 
-        UdpTest udpTest = new UdpTest();
-        udpTest.host = "127.0.0.1";
-        udpTest.port = server.echoPort();
-        udpTest.sleepMs = 50;
-        udpTest.durationSeconds = 1;
-        udpTest.timeoutMs = 500;
-        udpTest.packetSize = 16;
-        udpTest.samples = new PacketSample[6];
-        udpTest.pingTest = noPing();
-        udpTest.running = true;
         Finished udpDone = new Finished();
-        udpTest.listener = udpDone;
+        UdpTest udpTest = udp(server.echoPort(), udpDone);
         udpTest.start();
 
         assertTrue(tcpDone.latch.await(10, TimeUnit.SECONDS));
@@ -148,5 +158,67 @@ public class EchoTestTest {
         mirror.close();
         assertEquals(0, answered(test.samples, (short) 32));
         assertEquals(5, test.unmatched);
+    }
+
+    @Test
+    public void aTcpPacketOverOneKilobyteIsAnsweredOnOneConnection() throws Exception {
+        Finished done = new Finished();
+        TcpTest test = tcp(server.echoPort());
+        test.packetSize = 2000;
+        test.listener = done;
+        test.start();
+
+        assertTrue(done.latch.await(10, TimeUnit.SECONDS));
+        assertEquals(5, answered(test.samples, (short) 2000));
+        assertEquals(0, test.reconnects);
+    }
+
+    @Test
+    public void aStrayUdpReplyIsUnmatchedAndLaterRepliesStillCount() throws Exception {
+        // A peer that answers each packet, after a stray datagram whose id reads as -1.
+        final DatagramSocket peer = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        new Thread() {
+            public void run() {
+                byte[] buffer = new byte[1024];
+                byte[] stray = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).putInt(-1)
+                        .put((byte) 'N').put((byte) 'A').putShort((short) 16).array();
+                try {
+                    while (true) {
+                        DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                        peer.receive(packet);
+                        byte[] reply = SdkServer.answer(packet.getData(), packet.getLength());
+                        peer.send(new DatagramPacket(stray, stray.length, packet.getSocketAddress()));
+                        peer.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+                    }
+                } catch (Exception e) {
+                    // the test closed the peer
+                }
+            }
+        }.start();
+        Finished done = new Finished();
+        UdpTest test = udp(peer.getLocalPort(), done);
+        test.start();
+
+        assertTrue(done.latch.await(10, TimeUnit.SECONDS));
+        peer.close();
+        assertEquals(5, answered(test.samples, (short) 16));
+        assertEquals(5, test.unmatched);
+    }
+
+    @Test
+    public void aUdpRunThatFailsEndsItsReceiver() throws Exception {
+        Finished done = new Finished();
+        UdpTest test = udp(server.echoPort(), done);
+        // With no ping test the run fails after its receiver started.
+        test.pingTest = null;
+        test.start();
+
+        assertTrue(done.latch.await(10, TimeUnit.SECONDS));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof UdpWorker && ((UdpWorker) thread).test == test) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 }
