@@ -38,8 +38,8 @@ public class AkamaiWorker extends Worker {
      * Nothing in this class sets these flags, so the wait loop below ends early only when outside
      * code sets them.
      */
-    public boolean isSuccess = false;
-    public boolean isError = false;
+    public volatile boolean isSuccess = false;
+    public volatile boolean isError = false;
 
     public AkamaiWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);

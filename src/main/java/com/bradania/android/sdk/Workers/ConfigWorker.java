@@ -52,8 +52,8 @@ import app.util.MetricsUtils;
  */
 public class ConfigWorker extends Worker {
 
-    public boolean isSuccess = false;
-    public boolean isError = false;
+    public volatile boolean isSuccess = false;
+    public volatile boolean isError = false;
     /**
      * True only after a one-time PassiveWorker was enqueued here; finishPassiveService2 does
      * nothing while it is false.
@@ -127,8 +127,11 @@ public class ConfigWorker extends Worker {
                 }
                 AppLog.logLocation(getApplicationContext(), loc);
                 PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(getApplicationContext()).context).getFloat("SPROBE_USED_MB_MOBILE_CONNECTION_KEY", 0);
-                // Always ends in an exception, which is logged by the catch below.
-                throw new NullPointerException();
+                // Passive collection is switched off on mobile data too, with the same PM_CLT state.
+                Bundle state = new Bundle();
+                state.putString("state", "PM_CLT");
+                state.putLong("lt", 2 * 60 * 1000);
+                MetricsUtils.sendState(getApplicationContext(), state);
             } else {
                 AppLog.log("ConfigWorker::finishPassiveService(): Wifi active connection");
                 AppLog.log("ConfigWorker::sendMsgChangeServiceLivingTimeMs() -> " + 2 * 60 * 1000);

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
@@ -25,6 +27,8 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
+
+import app.model.PmModeHelper;
 
 import app.util.MetricsUtils;
 
@@ -47,6 +51,7 @@ import dao.BackupDao;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -77,7 +82,8 @@ import storage.BackupEntry;
  * Opening the speed test starts the SDK: its settings are granted and its alarm armed. The alarm
  * starts each worker only once its interval has passed (backups on Wi-Fi) and arms itself again;
  * the backup drops week-old rows unsent, posts passive rows in batches of 100 and deletes a row
- * once the log server took it; the config job applies the served config; the Akamai runner
+ * once the log server took it; the config worker ends the passive collection it started; the config
+ * job applies the served config; the Akamai runner
  * reports its echo test to the log server and ends its worker.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -158,10 +164,21 @@ public class SdkWorkersTest {
         Context context = RuntimeEnvironment.getApplication();
         queueOnly(context);
         server.config = "{\"akamai\":{\"protocol\":\"TCP\",\"host\":\"127.0.0.1\",\"port\":" + server.echoPort() + "}}";
+        // Enough passive time collected today, so its collection is not kept on.
+        PmModeHelper.getInstance().addCollectedTime(context, 1000);
+        final List<String> states = new ArrayList<String>();
+        context.registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent intent) {
+                states.add(intent.getStringExtra("state"));
+            }
+        }, new IntentFilter(MetricsUtils.STATE_ACTION), Context.RECEIVER_NOT_EXPORTED);
         assertEquals(androidx.work.ListenableWorker.Result.success(), new ConfigWorker(context, params(Data.EMPTY)).doWork());
         assertEquals(1, server.configFetches);
         assertTrue(MetricsUtils.isWorkScheduled(context, "PASSIVE_WORKER_ONE_TIME"));
         assertTrue(MetricsUtils.isWorkScheduled(context, "AKAMAI_WORKER"));
+        // On mobile data, as on Wi-Fi, the passive collection it started is told to end.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(states.contains("PM_CLT"));
     }
 
     private static WorkerParameters params(Data input) {
