@@ -340,11 +340,12 @@ public final class PhoneState {
         chNumber = phoneState.chNumber;
         duplexMode = phoneState.duplexMode;
         lteChNumber = phoneState.lteChNumber;
-        // cellBandwidths is only assigned when the source has an array, and that array is copied,
-        // not shared.
+        // The source's cellBandwidths array is copied, not shared; a source with none leaves none.
         int[] iArr = phoneState.cellBandwidths;
         if (iArr != null) {
             cellBandwidths = Arrays.copyOf(iArr, iArr.length);
+        } else {
+            cellBandwidths = null;
         }
         // The serving cell is rebuilt so later changes to the source's lists do not show up in
         // this copy.

@@ -29,7 +29,7 @@ public final class ServiceProxy implements RemoteService, IInterface {
             this.remote.transact(code, parcel, obtain, 0);
             obtain.readException();
             return obtain;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             obtain.recycle();
             throw e;
         } finally {

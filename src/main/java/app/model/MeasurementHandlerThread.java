@@ -432,7 +432,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                             JSONObject sample = new JSONObject(payload);
 
                             JSONArray keys = sample.names();
-                            for (int i = 0; i < keys.length(); ++i) {
+                            for (int i = 0; keys != null && i < keys.length(); ++i) {
                                 String key = keys.getString(i);
                                 // Only subscriptions already known from providers receive values.
                                 // Keys for other subscriptions in a payload are ignored.

@@ -35,7 +35,7 @@ public final class PmModeHelper implements ValueProvider {
 
     public Object store;
     public volatile Object state;
-    public static PmModeHelper instance;
+    public static volatile PmModeHelper instance;
 
     public PmModeHelper(ValueProvider store) {
         this.store = store;

@@ -75,10 +75,10 @@ public final class NetworkModule implements MeasurementCallback {
     // Android Context, kept as Object
     public Object context;
     /**
-     * -1 marks "no period in progress". accumulate stamps it on the first batch after a reset or a
-     * report.
+     * -1 marks "no period in progress". accumulate stamps it on the first batch after
+     * construction, a reset or a report.
      */
-    public volatile long lastUpdateTime;
+    public volatile long lastUpdateTime = -1L;
 
     /**
      * Any mode other than 0, 1 or 2 behaves as the packet traffic and quality module.

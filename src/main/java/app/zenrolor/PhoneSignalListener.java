@@ -30,7 +30,11 @@ public final class PhoneSignalListener extends PhoneStateListener {
                     // If the super call or the first onTick threw, onTick is tried once more when
                     // a target exists.
                     if (((UpnpStatsListener) networkMetricsTask.target) != null) {
-                        ((UpnpStatsListener) networkMetricsTask.target).onTick();
+                        try {
+                            ((UpnpStatsListener) networkMetricsTask.target).onTick();
+                        } catch (Exception e2) {
+                            AppLog.logException(e2);
+                        }
                     }
                 }
                 // Unregistering happens even after a failure, so no later state change reaches
