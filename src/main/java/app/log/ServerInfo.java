@@ -75,9 +75,14 @@ public final class ServerInfo implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        // Equality depends on id alone. this.id must be non-null and the argument must be a
-        // ServerInfo.
-        return this.id.equals(((ServerInfo) obj).id);
+        // Equality depends on id alone; null or another type is never equal. this.id must be
+        // non-null.
+        return obj instanceof ServerInfo && this.id.equals(((ServerInfo) obj).id);
+    }
+
+    @Override
+    public final int hashCode() {
+        return java.util.Objects.hashCode(this.id);
     }
 
     @Override

@@ -13,6 +13,7 @@ import config.SdkConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -78,5 +79,11 @@ public class ServerListTest {
         assertEquals(Integer.valueOf(3), AppLog.selectServer(null, servers).id);
         assertEquals(Integer.valueOf(1), AppLog.selectServer(null, Arrays.asList(server(1, null), server(2, null))).id);
         assertNull(AppLog.selectServer(null, new ArrayList()));
+    }
+
+    @Test
+    public void serversWithOneIdAreEqualAndHashAlikeAndNothingElseIsEqual() {
+        assertTrue(new HashSet(Arrays.asList(server(7, 40.0))).contains(server(7, null)));
+        assertFalse(server(7, null).equals(null) || server(7, null).equals("7"));
     }
 }
