@@ -137,7 +137,7 @@ public final class PositionEstimator {
                 List<Address> addresses = new Geocoder(context, Locale.ENGLISH)
                         .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 // Removing the postal code keeps its digits out of the digit test below.
-                String addressLine = addresses.get(0).getAddressLine(0).replace(addresses.get(0).getPostalCode(), "");
+                String addressLine = addresses.get(0).getAddressLine(0).replace(java.util.Objects.toString(addresses.get(0).getPostalCode(), ""), "");
                 // An address line without digits is taken as an outdoor position
                 if (!Pattern.compile("\\d").matcher(addressLine).find()) {
                     jsonObject.put("autoPosition", "outdoor");
@@ -216,9 +216,9 @@ public final class PositionEstimator {
             }
         }
         // Only registered cells are read; if several are registered, the last one in the list
-        // wins.
+        // wins. No list at all is read as an empty one.
         List<CellInfo> allCellInfo = positionEstimator.telephonyManager.getAllCellInfo();
-        boolean isEmpty = allCellInfo.isEmpty();
+        boolean isEmpty = allCellInfo == null || allCellInfo.isEmpty();
         float[] cellSignalHistory = positionEstimator.cellSignalHistory;
         if (!isEmpty) {
             for (int cellIndex = 0; cellIndex < allCellInfo.size(); cellIndex++) {
@@ -300,7 +300,7 @@ public final class PositionEstimator {
                     positionEstimator.scoreLevel1 += 8.0f;
                 }
             } else if (!(satellites < positionEstimator.satelliteLowerThreshold) && !(averageSnr < positionEstimator.snrLowerThreshold)) {
-                Calendar calendar = positionEstimator.calendar;
+                Calendar calendar = Calendar.getInstance();
                 // Field 11 is HOUR_OF_DAY. Before 10:00 or from 17:00, only an SNR drop counts as
                 // indoor; in between, light below 1500 does.
                 if (calendar.get(11) <= 9 || calendar.get(11) >= 17) {
@@ -323,7 +323,7 @@ public final class PositionEstimator {
             if (satelliteCount > 4.5d && positionEstimator.maxSnrDelta > 6.5d && averageSnr < positionEstimator.satelliteUpperThreshold - 2.0f) {
                 positionEstimator.scoreLevel1 += 7.0f;
             }
-            if (satelliteCount > 2.5d && averageSnr > positionEstimator.snrMiddleThreshold - 2.0f && averageSnr < positionEstimator.satelliteLowerThreshold - 2.0f) {
+            if (satelliteCount > 2.5d && averageSnr > positionEstimator.snrMiddleThreshold - 2.0f && averageSnr < positionEstimator.snrUpperThreshold - 2.0f) {
                 positionEstimator.scoreLevel2 += 7.0f;
             }
             if (satelliteCount < 2.5d && averageSnr < positionEstimator.satelliteMinThreshold - 2.0f) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
+import android.telephony.TelephonyManager;
 
 import gnss.GnssStatusConverter;
 
@@ -14,6 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class PositionEstimatorTest {
@@ -62,5 +67,35 @@ public class PositionEstimatorTest {
         PositionEstimator.processGpsStatus(estimator, sky(3, 10f));
         assertEquals(Integer.valueOf(-1), PositionEstimator.getAutoPositionValue());
         assertFalse(logged().has("autoPosition"));
+    }
+
+    @Test
+    public void aCoveredSensorWithThreeGoodSatellitesIsSemiAlsoWithNoCellList() throws Exception {
+        PositionEstimator estimator = new PositionEstimator(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService("phone")).setAllCellInfo(null);
+        PositionEstimator.processGpsStatus(estimator, sky(3, 18f));
+        assertEquals("semi", logged().getString("autoPosition"));
+    }
+
+    /** The zone in which it is now the given hour of the day. */
+    private static TimeZone zoneAt(int hour) {
+        int offset = (hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12;
+        return TimeZone.getTimeZone(String.format("GMT%+d", offset));
+    }
+
+    @Test
+    public void theDaytimeRuleTakesTheHourAsItScores() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // Made at 8 in the morning, scoring at noon: five fair satellites in the dark are indoor by day only.
+            TimeZone.setDefault(zoneAt(8));
+            PositionEstimator estimator = new PositionEstimator(RuntimeEnvironment.getApplication());
+            TimeZone.setDefault(zoneAt(12));
+            estimator.proximityValue = 5f;
+            PositionEstimator.processGpsStatus(estimator, sky(5, 16f));
+            assertEquals("indoor", logged().getString("autoPosition"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
