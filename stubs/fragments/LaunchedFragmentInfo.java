@@ -3,4 +3,5 @@ package fragments;
 
 public class LaunchedFragmentInfo {
     public String who;
+    public int requestCode;
 }

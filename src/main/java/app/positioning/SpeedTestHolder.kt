@@ -494,8 +494,11 @@ class SpeedTestHolder : AdListener, ChildBoundsCallback, Flow<Any?>, ValueProvid
         } else {
             val store = registry.fragmentStore
             val who = request.who
-            if (store.g(who) == null) {
+            val fragment = store.g(who) as androidx.fragment.app.Fragment?
+            if (fragment == null) {
                 Log.w("FragmentManager", "Permission request result delivered for unknown Fragment $who")
+            } else {
+                fragment.onRequestPermissionsResult(request.requestCode, permissions, grantResults)
             }
         }
     }
