@@ -1557,10 +1557,11 @@ public final class SpeedTest implements Runnable {
             }
         }
         // Always runs. The running flag is cleared here unless an earlier exit has already dealt
-        // with it.
+        // with it, and testThread on every exit, so a new test can start.
         stopAll();
         if (!aborted) {
             MetricsUtils.setTestRunning(this.appContext, false);
         }
+        this.testThread = null;
     }
 }

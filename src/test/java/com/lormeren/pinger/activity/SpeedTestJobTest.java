@@ -160,5 +160,29 @@ public class SpeedTestJobTest {
         assertEquals(View.VISIBLE, activity.binding.errorView.getVisibility());
         assertEquals(View.GONE, activity.binding.pbLoading.getVisibility());
         assertNull(ShadowToast.getLatestToast());
+        assertEndsFreed(SpeedTestRegistry.currentTest);
+    }
+
+    /** The run has ended and left its test free to start again. */
+    private static void assertEndsFreed(net.dalvetix.SpeedTest test) throws Exception {
+        Thread run = test.testThread;
+        if (run != null) run.join(10000);
+        assertNull(test.testThread);
+    }
+
+    @Test
+    public void aServerWithNoDomainFailsTheTestOnTheErrorViewAndFreesIt() throws Exception {
+        server.http.createContext("/nameless", exchange -> {
+            byte[] list = "[{\"Id\":1}]".getBytes();
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        final SpeedTestActivity activity = openScreen();
+        SdkConfig.get(app).serverListUrl = server.url() + "/nameless";
+        activity.binding.layoutTesting.performClick();
+        idleUntil(() -> activity.binding.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.binding.errorView.getVisibility());
+        assertEndsFreed(SpeedTestRegistry.currentTest);
     }
 }
