@@ -46,6 +46,17 @@ public class TransferThreadsTest {
     }
 
     @Test
+    public void aDownloadThatCannotConnectTriesAgainUntilStopped() throws Exception {
+        DownloadThread worker = new DownloadThread(0, "http://127.0.0.1:1/speedtest/image31.jpg?getId=c");
+        worker.start();
+        Thread.sleep(3000);
+        assertTrue(worker.isAlive() && worker.url.contains("?getId=c&retry="));
+        worker.stopped = true;
+        worker.join(5000);
+        assertTrue(worker.finished);
+    }
+
+    @Test
     public void uploadWaitsForTheStartAndCountsWhatTheServerReports() throws Exception {
         UploadThread.setChunkSize(5000);
         final TransferWorker worker = new UploadThread(0, server.url() + "/speedtest/upload.php?getId=b");
