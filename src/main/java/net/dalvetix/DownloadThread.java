@@ -18,11 +18,11 @@ import javax.net.ssl.SSLContext;
 public final class DownloadThread extends Thread
 {
     public String url;
-    public long bytesDownloaded;
-    public boolean finished;
+    public volatile long bytesDownloaded;
+    public volatile boolean finished;
     public final int threadId;
     public String cacheStatus;
-    public Boolean stopped;
+    public volatile Boolean stopped;
 
     public DownloadThread(int threadId, String urlString)
     {
@@ -85,7 +85,10 @@ public final class DownloadThread extends Thread
                 // Non-empty values are appended with a trailing ';', so repeated requests
                 // accumulate "HIT;MISS;".
                 if(cacheStatus != null && !cacheStatus.isEmpty())
-                    com.bumptech.glide.c_2.a = com.bumptech.glide.c_2.a + cacheStatus + ";";
+                    synchronized(com.bumptech.glide.c_2.class)
+                    {
+                        com.bumptech.glide.c_2.a = com.bumptech.glide.c_2.a + cacheStatus + ";";
+                    }
             }
             catch(Exception e)
             {

@@ -21,13 +21,13 @@ public final class UploadThread extends Thread implements TransferWorker
      */
     public static final String payload = randomString(4096);
     public String url;
-    public long bytesUploaded;
-    public boolean finished;
+    public volatile long bytesUploaded;
+    public volatile boolean finished;
     public final int threadId;
     public final boolean chunked;
-    public boolean startSignal;
-    public boolean connected;
-    public Boolean stopped;
+    public volatile boolean startSignal;
+    public volatile boolean connected;
+    public volatile Boolean stopped;
     /**
      * Guarded by the class lock; every size it can take is a multiple of 4096.
      */
