@@ -41,14 +41,14 @@ public final class ProbeTask implements Runnable
                     // Set before the loop so it runs until another thread sets the flag to false.
                     session.uploadMonitorActive = true;
                     Context context = session.appContext.getApplicationContext();
-                    WifiInfo connectionInfo = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+                    WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     while(session.uploadMonitorActive)
                     {
                         Integer bandwidthValue = com.bumptech.glide.c_2.o(session.appContext);
                         // A null bandwidth value is skipped, while RSSI is added on every pass.
                         if(bandwidthValue != null)
                             session.wifiLinkSpeedSamples.add(Double.valueOf(bandwidthValue.doubleValue()));
-                        session.wifiRssiSamples.add(connectionInfo.getRssi());
+                        session.wifiRssiSamples.add(wifiManager.getConnectionInfo().getRssi());
                         Thread.sleep(1000L);
                     }
                 }
@@ -144,6 +144,8 @@ public final class ProbeTask implements Runnable
                             AppLog.logException(e);
                         }
                     }
+                    process.destroy();
+                    result.close();
                     break;
                 }
                 catch(Exception e)

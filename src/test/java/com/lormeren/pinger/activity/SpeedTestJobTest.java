@@ -11,12 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.GnssStatus;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
 import app.positioning.PositionEstimator;
 
 import config.SdkConfig;
+
+import java.util.ArrayList;
+
+import net.dalvetix.ProbeTask;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import registry.SpeedTestRegistry;
 import server.IpInfoServer;
@@ -168,6 +175,30 @@ public class SpeedTestJobTest {
         Thread run = test.testThread;
         if (run != null) run.join(10000);
         assertNull(test.testThread);
+    }
+
+    private void wifiSignal(int rssi) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setRssi(rssi);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    @Test
+    public void theWifiMonitorReadsTheSignalAtEachSample() throws Exception {
+        net.dalvetix.SpeedTest test = new net.dalvetix.SpeedTest();
+        test.appContext = app;
+        test.wifiLinkSpeedSamples = new ArrayList();
+        test.wifiRssiSamples = new ArrayList();
+        wifiSignal(-50);
+        Thread monitor = new Thread(new ProbeTask(test, 3));
+        monitor.start();
+        Thread.sleep(1500);
+        wifiSignal(-70);
+        Thread.sleep(1500);
+        test.uploadMonitorActive = false;
+        monitor.join(3000);
+        assertEquals(-50, test.wifiRssiSamples.get(0));
+        assertEquals(-70, test.wifiRssiSamples.get(test.wifiRssiSamples.size() - 1));
     }
 
     @Test
