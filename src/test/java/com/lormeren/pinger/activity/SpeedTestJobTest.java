@@ -11,12 +11,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.GnssStatus;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
 import app.positioning.PositionEstimator;
 
 import config.SdkConfig;
+
+import java.util.ArrayList;
+
+import net.dalvetix.ProbeTask;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import registry.SpeedTestRegistry;
 import server.IpInfoServer;
@@ -160,5 +167,53 @@ public class SpeedTestJobTest {
         assertEquals(View.VISIBLE, activity.binding.errorView.getVisibility());
         assertEquals(View.GONE, activity.binding.pbLoading.getVisibility());
         assertNull(ShadowToast.getLatestToast());
+        assertEndsFreed(SpeedTestRegistry.currentTest);
+    }
+
+    /** The run has ended and left its test free to start again. */
+    private static void assertEndsFreed(net.dalvetix.SpeedTest test) throws Exception {
+        Thread run = test.testThread;
+        if (run != null) run.join(10000);
+        assertNull(test.testThread);
+    }
+
+    private void wifiSignal(int rssi) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setRssi(rssi);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    @Test
+    public void theWifiMonitorReadsTheSignalAtEachSample() throws Exception {
+        net.dalvetix.SpeedTest test = new net.dalvetix.SpeedTest();
+        test.appContext = app;
+        test.wifiLinkSpeedSamples = new ArrayList();
+        test.wifiRssiSamples = new ArrayList();
+        wifiSignal(-50);
+        Thread monitor = new Thread(new ProbeTask(test, 3));
+        monitor.start();
+        Thread.sleep(1500);
+        wifiSignal(-70);
+        Thread.sleep(1500);
+        test.uploadMonitorActive = false;
+        monitor.join(3000);
+        assertEquals(-50, test.wifiRssiSamples.get(0));
+        assertEquals(-70, test.wifiRssiSamples.get(test.wifiRssiSamples.size() - 1));
+    }
+
+    @Test
+    public void aServerWithNoDomainFailsTheTestOnTheErrorViewAndFreesIt() throws Exception {
+        server.http.createContext("/nameless", exchange -> {
+            byte[] list = "[{\"Id\":1}]".getBytes();
+            exchange.sendResponseHeaders(200, list.length);
+            exchange.getResponseBody().write(list);
+            exchange.close();
+        });
+        final SpeedTestActivity activity = openScreen();
+        SdkConfig.get(app).serverListUrl = server.url() + "/nameless";
+        activity.binding.layoutTesting.performClick();
+        idleUntil(() -> activity.binding.errorView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.binding.errorView.getVisibility());
+        assertEndsFreed(SpeedTestRegistry.currentTest);
     }
 }
