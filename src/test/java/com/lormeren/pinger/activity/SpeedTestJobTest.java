@@ -14,8 +14,10 @@ import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.telephony.ServiceState;
 import android.view.View;
 
+import app.data.SignalStateListener;
 import app.positioning.PositionEstimator;
 
 import config.SdkConfig;
@@ -215,5 +217,21 @@ public class SpeedTestJobTest {
         idleUntil(() -> activity.binding.errorView.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, activity.binding.errorView.getVisibility());
         assertEndsFreed(SpeedTestRegistry.currentTest);
+    }
+
+    @Test
+    public void eachChangeOfServiceStateIsKeptAndARepeatIsNot() throws Exception {
+        net.dalvetix.SpeedTest test = new net.dalvetix.SpeedTest();
+        test.serviceStateMap = new java.util.HashMap();
+        SignalStateListener listener = new SignalStateListener(3, new ProbeTask(test, 0));
+        ServiceState inService = new ServiceState();
+        inService.setState(ServiceState.STATE_IN_SERVICE);
+        ServiceState outOfService = new ServiceState();
+        outOfService.setState(ServiceState.STATE_OUT_OF_SERVICE);
+        for (ServiceState state : new ServiceState[]{inService, inService, outOfService}) {
+            listener.onServiceStateChanged(state);
+            Thread.sleep(2);
+        }
+        assertEquals(2, test.serviceStateMap.size());
     }
 }
