@@ -23,7 +23,7 @@ import java.util.List;
 
 import listeners.TutorialNextListener;
 
-import q5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tutorial.TutorialAdapter;
 import tutorial.TutorialItem;
@@ -46,11 +46,11 @@ public final class HowToUseActivity extends g_2 {
 
         // Inflates and sets the layout; every view used below is read from this binding.
         d_2 dataBinding = b_2.a(this, 2131492892);
-        h_2.e("setContentView(...)", dataBinding);
+        Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         binding = (HowToUseBinding) dataBinding;
 
         SharedPreferences sharedPreferences = getSharedPreferences("app_prefs", 0);
-        h_2.e("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         appPrefs = sharedPreferences;
 
         HowToUseBinding binding = this.binding;
@@ -58,20 +58,20 @@ public final class HowToUseActivity extends g_2 {
         // the return after the last listener is the only normal exit.
         if (binding != null) {
             TextView adsStatus = binding.adsTvStatus;
-            h_2.e("adsTvStatus", adsStatus);
+            Intrinsics.checkNotNullExpressionValue(adsStatus, "adsTvStatus");
 
             HowToUseBinding binding2 = this.binding;
             if (binding2 != null) {
                 TemplateView adsAdmobNative = binding2.adsAdmobNative;
-                h_2.e("adsAdmobNative", adsAdmobNative);
+                Intrinsics.checkNotNullExpressionValue(adsAdmobNative, "adsAdmobNative");
 
                 HowToUseBinding binding3 = this.binding;
                 if (binding3 != null) {
                     RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
-                    h_2.e("adsBannerUnity", adsBannerUnity);
+                    Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
 
                     String string = getString(2131820574);
-                    h_2.e("getString(...)", string);
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, string);
 
                     // Pages appear in this order, and the indicator shows one dot per entry, so
@@ -87,7 +87,7 @@ public final class HowToUseActivity extends g_2 {
                         HowToUseBinding binding5 = this.binding;
                         if (binding5 != null) {
                             ViewPager2 vpHtu = binding5.vpHtu;
-                            h_2.e("vpHtu", vpHtu);
+                            Intrinsics.checkNotNullExpressionValue(vpHtu, "vpHtu");
 
                             SpringDotsIndicator binding6 = binding5.dotsIndicator;
                             // getClass() throws NullPointerException when the indicator view is
@@ -109,32 +109,32 @@ public final class HowToUseActivity extends g_2 {
                                     binding8.ibNext.setOnClickListener(listener2);
                                     return;
                                 } else {
-                                    h_2.m("binding");
+                                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                                     throw null;
                                 }
                             } else {
-                                h_2.m("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                         } else {
-                            h_2.m("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        h_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
 
                 } else {
-                    h_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                h_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            h_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

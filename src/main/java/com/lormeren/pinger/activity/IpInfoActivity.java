@@ -20,7 +20,7 @@ import app.pinger.actionmode.g_2;
 import listeners.IpInfoClickListener;
 import app.listeners.IpInfoCopyListener;
 
-import q5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen with location, IP and provider fields that can be copied by long press, plus back and
@@ -37,26 +37,26 @@ public final class IpInfoActivity extends g_2 {
         super.onCreate(savedInstanceState);
 
         d_2 dataBinding = b_2.a(this, 2131492893);
-        h_2.e("setContentView(...)", dataBinding);
+        Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         // A layout whose binding is not IpInfoBinding fails this cast with ClassCastException; the
         // binding is then used without null checks.
         binding = (IpInfoBinding) dataBinding;
 
         TextView adsStatus = binding.adsTvStatus;
-        h_2.e("adsTvStatus", adsStatus);
+        Intrinsics.checkNotNullExpressionValue(adsStatus, "adsTvStatus");
 
         IpInfoBinding ipInfoBinding = binding;
 
         IpInfoBinding binding = ipInfoBinding;
         TemplateView adsAdmobNative = binding.adsAdmobNative;
-        h_2.e("adsAdmobNative", adsAdmobNative);
+        Intrinsics.checkNotNullExpressionValue(adsAdmobNative, "adsAdmobNative");
 
         IpInfoBinding binding2 = ipInfoBinding;
         RelativeLayout adsBannerUnity = binding2.adsBannerUnity;
-        h_2.e("adsBannerUnity", adsBannerUnity);
+        Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
 
         String str = getString(2131820575);
-        h_2.e("getString(...)", str);
+        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         // Starts background work that reports back to this activity

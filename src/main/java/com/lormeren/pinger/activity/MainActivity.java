@@ -49,7 +49,7 @@ import listeners.MainClickListener;
 import listeners.UpdateInfoCallback;
 import listeners.UpdateInfoSuccessListener;
 
-import q5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends g_2 {
 
@@ -74,7 +74,7 @@ public final class MainActivity extends g_2 {
         try {
             AppUpdateManager appUpdateManager = mainActivity.appUpdateManager;
             if (appUpdateManager == null) {
-                h_2.m("appUpdateManager");
+                Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
                 throw null;
             }
 
@@ -95,11 +95,11 @@ public final class MainActivity extends g_2 {
     public final void checkForUpdate() {
         AppUpdateManager appUpdateManager = this.appUpdateManager;
         if (appUpdateManager == null) {
-            h_2.m("appUpdateManager");
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
             throw null;
         }
         Task<AppUpdateInfo> appUpdateInfoTask = appUpdateManager.getAppUpdateInfo();
-        h_2.e("getAppUpdateInfo(...)", appUpdateInfoTask);
+        Intrinsics.checkNotNullExpressionValue(appUpdateInfoTask, "getAppUpdateInfo(...)");
 
         UpdateInfoCallback listener1 = new UpdateInfoCallback(this, 0);
         UpdateInfoSuccessListener listener = new UpdateInfoSuccessListener(listener1, 0);
@@ -112,7 +112,7 @@ public final class MainActivity extends g_2 {
             if (mainBinding != null) {
                 mainBinding.ibTheme.setImageResource(2131165383);
             } else {
-                h_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
@@ -120,7 +120,7 @@ public final class MainActivity extends g_2 {
             if (mainBinding != null) {
                 mainBinding.ibTheme.setImageResource(2131165371);
             } else {
-                h_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -143,13 +143,13 @@ public final class MainActivity extends g_2 {
         super.onCreate(savedInstanceState);
 
         d_2 dataBinding = b_2.a(this, 2131492894);
-        h_2.e("setContentView(...)", dataBinding);
+        Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         this.binding = (MainBinding) dataBinding;
 
         K1_2 consentHelper = new K1_2();
         consentHelper.v = (Context) this;
         zzj consentInformation = zza.a((Context) this).b();
-        h_2.e("getConsentInformation(...)", consentInformation);
+        Intrinsics.checkNotNullExpressionValue(consentInformation, "getConsentInformation(...)");
         consentHelper.w = consentInformation;
         // Boolean.parseBoolean is true only for "true" in any case; any other resource text turns
         // off the test-device settings here and Unity test mode below.
@@ -205,18 +205,18 @@ public final class MainActivity extends g_2 {
         Log.v("awesome_app_rating", "Set minimum launch times to " + minLaunchTimes + '.');
         // These minimums are written on every launch and overwrite any stored value.
         SharedPreferences sharedPreferences = (SharedPreferences) this.getSharedPreferences("awesome_app_rate", 0);
-        h_2.e("context.getSharedPrefere…ME, Context.MODE_PRIVATE)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        h_2.e("editor", editor);
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("minimum_launch_times", minLaunchTimes);
         editor.apply();
 
         int minLaunchTimesToShowAgain = 5;
         Log.v("awesome_app_rating", "Set minimum launch times to show the dialog again to " + minLaunchTimesToShowAgain + '.');
         sharedPreferences = (SharedPreferences) this.getSharedPreferences("awesome_app_rate", 0);
-        h_2.e("context.getSharedPrefere…ME, Context.MODE_PRIVATE)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere…ME, Context.MODE_PRIVATE)");
         editor = sharedPreferences.edit();
-        h_2.e("editor", editor);
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("minimum_launch_times_to_show_again", minLaunchTimesToShowAgain);
         editor.apply();
         byte ratingThreshold = 9;
@@ -239,7 +239,7 @@ public final class MainActivity extends g_2 {
                 Context context = this;
                 int launchTimes = Z5.b_2.o(context).getInt("launch_times", 0);
                 SharedPreferences.Editor editor1 = Z5.b_2.o(context).edit();
-                h_2.e("editor", editor1);
+                Intrinsics.checkNotNullExpressionValue(editor1, "editor");
                 // The launch is counted before the checks, so the current launch already counts
                 // toward the minimum.
                 ++launchTimes;
@@ -261,7 +261,7 @@ public final class MainActivity extends g_2 {
                     timestamp = System.currentTimeMillis();
 
                     SharedPreferences.Editor editor2 = Z5.b_2.o(context).edit();
-                    h_2.e("editor", editor2);
+                    Intrinsics.checkNotNullExpressionValue(editor2, "editor");
                     editor2.putLong("timestamp", timestamp);
                     editor2.apply();
                 }
@@ -318,17 +318,17 @@ public final class MainActivity extends g_2 {
         MainBinding mainBinding = this.binding;
 
         TextView adsStatus = mainBinding.adsTvStatus;
-        h_2.e("adsTvStatus", adsStatus);
+        Intrinsics.checkNotNullExpressionValue(adsStatus, "adsTvStatus");
         mainBinding = this.binding;
 
         TemplateView adsAdmobNative = mainBinding.adsAdmobNative;
-        h_2.e("adsAdmobNative", adsAdmobNative);
+        Intrinsics.checkNotNullExpressionValue(adsAdmobNative, "adsAdmobNative");
         mainBinding = this.binding;
 
         RelativeLayout adsBannerUnity = mainBinding.adsBannerUnity;
-        h_2.e("adsBannerUnity", adsBannerUnity);
+        Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
         String str = this.getString(2131820573);
-        h_2.e("getString(...)", str);
+        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         // Must be assigned here; onStart throws through its null branch if adsHelper is unset.
@@ -336,16 +336,16 @@ public final class MainActivity extends g_2 {
         this.adsHelper = helper;
 
         SharedPreferences appPrefs = this.getSharedPreferences("app_prefs", 0);
-        h_2.e("getSharedPreferences(...)", appPrefs);
+        Intrinsics.checkNotNullExpressionValue(appPrefs, "getSharedPreferences(...)");
         this.sharedPreferences = appPrefs;
         appPrefs = this.sharedPreferences;
 
         SharedPreferences.Editor prefsEditor = appPrefs.edit();
-        h_2.e("edit(...)", prefsEditor);
+        Intrinsics.checkNotNullExpressionValue(prefsEditor, "edit(...)");
         this.editor = prefsEditor;
 
         AppUpdateManager updateManager = AppUpdateManagerFactory.create(this);
-        h_2.e("create(...)", updateManager);
+        Intrinsics.checkNotNullExpressionValue(updateManager, "create(...)");
         this.appUpdateManager = updateManager;
         // Needs appUpdateManager from the line above, or checkForUpdate throws.
         this.checkForUpdate();
@@ -389,7 +389,7 @@ public final class MainActivity extends g_2 {
             UpdateInfoSuccessListener listener = new UpdateInfoSuccessListener(callback, 1);
             updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
         } else {
-            h_2.m("appUpdateManager");
+            Intrinsics.throwUninitializedPropertyAccessException("appUpdateManager");
             throw null;
         }
     }
@@ -399,13 +399,13 @@ public final class MainActivity extends g_2 {
         super.onStart();
         f_2 helper = this.adsHelper;
         if (helper == null) {
-            h_2.m("adsHelper");
+            Intrinsics.throwUninitializedPropertyAccessException("adsHelper");
             throw null;
         }
         // Interstitials are only loaded while the shared counter is even
         if (f_2.z % 2 == 0) {
             Context mContext = (Context) helper.x_3;
-            h_2.f("mContext", mContext);
+            Intrinsics.checkNotNullParameter(mContext, "mContext");
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
@@ -419,7 +419,7 @@ public final class MainActivity extends g_2 {
             }
 
             AdRequest adRequest = builder.build();
-            h_2.e("build(...)", adRequest);
+            Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
             String ca_pub = mContext.getString(2131820572);
             InterstitialAd.load(mContext, ca_pub, adRequest, new V4.d_2(2, helper));
 

@@ -20,7 +20,7 @@ import app.pinger.actionmode.g_2;
 
 import listeners.SettingsClickListener;
 
-import q5.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings screen with a theme toggle label, several links and an ad area.
@@ -64,15 +64,15 @@ public final class SettingsActivity extends g_2 {
                         // icon set above.
                         updateThemeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds((Drawable) lbSetTheme2, (Drawable) null, (Drawable) null, (Drawable) null);
                     } else {
-                        h_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    h_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                h_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
@@ -93,15 +93,15 @@ public final class SettingsActivity extends g_2 {
                     if (themeBinding != null) {
                         themeBinding.lbSetTheme.setCompoundDrawablesRelativeWithIntrinsicBounds(lbSetTheme2, null, null, null);
                     } else {
-                        h_2.m("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 } else {
-                    h_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                h_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
@@ -111,35 +111,35 @@ public final class SettingsActivity extends g_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         d_2 dataBinding = a0.b_2.a(this, 2131492896);
-        h_2.e("setContentView(...)", dataBinding);
+        Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         // A layout whose binding is not NativeAdMediumBaseBinding fails this cast with
         // ClassCastException.
         NativeAdMediumBaseBinding binding = (NativeAdMediumBaseBinding) dataBinding;
         this.binding = (NativeAdMediumBaseBinding) dataBinding;
 
         TextView adsStatus = binding.adsTvStatus;
-        h_2.e("adsTvStatus", adsStatus);
+        Intrinsics.checkNotNullExpressionValue(adsStatus, "adsTvStatus");
 
 
         NativeAdMediumBaseBinding binding2 = binding;
         TemplateView adsAdmobNative = binding2.adsAdmobNative;
-        h_2.e("adsAdmobNative", adsAdmobNative);
+        Intrinsics.checkNotNullExpressionValue(adsAdmobNative, "adsAdmobNative");
 
         NativeAdMediumBaseBinding binding3 = binding;
         RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
-        h_2.e("adsBannerUnity", adsBannerUnity);
+        Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
 
         String str = this.getString(2131820577);
-        h_2.e("getString(...)", str);
+        Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         SharedPreferences sharedPreferences = this.getSharedPreferences("app_prefs", 0);
-        h_2.e("getSharedPreferences(...)", sharedPreferences);
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         this.sharedPreferences = sharedPreferences;
 
         // One editor is kept for the activity; its changes are stored only after apply or commit.
         SharedPreferences.Editor prefsEditor = this.sharedPreferences.edit();
-        h_2.e("edit(...)", prefsEditor);
+        Intrinsics.checkNotNullExpressionValue(prefsEditor, "edit(...)");
         this.editor = prefsEditor;
         NativeAdMediumBaseBinding settingsBinding = this.binding;
 
