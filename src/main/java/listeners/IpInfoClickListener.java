@@ -23,7 +23,7 @@ public final class IpInfoClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                new q4.b_2(2, new J5.m_2(6, new H5.g_2(3, activity))).start();
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new J5.m_2(6, new H5.g_2(3, activity)));
                 return;
         }
     }

@@ -76,7 +76,7 @@ public final class HowToUseActivity extends g_2 {
 
                     // Pages appear in this order, and the indicator shows one dot per entry, so
                     // adding or removing an item changes both.
-                    List tutorialItems = e5.h_2.D(new TutorialItem[]{new TutorialItem(2131165353, " Test your network latency instantly!"), new TutorialItem(2131165354, "Track data paths and detect network issues."), new TutorialItem(2131165355, "Measure your download and upload speeds accurately."), new TutorialItem(2131165356, "Get detailed insights about your IP address.")});
+                    List tutorialItems = kotlin.collections.CollectionsKt.listOf(new TutorialItem[]{new TutorialItem(2131165353, " Test your network latency instantly!"), new TutorialItem(2131165354, "Track data paths and detect network issues."), new TutorialItem(2131165355, "Measure your download and upload speeds accurately."), new TutorialItem(2131165356, "Get detailed insights about your IP address.")});
                     TutorialAdapter adapter = new TutorialAdapter(tutorialItems);
 
                     HowToUseBinding binding4 = this.binding;

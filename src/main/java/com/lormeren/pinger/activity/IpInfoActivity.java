@@ -62,7 +62,7 @@ public final class IpInfoActivity extends g_2 {
         // Starts background work that reports back to this activity
         H5.g_2 callback = new H5.g_2(3, this);
         m_2 task = new m_2(6, callback);
-        (new q4.b_2(2, task)).start();
+        kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, task);
 
         IpInfoBinding binding4 = ipInfoBinding;
 

@@ -415,7 +415,7 @@ public final class MainActivity extends g_2 {
             if (isPrepare) {
                 String TEST_DEVICE = mContext.getString(2131820582);
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
-                        .setTestDeviceIds(R5.d_2.s(TEST_DEVICE)).build());
+                        .setTestDeviceIds(kotlin.collections.CollectionsKt.listOf(TEST_DEVICE)).build());
             }
 
             AdRequest adRequest = builder.build();

@@ -10,8 +10,8 @@ import java.util.Iterator;
 
 import app.util.KotlinIntrinsics;
 
-import u5.b_2;
-import u5.c_2;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 public final class WaterfallLayout extends ViewGroup {
     public int columns = 1;
@@ -34,9 +34,9 @@ public final class WaterfallLayout extends ViewGroup {
         // from column 0.
         if (heights.length != 0) {
             int max = heights[0];
-            b_2 it = new c_2(1, heights.length - 1, 1).iterator();
-            while (it.x) {
-                int height = heights[it.a()];
+            IntIterator it = new IntRange(1, heights.length - 1).iterator();
+            while (it.hasNext()) {
+                int height = heights[it.nextInt()];
                 if (max < height) {
                     max = height;
                 }
@@ -51,7 +51,7 @@ public final class WaterfallLayout extends ViewGroup {
         Object minColumn;
         int[] heights = this.columnHeights;
         KotlinIntrinsics.checkParameter("<this>", heights);
-        Iterator it = new c_2(0, heights.length - 1, 1).iterator();
+        Iterator it = new IntRange(0, heights.length - 1).iterator();
         if (!it.hasNext()) {
             minColumn = null;
         } else {
