@@ -1,6 +1,6 @@
 package com.lormeren.pinger.activity;
 
-import a0.b_2;
+import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 
 import ads.AdsLoader;
@@ -45,7 +45,7 @@ public final class HowToUseActivity extends g_2 {
         super.onCreate(savedInstanceState);
 
         // Inflates and sets the layout; every view used below is read from this binding.
-        d_2 dataBinding = b_2.a(this, 2131492892);
+        d_2 dataBinding = DataBindingUtil.setContentView(this, 2131492892);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         binding = (HowToUseBinding) dataBinding;
 

@@ -2,7 +2,7 @@ package com.lormeren.pinger.activity;
 
 import J5.m_2;
 
-import a0.b_2;
+import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 
 import ads.AdsLoader;
@@ -36,7 +36,7 @@ public final class IpInfoActivity extends g_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d_2 dataBinding = b_2.a(this, 2131492893);
+        d_2 dataBinding = DataBindingUtil.setContentView(this, 2131492893);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         // A layout whose binding is not IpInfoBinding fails this cast with ClassCastException; the
         // binding is then used without null checks.

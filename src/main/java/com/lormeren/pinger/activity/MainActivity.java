@@ -4,7 +4,7 @@ import E4.f_2;
 
 import H4.j;
 
-import a0.b_2;
+import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 
 import ads.AdsLoader;
@@ -142,7 +142,7 @@ public final class MainActivity extends g_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d_2 dataBinding = b_2.a(this, 2131492894);
+        d_2 dataBinding = DataBindingUtil.setContentView(this, 2131492894);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         this.binding = (MainBinding) dataBinding;
 

@@ -110,7 +110,7 @@ public final class SettingsActivity extends g_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2 dataBinding = a0.b_2.a(this, 2131492896);
+        d_2 dataBinding = androidx.databinding.DataBindingUtil.setContentView(this, 2131492896);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         // A layout whose binding is not NativeAdMediumBaseBinding fails this cast with
         // ClassCastException.
