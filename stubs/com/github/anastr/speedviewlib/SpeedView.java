@@ -10,12 +10,14 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.github.anastr.speedviewlib.components.Section;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
 public class SpeedView extends View {
-    /** The gauge's sections (G1.b_2), drawn in order along the arc. */
-    public final ArrayList U = new ArrayList();
+    /** The gauge's sections, drawn in order along the arc. */
+    public final ArrayList sections = new ArrayList();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arc = new RectF();
     private float speed;
@@ -40,8 +42,8 @@ public class SpeedView extends View {
         invalidate();
     }
 
-    /** invalidateGauge(): redraws after the sections change. */
-    public void i() {
+    /** Redraws after the sections change. */
+    public void invalidateGauge() {
         invalidate();
     }
 
@@ -51,8 +53,8 @@ public class SpeedView extends View {
         arc.set(half, half, getWidth() - half, getHeight() * 2f - half);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(speedometerWidth);
-        for (Object item : U) {
-            G1.b_2 section = (G1.b_2) item;
+        for (Object item : sections) {
+            Section section = (Section) item;
             paint.setColor(section.color);
             canvas.drawArc(arc, 180f + 180f * section.start, 180f * (section.end - section.start), false, paint);
         }

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.anastr.speedviewlib.SpeedView;
+import com.github.anastr.speedviewlib.components.Section;
+import com.github.anastr.speedviewlib.components.Style;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.lormeren.pinger.R;
 
@@ -131,21 +133,21 @@ public final class SpeedTestActivity extends BaseActivity {
         }
         SpeedView speedView2 = activityBinding9.svSpeedtest;
         int color = getColor(R.color.speedometerColor);
-        G1.c_2 cap = G1.c_2.BUTT;
+        Style cap = Style.BUTT;
         speedView2.getClass();
         // Replace the gauge's sections with a single section spanning the whole range
-        ArrayList arrayList = speedView2.U;
+        ArrayList arrayList = speedView2.sections;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            ((G1.b_2) it.next()).v = null;
+            ((Section) it.next()).gauge = null;
         }
         arrayList.clear();
         // The bounds are 0.0f and 1.0f / 1 = 1.0f. The section takes the gauge's current
         // speedometer width and the color R.color.speedometerColor.
-        G1.b_2 section = new G1.b_2(0.0f, 1.0f / 1, color, speedView2.getSpeedometerWidth(), cap);
-        section.b(speedView2);
+        Section section = new Section(0.0f, 1.0f / 1, color, speedView2.getSpeedometerWidth(), cap);
+        section.inGauge(speedView2);
         arrayList.add(section);
-        speedView2.i();
+        speedView2.invalidateGauge();
         // Started last, after the gauge and both button listeners are set up, on its own thread
         // rather than the main thread.
         new Thread(new TaskRunner(15, this)).start();

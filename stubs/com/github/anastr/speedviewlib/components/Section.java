@@ -1,18 +1,18 @@
-// Stand-in for SpeedView's gauge section (speedviewlib is not served): a share of the arc in one colour.
-package G1;
+// Stand-in for SpeedView's gauge Section (speedviewlib is not served): a share of the arc in one colour.
+package com.github.anastr.speedviewlib.components;
 
 import com.github.anastr.speedviewlib.SpeedView;
 
-public class b_2 {
+public class Section {
     public final float start;
     public final float end;
     public final int color;
     public final float width;
-    public final c_2 style;
+    public final Style style;
     /** The gauge the section is drawn on; cleared when it is removed. */
-    public SpeedView v;
+    public SpeedView gauge;
 
-    public b_2(float start, float end, int color, float width, c_2 style) {
+    public Section(float start, float end, int color, float width, Style style) {
         this.start = start;
         this.end = end;
         this.color = color;
@@ -20,7 +20,7 @@ public class b_2 {
         this.style = style;
     }
 
-    public void b(SpeedView gauge) {
-        this.v = gauge;
+    public void inGauge(SpeedView gauge) {
+        this.gauge = gauge;
     }
 }
