@@ -2,7 +2,9 @@ package com.lormeren.pinger.activity;
 
 import E4.f_2;
 
-import H4.j;
+import com.suddenh4x.ratingdialog.dialog.DialogOptions;
+import com.suddenh4x.ratingdialog.dialog.RateDialogFragment;
+import com.suddenh4x.ratingdialog.preferences.PreferenceUtil;
 
 import androidx.databinding.DataBindingUtil;
 import a0.d_2;
@@ -176,7 +178,7 @@ public final class MainActivity extends g_2 {
         MobileAds.initialize((Context) this, new AdsInitListener());
         UnityAds.initialize((Context) this, (String) this.getString(2131820583), (boolean) Boolean.parseBoolean((String) this.getString(2131820647)));
 
-        H4.h_2 ratingDialog = new H4.h_2();
+        DialogOptions ratingDialog = new DialogOptions();
         G4.a_2 v = new G4.a_2(2131820830);
         ratingDialog.v = v;
 
@@ -237,8 +239,8 @@ public final class MainActivity extends g_2 {
             } else {
                 Log.d("awesome_app_rating", "App launch will be counted: countAppLaunch is true.");
                 Context context = this;
-                int launchTimes = Z5.b_2.o(context).getInt("launch_times", 0);
-                SharedPreferences.Editor editor1 = Z5.b_2.o(context).edit();
+                int launchTimes = PreferenceUtil.getPreferences(context).getInt("launch_times", 0);
+                SharedPreferences.Editor editor1 = PreferenceUtil.getPreferences(context).edit();
                 Intrinsics.checkNotNullExpressionValue(editor1, "editor");
                 // The launch is counted before the checks, so the current launch already counts
                 // toward the minimum.
@@ -250,9 +252,9 @@ public final class MainActivity extends g_2 {
                 Log.v("awesome_app_rating", logMessage1);
 
                 Log.i("awesome_app_rating", "Checking conditions.");
-                boolean isDialogAgreed = Z5.b_2.o(context).getBoolean("dialog_agreed", false);
-                boolean doNotShowAgain = Z5.b_2.o(context).getBoolean("dialog_do_not_show_again", false);
-                long timestamp = Z5.b_2.o(context).getLong("timestamp", -1L);
+                boolean isDialogAgreed = PreferenceUtil.getPreferences(context).getBoolean("dialog_agreed", false);
+                boolean doNotShowAgain = PreferenceUtil.getPreferences(context).getBoolean("dialog_do_not_show_again", false);
+                long timestamp = PreferenceUtil.getPreferences(context).getLong("timestamp", -1L);
                 // -1 marks a timestamp that was never set. On first start it becomes now, so the
                 // day count is 0 and the dialog cannot show on that launch unless the stored day
                 // minimum is 0 or less.
@@ -260,13 +262,13 @@ public final class MainActivity extends g_2 {
                     Log.d("awesome_app_rating", "First app start. Set initial remind timestamp.");
                     timestamp = System.currentTimeMillis();
 
-                    SharedPreferences.Editor editor2 = Z5.b_2.o(context).edit();
+                    SharedPreferences.Editor editor2 = PreferenceUtil.getPreferences(context).edit();
                     Intrinsics.checkNotNullExpressionValue(editor2, "editor");
                     editor2.putLong("timestamp", timestamp);
                     editor2.apply();
                 }
 
-                boolean showLaterButtonClicked2 = Z5.b_2.o(context).getBoolean("dialog_show_later", false);
+                boolean showLaterButtonClicked2 = PreferenceUtil.getPreferences(context).getBoolean("dialog_show_later", false);
                 long currentTimeMillis = System.currentTimeMillis();
                 Date startDate = new Date(timestamp);
                 Date currentDate = new Date(currentTimeMillis);
@@ -284,7 +286,7 @@ public final class MainActivity extends g_2 {
                     Log.d("awesome_app_rating", "No custom condition to show again was set.");
                     // After a later click, showing needs no agreement, no do-not-show flag, at
                     // least 14 days and at least 5 launches (defaults).
-                    if (isDialogAgreed || doNotShowAgain || daysSinceLastInteraction < (long) Z5.b_2.o(context).getInt("minimum_days_to_show_again", minDaysToShowAgain) || Z5.b_2.o(context).getInt("launch_times", 0) < Z5.b_2.o(context).getInt("minimum_launch_times_to_show_again", 5)) {
+                    if (isDialogAgreed || doNotShowAgain || daysSinceLastInteraction < (long) PreferenceUtil.getPreferences(context).getInt("minimum_days_to_show_again", minDaysToShowAgain) || PreferenceUtil.getPreferences(context).getInt("launch_times", 0) < PreferenceUtil.getPreferences(context).getInt("minimum_launch_times_to_show_again", 5)) {
                         Log.i("awesome_app_rating", "Don't show rating dialog: Conditions not met.");
                         break ratingCheck;
                     }
@@ -296,7 +298,7 @@ public final class MainActivity extends g_2 {
                     // Default path: at least 3 days and 5 launches, for example a fifth launch
                     // three full days after first start. Agreement or the do-not-show flag always
                     // blocks.
-                    if (isDialogAgreed || doNotShowAgain || daysSinceLastInteraction < (long) Z5.b_2.o(context).getInt("minimum_days", minDaysUntilPrompt) || Z5.b_2.o(context).getInt("launch_times", 0) < Z5.b_2.o(context).getInt("minimum_launch_times", 5)) {
+                    if (isDialogAgreed || doNotShowAgain || daysSinceLastInteraction < (long) PreferenceUtil.getPreferences(context).getInt("minimum_days", minDaysUntilPrompt) || PreferenceUtil.getPreferences(context).getInt("launch_times", 0) < PreferenceUtil.getPreferences(context).getInt("minimum_launch_times", 5)) {
                         Log.i("awesome_app_rating", "Don't show rating dialog: Conditions not met.");
                         break ratingCheck;
                     }
@@ -304,12 +306,12 @@ public final class MainActivity extends g_2 {
 
                 Log.i("awesome_app_rating", "Show rating dialog now: Conditions met.");
                 Log.d("awesome_app_rating", "In-app review from Google hasn't been activated. Showing library dialog now.");
-                j dialogInstance = new j();
+                RateDialogFragment dialogInstance = new RateDialogFragment();
                 Bundle bundle = new Bundle();
 
                 bundle.putSerializable("DialogOptions", ratingDialog);
-                dialogInstance.J(bundle);
-                dialogInstance.M(this.t(), "AwesomeAppRatingDialog");
+                dialogInstance.setArguments(bundle);
+                dialogInstance.show(this.getSupportFragmentManager(), "AwesomeAppRatingDialog");
             }
         }
 

@@ -1,12 +1,12 @@
-// Stand-in for the rating-dialog library's DialogOptions (obfuscated; not served): title, rating threshold,
+// Stand-in for the rating-dialog library's DialogOptions (not served): title, rating threshold,
 // the rate / never / later buttons and the two messages.
-package H4;
+package com.suddenh4x.ratingdialog.dialog;
 
 import G4.a_2;
 
 import java.io.Serializable;
 
-public class h_2 implements Serializable {
+public class DialogOptions implements Serializable {
     /** title */
     public a_2 v;
     /** rating threshold */

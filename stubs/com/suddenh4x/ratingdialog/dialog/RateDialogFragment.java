@@ -1,6 +1,6 @@
-// Stand-in for the rating-dialog library's dialog fragment (obfuscated; not served): shows the texts of its
+// Stand-in for the rating-dialog library's RateDialogFragment (not served): shows the texts of its
 // DialogOptions, and a button's answer is stored where the launch conditions read it.
-package H4;
+package com.suddenh4x.ratingdialog.dialog;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -9,21 +9,14 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
-public class j extends DialogFragment implements DialogInterface.OnClickListener {
+import com.suddenh4x.ratingdialog.preferences.PreferenceUtil;
 
-    public final void J(Bundle arguments) {
-        setArguments(arguments);
-    }
-
-    public final void M(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
+public class RateDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        h_2 options = (h_2) requireArguments().getSerializable("DialogOptions");
+        DialogOptions options = (DialogOptions) requireArguments().getSerializable("DialogOptions");
         return new AlertDialog.Builder(requireContext())
                 .setTitle(options.v.w)
                 .setMessage(options.z.w)
@@ -35,7 +28,7 @@ public class j extends DialogFragment implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        SharedPreferences.Editor editor = Z5.b_2.o(requireContext()).edit();
+        SharedPreferences.Editor editor = PreferenceUtil.getPreferences(requireContext()).edit();
         if (which == DialogInterface.BUTTON_POSITIVE) {
             editor.putBoolean("dialog_agreed", true);
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
