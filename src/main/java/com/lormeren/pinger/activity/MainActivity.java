@@ -36,13 +36,14 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentRequestParameters;
 import com.unity3d.ads.UnityAds;
 
 import app.ui.binding.MainBinding;
 
 import app.pinger.actionmode.g_2;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -156,18 +157,18 @@ public final class MainActivity extends g_2 {
         // Boolean.parseBoolean is true only for "true" in any case; any other resource text turns
         // off the test-device settings here and Unity test mode below.
         boolean isPrepare = Boolean.parseBoolean(this.getString(2131820647));
-        d3.f_2 parameters;
+        ConsentRequestParameters parameters;
         if (isPrepare) {
-            v4.l_2 paramsBuilder = new v4.l_2(19, false);
-            G.d_2 debugSettingsBuilder = new G.d_2(this);
-            debugSettingsBuilder.w = 1;
+            ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder(19, false);
+            ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(this);
+            debugSettingsBuilder.debugGeography = 1;
             String TEST_DEVICE = this.getString(2131820582);
-            ((ArrayList) debugSettingsBuilder.x_3).add(TEST_DEVICE);
-            paramsBuilder.w = debugSettingsBuilder.c();
-            parameters = new d3.f_2(paramsBuilder);
+            debugSettingsBuilder.testDeviceIds.add(TEST_DEVICE);
+            paramsBuilder.debugSettings = debugSettingsBuilder.build();
+            parameters = new ConsentRequestParameters(paramsBuilder);
         } else {
-            v4.l_2 paramsBuilder = new v4.l_2(19, false);
-            parameters = new d3.f_2(paramsBuilder);
+            ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder(19, false);
+            parameters = new ConsentRequestParameters(paramsBuilder);
         }
 
         // The consent update runs asynchronously; the ad SDK initialization below does not wait

@@ -5,12 +5,13 @@ package com.google.android.gms.internal.consent_sdk;
 import android.app.Activity;
 
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 
 public final class zzj implements ConsentInformation {
     private int consentStatus;
 
     /** requestConsentInfoUpdate(activity, parameters, onSuccess, onFailure) */
-    public void c(Activity activity, d3.f_2 parameters, OnConsentInfoUpdateSuccessListener onSuccess,
+    public void c(Activity activity, ConsentRequestParameters parameters, OnConsentInfoUpdateSuccessListener onSuccess,
             OnConsentInfoUpdateFailureListener onFailure) {
         consentStatus = CONSENT_STATUS_NOT_REQUIRED;
         onSuccess.onConsentInfoUpdateSuccess();
