@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.common.internal.F_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
 import h1.k_2;
@@ -57,7 +57,7 @@ public final class ServiceCallback implements LocationCallback, q3.b_2, r3.a_2, 
 
     public ServiceCallback(Z_2 source) {
         this.kind = 5;
-        F_2.i(source);
+        Preconditions.checkNotNull(source);
         this.target = source;
     }
 

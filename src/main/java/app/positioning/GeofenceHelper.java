@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import com.google.android.gms.common.internal.F_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.measurement.K1_2;
 import com.bradania.android.sdk.BroadcastReceivers.GeofenceBroadcastReceiver;
 
@@ -71,17 +71,17 @@ public final class GeofenceHelper {
         boolean validLatitude = !(latitude < -90.0d) && latitude <= 90.0d;
         StringBuilder latitudeMessage = new StringBuilder("Invalid latitude: ");
         latitudeMessage.append(latitude);
-        F_2.a(latitudeMessage.toString(), validLatitude);
+        Preconditions.checkArgument(validLatitude, latitudeMessage.toString());
         boolean validLongitude = !(longitude < -180.0d) && longitude <= 180.0d;
         StringBuilder longitudeMessage = new StringBuilder("Invalid longitude: ");
         longitudeMessage.append(longitude);
-        F_2.a(longitudeMessage.toString(), validLongitude);
+        Preconditions.checkArgument(validLongitude, longitudeMessage.toString());
         if (radius > 0.0f) {
             validRadius = true;
         }
         StringBuilder radiusMessage = new StringBuilder("Invalid radius: ");
         radiusMessage.append(radius);
-        F_2.a(radiusMessage.toString(), validRadius);
+        Preconditions.checkArgument(validRadius, radiusMessage.toString());
         return new Geofence.Builder().setRequestId(requestId).setTransitionTypes(7).setCircularRegion(latitude, longitude, radius)
                 .setExpirationDuration(-1L).setNotificationResponsiveness(5000).setLoiteringDelay(180000).build();
     }
@@ -92,7 +92,7 @@ public final class GeofenceHelper {
     public static GeofencingRequest createRequest(Geofence geofence) {
         ArrayList arrayList = new ArrayList();
         arrayList.add(geofence);
-        F_2.a("No geofence has been added to this request.", !arrayList.isEmpty());
+        Preconditions.checkArgument(!arrayList.isEmpty(), "No geofence has been added to this request.");
         return new GeofencingRequest.Builder().addGeofences(arrayList).setInitialTrigger(5).build();
     }
 
@@ -137,7 +137,7 @@ public final class GeofenceHelper {
         Geofence createGeofence = createGeofence(location, 100000.0f, "BigArea");
         ArrayList arrayList = new ArrayList();
         arrayList.add(createGeofence);
-        F_2.a("No geofence has been added to this request.", !arrayList.isEmpty());
+        Preconditions.checkArgument(!arrayList.isEmpty(), "No geofence has been added to this request.");
         GeofencingRequest geofencingRequest = new GeofencingRequest.Builder().addGeofences(arrayList).setInitialTrigger(5).build();
         PendingIntent pendingIntent = this.pendingIntent;
         // Created once and cached, so BigArea and MainArea deliver to the same PendingIntent.
@@ -210,7 +210,7 @@ public final class GeofenceHelper {
             Geofence createGeofence = createGeofence(location, MAIN_AREA_RADIUS, "MainArea");
             ArrayList arrayList = new ArrayList();
             arrayList.add(createGeofence);
-            F_2.a("No geofence has been added to this request.", !arrayList.isEmpty());
+            Preconditions.checkArgument(!arrayList.isEmpty(), "No geofence has been added to this request.");
             GeofencingRequest geofencingRequest = new GeofencingRequest.Builder().addGeofences(arrayList).setInitialTrigger(5).build();
             PendingIntent pendingIntent = this.pendingIntent;
             if (pendingIntent == null) {
