@@ -1,16 +1,16 @@
 // Stand-in (library internal carried by the first commit in TaskRunner, code 9; no job of its own): ProcessLifecycleOwner's
-// counters (v started, w resumed), sent flags (x pause, y stop) and its registry (A).
+// started and resumed counters, its pause and stop sent flags, and its registry.
 package androidx.lifecycle;
 
 public class D_2 {
-    public int v;
-    public int w;
-    public boolean x;
-    public boolean y;
-    public final Registry A = new Registry();
+    public int startedCounter;
+    public int resumedCounter;
+    public boolean pauseSent;
+    public boolean stopSent;
+    public final Registry registry = new Registry();
 
     public static class Registry {
-        public void d(m_2 event) {
+        public void handleLifecycleEvent(Lifecycle.Event event) {
         }
     }
 }

@@ -181,16 +181,16 @@ public final class TaskRunner implements Runnable {
                 return;
             case 9:
                 androidx.lifecycle.D_2 lifecycleOwner = (androidx.lifecycle.D_2) this.target;
-                int i9 = lifecycleOwner.w;
-                // ON_PAUSE goes out only when w is zero; ON_STOP only after a pause was sent and v
-                // is zero.
+                int i9 = lifecycleOwner.resumedCounter;
+                // ON_PAUSE goes out only when the resumed count is zero; ON_STOP only after a pause was
+                // sent and the started count is zero.
                 if (i9 == 0) {
-                    lifecycleOwner.x = true;
-                    lifecycleOwner.A.d(androidx.lifecycle.m_2.ON_PAUSE);
+                    lifecycleOwner.pauseSent = true;
+                    lifecycleOwner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
-                if (lifecycleOwner.v == 0 && lifecycleOwner.x) {
-                    lifecycleOwner.A.d(androidx.lifecycle.m_2.ON_STOP);
-                    lifecycleOwner.y = true;
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
+                    lifecycleOwner.registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.stopSent = true;
                 }
                 return;
             case 10:
