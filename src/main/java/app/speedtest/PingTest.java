@@ -5,8 +5,6 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.format.Formatter;
 
-import com.google.android.gms.internal.ads.o_2;
-
 import app.log.AppLog;
 
 import java.io.BufferedReader;
@@ -71,7 +69,7 @@ public final class PingTest extends Thread {
             final BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             AppLog.log("Ping process after process.getInputStream()");
 
-            pingThread = new Thread(new o_2(this, process, endTime, 3));
+            pingThread = new Thread(new PingWatchdog(this, process, endTime, 3));
             pingThread.start();
 
             String line;

@@ -107,7 +107,7 @@ public class Device {
                 config.doNotInstrumentPackage(measures);
             }
             // the ping test's watchdog and the service's rate samplers
-            return config.doNotInstrumentClass("com.google.android.gms.internal.ads.o_2").doNotInstrumentClass("app.positioning.SpeedWorkerTask").build();
+            return config.doNotInstrumentClass("app.speedtest.PingWatchdog").doNotInstrumentClass("app.positioning.SpeedWorkerTask").build();
         }
     }
 

@@ -1,20 +1,18 @@
-package com.google.android.gms.internal.ads;
+package app.speedtest;
 
 import app.log.AppLog;
-
-import app.speedtest.PingTest;
 
 /**
  * Watchdog of PingTest's ping process (kind 3): ends the process once the deadline passes, the
  * test stops running, or this thread is interrupted.
  */
-public final class o_2 implements Runnable {
+public final class PingWatchdog implements Runnable {
     public final PingTest test;
     public final Process process;
     public final long endTime;
     public final int kind;
 
-    public o_2(PingTest test, Process process, long endTime, int kind) {
+    public PingWatchdog(PingTest test, Process process, long endTime, int kind) {
         this.test = test;
         this.process = process;
         this.endTime = endTime;
