@@ -1,23 +1,22 @@
 package runners;
 
-import com.google.android.gms.internal.ads.UM;
-
 import java.net.InetAddress;
 
 import handlers.TraceCallback;
 import routing.Route;
+import tracing.Tracer;
 
 /**
  * Runnable whose kind picks what it does: 2 resolves the traceroute host, off the UI thread, and
  * hands the target to the callback; a name that doesn't resolve frees the tracer and fails.
  */
 public final class TraceRunnable implements Runnable {
-    public final UM tracer;
+    public final Tracer tracer;
     public final String host;
     public final TraceCallback callback;
     public final int kind;
 
-    public TraceRunnable(UM tracer, String host, TraceCallback callback, int kind) {
+    public TraceRunnable(Tracer tracer, String host, TraceCallback callback, int kind) {
         this.tracer = tracer;
         this.host = host;
         this.callback = callback;
@@ -30,7 +29,7 @@ public final class TraceRunnable implements Runnable {
         try {
             target = new Route(0, InetAddress.getByName(host).getHostAddress(), host, 0);
         } catch (Exception e) {
-            tracer.a = false;
+            tracer.busy = false;
             callback.onFailure();
             return;
         }

@@ -2,7 +2,6 @@ package shared;
 
 import android.util.Log;
 
-import com.google.android.gms.internal.ads.UM;
 import com.lormeren.pinger.activity.TracerouteActivity;
 
 import java.util.ArrayList;
@@ -13,6 +12,7 @@ import routing.Route;
 import trace.TracerouteJob;
 import tracing.TraceOutput;
 import tracing.TraceSettings;
+import tracing.Tracer;
 
 /**
  * Runnable whose kind picks what it does. 4 (its own thread) traces the route: one probe per TTL
@@ -38,11 +38,11 @@ public final class BackgroundTask implements Runnable {
         TracerouteActivity activity = (TracerouteActivity) target;
         switch (kind) {
             case 4: {
-                UM tracer = UM.h;
+                Tracer tracer = Tracer.instance;
                 try {
                     for (int ttl = 1; ttl <= settings.maxHops; ttl++) {
                         Route hop = settings.probe(route.address, ttl);
-                        tracer.g.add(hop);
+                        tracer.hops.add(hop);
                         activity.runOnUiThread(new BackgroundTask(activity, hop, settings, 5));
                         if (route.address.equals(hop.address)) {
                             break;
@@ -50,12 +50,12 @@ public final class BackgroundTask implements Runnable {
                     }
                 } catch (Exception e) {
                     Log.e("Traceroute", "probe failed", e);
-                    tracer.a = false;
+                    tracer.busy = false;
                     new TaskRunner(13, new TracerouteJob(activity)).run();
                     return;
                 }
-                ArrayList hops = new ArrayList(tracer.g);
-                tracer.a = false;
+                ArrayList hops = new ArrayList(tracer.hops);
+                tracer.busy = false;
                 activity.runOnUiThread(new TaskRunnable(activity, 7, hops));
                 return;
             }

@@ -1,19 +1,17 @@
 package app.listeners;
 
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.UM;
 import com.lormeren.pinger.activity.TracerouteActivity;
 
 import handlers.TraceCallback;
 import runners.TraceRunnable;
 import app.tasks.TaskRunner;
 import tracing.TraceOutput;
+import tracing.Tracer;
 
-import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
@@ -63,8 +61,8 @@ public final class TracerouteClickListener implements View.OnClickListener {
                                 activity.binding.hostInput.setError("Invalid hostname or IP address.");
                             } else {
                                 // Created on the first valid start and reused by later clicks.
-                                if (UM.h == null) {
-                                    UM.h = new UM(activity);
+                                if (Tracer.instance == null) {
+                                    Tracer.instance = new Tracer(activity);
                                 }
                                 activity.binding.hostInput.setEnabled(false);
                                 activity.binding.actionButton.setEnabled(false);
@@ -77,13 +75,13 @@ public final class TracerouteClickListener implements View.OnClickListener {
                                 activity.binding.footerView.append(header);
                                 TraceOutput output = new TraceOutput(3, (byte) 0);
                                 TraceCallback callback = new TraceCallback(activity, 13, output);
-                                UM tracer = UM.h;
+                                Tracer tracer = Tracer.instance;
                                 // Start only when no trace is running and a network is connected.
-                                if (!tracer.a) {
-                                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) tracer.b).getActiveNetworkInfo();
+                                if (!tracer.busy) {
+                                    NetworkInfo activeNetworkInfo = tracer.connectivityManager.getActiveNetworkInfo();
                                     if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                                        tracer.a = true;
-                                        ((ArrayList) tracer.g).clear();
+                                        tracer.busy = true;
+                                        tracer.hops.clear();
                                         // The trace runs on its own thread, so the click handler
                                         // returns at once and the UI thread is not blocked.
                                         new Thread(new TraceRunnable(tracer, host, callback, 2)).start();

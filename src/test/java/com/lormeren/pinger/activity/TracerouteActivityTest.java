@@ -6,14 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.os.Looper;
-import com.google.android.gms.internal.ads.UM;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import tracing.Tracer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TracerouteActivityTest {
@@ -21,7 +20,7 @@ public class TracerouteActivityTest {
 
     @Before
     public void openTheScreen() {
-        UM.h = null; // one tracer a process; each test's application is a new one
+        Tracer.instance = null; // one tracer a process; each test's application is a new one
         activity = Robolectric.buildActivity(TracerouteActivity.class).setup().get();
     }
 
@@ -60,10 +59,10 @@ public class TracerouteActivityTest {
     @Test
     public void anUnknownHostOrNoNetworkEndsInTraceFailedAndFreesTheTracer() throws Exception {
         assertTrue(trace("nohost.invalid"), activity.binding.footerView.getText().toString().endsWith("\nTraceroute failed\n"));
-        assertFalse(UM.h.a || activity.isTracing);
+        assertFalse(Tracer.instance.busy || activity.isTracing);
         assertEquals("Start Traceroute", activity.binding.actionButton.getText().toString());
 
-        shadowOf((ConnectivityManager) UM.h.b).setActiveNetworkInfo(null);
+        shadowOf(Tracer.instance.connectivityManager).setActiveNetworkInfo(null);
         activity.binding.hostInput.setText("127.0.0.1");
         activity.binding.actionButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
