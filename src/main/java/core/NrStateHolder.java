@@ -10,7 +10,6 @@ import androidx.work.OneTimeWorkRequest;
 import app.log.AppLog;
 
 import com.bradania.android.sdk.Workers.AkamaiWorker;
-import com.google.android.gms.internal.ads.U3_2;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -30,15 +29,15 @@ import scheduler.WorkScheduler;
 /**
  * Kind 19: the config job. Fetches the SDK's config JSON from the URL that the settings hold,
  * applies it to the settings, enqueues the Akamai test that its "akamai" member describes, and
- * tells config.d of the end.
+ * tells config.listener of the end.
  */
 public final class NrStateHolder implements Runnable {
     public final ListenableWorker worker;
-    public final U3_2 config;
+    public final ConfigJobCallback config;
     public final Location location;
     public final int kind;
 
-    public NrStateHolder(ListenableWorker worker, U3_2 config, Location location, int kind) {
+    public NrStateHolder(ListenableWorker worker, ConfigJobCallback config, Location location, int kind) {
         this.worker = worker;
         this.config = config;
         this.location = location;
@@ -78,9 +77,9 @@ public final class NrStateHolder implements Runnable {
                         .setInputData(new Data(input)).addTag("AKAMAI_WORKER").build();
                 WorkScheduler.getInstance(context).enqueueUniqueWork("AKAMAI_WORKER", request);
             }
-            ((OnSuccessListener) config.d).onSuccess(json);
+            ((OnSuccessListener) config.listener).onSuccess(json);
         } catch (Exception e) {
-            ((OnFailureListener) config.d).onFailure(e);
+            ((OnFailureListener) config.listener).onFailure(e);
         }
     }
 }

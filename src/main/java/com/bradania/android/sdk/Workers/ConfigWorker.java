@@ -13,10 +13,10 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.google.android.gms.internal.ads.U3_2;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import core.AppPreferences;
+import core.ConfigJobCallback;
 import core.EventType;
 import core.GeofencingOptions;
 import core.NrStateHolder;
@@ -147,8 +147,8 @@ public class ConfigWorker extends Worker {
     }
 
     public final void startConfigJob() {
-        U3_2 config = new U3_2();
-        config.d = new AreaRunnable(3, this);
+        ConfigJobCallback config = new ConfigJobCallback();
+        config.listener = new AreaRunnable(3, this);
 
         // A missing, empty or unparsable LOCATION_KEY leaves loc null, and null is passed on as
         // is.

@@ -38,13 +38,13 @@ import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
 import com.bradania.android.sdk.Room.AppDatabase;
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 import com.google.android.gms.common.internal.h_2;
-import com.google.android.gms.internal.ads.U3_2;
 import com.lormeren.pinger.activity.SpeedTestActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import config.SdkConfig;
 
 import core.AppPreferences;
+import core.ConfigJobCallback;
 import core.NrStateHolder;
 
 import dao.BackupDao;
@@ -245,15 +245,15 @@ public class SdkWorkersTest {
         Context context = RuntimeEnvironment.getApplication();
         server.config = "{\"backupWithoutWifi\":true}";
         ConfigWorker worker = new ConfigWorker(context, params(Data.EMPTY));
-        U3_2 config = new U3_2();
-        config.d = new AreaRunnable(3, worker);
+        ConfigJobCallback config = new ConfigJobCallback();
+        config.listener = new AreaRunnable(3, worker);
         new NrStateHolder(worker, config, null, 19).run();
         assertTrue(worker.isSuccess);
         assertTrue(SdkConfig.get(context).backupWithoutWifi);
 
         SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/none\"}");
         ConfigWorker failing = new ConfigWorker(context, params(Data.EMPTY));
-        config.d = new AreaRunnable(3, failing);
+        config.listener = new AreaRunnable(3, failing);
         new NrStateHolder(failing, config, null, 19).run();
         assertTrue(failing.isError);
     }
