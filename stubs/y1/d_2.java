@@ -3,5 +3,5 @@ package y1;
 
 public class d_2 {
     public Class a;
-    public h1.k_2 b;
+    public com.bumptech.glide.load.Encoder b;
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 import com.google.android.gms.common.internal.Preconditions;
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
-import h1.k_2;
+import com.bumptech.glide.load.Encoder;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -144,7 +144,7 @@ public final class ServiceCallback implements LocationCallback, q3.b_2, r3.a_2, 
      * The first entry whose type a is assignable from cls wins, so list order decides between
      * overlapping entries. Returns null when nothing matches.
      */
-    public synchronized k_2 findProvider(Class cls) {
+    public synchronized Encoder findProvider(Class cls) {
         int size = ((ArrayList) this.target).size();
         for (int i = 0; i < size; i++) {
             d_2 entry = (d_2) ((ArrayList) this.target).get(i);
