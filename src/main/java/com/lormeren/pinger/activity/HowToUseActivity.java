@@ -17,7 +17,7 @@ import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
 import app.ui.binding.HowToUseBinding;
 
-import app.pinger.actionmode.g_2;
+import app.pinger.actionmode.BaseActivity;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ import tutorial.TutorialItem;
  * Screen with a four-page swipeable tutorial, a dots indicator, exit and next buttons, and an ad
  * area.
  */
-public final class HowToUseActivity extends g_2 {
+public final class HowToUseActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

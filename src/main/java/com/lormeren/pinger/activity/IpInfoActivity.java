@@ -15,7 +15,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 
 import app.ui.binding.IpInfoBinding;
 
-import app.pinger.actionmode.g_2;
+import app.pinger.actionmode.BaseActivity;
 
 import listeners.IpInfoClickListener;
 import app.listeners.IpInfoCopyListener;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen with location, IP and provider fields that can be copied by long press, plus back and
  * refresh buttons.
  */
-public final class IpInfoActivity extends g_2 {
+public final class IpInfoActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

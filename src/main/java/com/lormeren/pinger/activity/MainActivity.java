@@ -42,7 +42,7 @@ import com.unity3d.ads.UnityAds;
 
 import app.ui.binding.MainBinding;
 
-import app.pinger.actionmode.g_2;
+import app.pinger.actionmode.BaseActivity;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -54,7 +54,7 @@ import listeners.UpdateInfoSuccessListener;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class MainActivity extends g_2 {
+public final class MainActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

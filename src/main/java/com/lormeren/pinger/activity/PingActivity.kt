@@ -8,13 +8,13 @@ import androidx.databinding.DataBindingUtil
 import ads.AdsLoader
 import app.listeners.PingButtonListener
 import app.listeners.PingTimerTask
-import app.pinger.actionmode.g_2
+import app.pinger.actionmode.BaseActivity
 import app.ui.binding.LoginFormBaseBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.lormeren.pinger.R
 import java.util.Timer
 
-class PingActivity : g_2() {
+class PingActivity : BaseActivity() {
     var pingTimer: Timer? = null
     lateinit var binding: LoginFormBaseBinding
     var pingTask: PingTimerTask? = null

@@ -16,7 +16,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 
 import app.ui.binding.NativeAdMediumBaseBinding;
 
-import app.pinger.actionmode.g_2;
+import app.pinger.actionmode.BaseActivity;
 
 import listeners.SettingsClickListener;
 
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Settings screen with a theme toggle label, several links and an ad area.
  */
-public final class SettingsActivity extends g_2 {
+public final class SettingsActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 

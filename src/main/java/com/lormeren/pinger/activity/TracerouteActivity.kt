@@ -7,12 +7,12 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import ads.AdsLoader
 import app.listeners.TracerouteClickListener
-import app.pinger.actionmode.g_2
+import app.pinger.actionmode.BaseActivity
 import app.ui.binding.ProfileFormBaseBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.lormeren.pinger.R
 
-class TracerouteActivity : g_2() {
+class TracerouteActivity : BaseActivity() {
     lateinit var binding: ProfileFormBaseBinding
     @JvmField var isTracing = false
 
