@@ -1,4 +1,4 @@
-// Stand-in for the rating-dialog library's text and button settings (obfuscated; not served): a string id,
+// Stand-in for the rating-dialog library's text and button settings (under the first commit's name; not served): a string id,
 // and for a button its kind.
 package G4;
 

@@ -1,4 +1,4 @@
-// Stand-in: ViewDataBinding under its obfuscated name, as the generated bindings extend it; hands on to
+// Stand-in: ViewDataBinding under the first commit's name, as the generated bindings extend it; hands on to
 // databinding.LayoutBinding.
 package a0;
 

@@ -1,5 +1,5 @@
-// Thin adapter: AppCompat's AppCompatActivity under the first commit's name, with its obfuscated
-// getSupportFragmentManager().
+// Thin adapter: AppCompat's AppCompatActivity under the first commit's name, with
+// getSupportFragmentManager() under the first commit's name, t().
 package app.pinger.actionmode;
 
 import androidx.appcompat.app.AppCompatActivity;

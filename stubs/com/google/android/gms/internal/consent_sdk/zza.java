@@ -1,4 +1,4 @@
-// Stand-in for the consent SDK's entry point (UserMessagingPlatform, obfuscated; not served): one consent
+// Stand-in for the consent SDK's entry point (UserMessagingPlatform, under its internal name; not served): one consent
 // information per process.
 package com.google.android.gms.internal.consent_sdk;
 

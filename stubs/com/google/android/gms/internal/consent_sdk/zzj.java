@@ -1,4 +1,4 @@
-// Stand-in for the consent SDK's ConsentInformation (obfuscated; not served): no consent server and no forms
+// Stand-in for the consent SDK's ConsentInformation (under its internal name; not served): no consent server and no forms
 // here, so every update answers that consent is not required.
 package com.google.android.gms.internal.consent_sdk;
 
