@@ -1,14 +1,15 @@
 package com.lormeren.pinger.activity;
 
-import E4.f_2;
-
 import H4.j;
 
 import a0.b_2;
 import a0.d_2;
 
 import ads.AdsLoader;
+import ads.ConsentUpdateFailureListener;
 import ads.ConsentUpdateListener;
+import ads.InterstitialAdHelper;
+import ads.InterstitialLoadCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -55,7 +56,7 @@ public final class MainActivity extends g_2 {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public f_2 adsHelper;
+    public InterstitialAdHelper adsHelper;
     public AppUpdateManager appUpdateManager;
     /**
      * Used both by startIntentSenderForResult and by the match in onActivityResult; both must read
@@ -171,7 +172,7 @@ public final class MainActivity extends g_2 {
         // The consent update runs asynchronously; the ad SDK initialization below does not wait
         // for it.
         consentInformation.c(this, parameters,
-                new ConsentUpdateListener(consentHelper), new C3.a_2(23));
+                new ConsentUpdateListener(consentHelper), new ConsentUpdateFailureListener(23));
 
         MobileAds.initialize((Context) this, new AdsInitListener());
         UnityAds.initialize((Context) this, (String) this.getString(2131820583), (boolean) Boolean.parseBoolean((String) this.getString(2131820647)));
@@ -332,7 +333,7 @@ public final class MainActivity extends g_2 {
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         // Must be assigned here; onStart throws through its null branch if adsHelper is unset.
-        f_2 helper = new f_2(this, 15);
+        InterstitialAdHelper helper = new InterstitialAdHelper(this, 15);
         this.adsHelper = helper;
 
         SharedPreferences appPrefs = this.getSharedPreferences("app_prefs", 0);
@@ -397,14 +398,14 @@ public final class MainActivity extends g_2 {
     @Override
     public final void onStart() {
         super.onStart();
-        f_2 helper = this.adsHelper;
+        InterstitialAdHelper helper = this.adsHelper;
         if (helper == null) {
             h_2.m("adsHelper");
             throw null;
         }
         // Interstitials are only loaded while the shared counter is even
-        if (f_2.z % 2 == 0) {
-            Context mContext = (Context) helper.x_3;
+        if (InterstitialAdHelper.screensOpened % 2 == 0) {
+            Context mContext = helper.activity;
             h_2.f("mContext", mContext);
 
             AdRequest.Builder builder = new AdRequest.Builder();
@@ -421,7 +422,7 @@ public final class MainActivity extends g_2 {
             AdRequest adRequest = builder.build();
             h_2.e("build(...)", adRequest);
             String ca_pub = mContext.getString(2131820572);
-            InterstitialAd.load(mContext, ca_pub, adRequest, new V4.d_2(2, helper));
+            InterstitialAd.load(mContext, ca_pub, adRequest, new InterstitialLoadCallback(2, helper));
 
             // The Unity interstitial loads under the same parity condition as the AdMob one.
             UnityAds.load("Interstitial_Android");

@@ -1,4 +1,4 @@
-package C3;
+package ads;
 
 import android.util.Log;
 
@@ -8,10 +8,10 @@ import com.google.android.ump.FormError;
 /**
  * Listener whose kind picks what it does: 23 logs a failed consent update.
  */
-public final class a_2 implements ConsentInformation.OnConsentInfoUpdateFailureListener {
+public final class ConsentUpdateFailureListener implements ConsentInformation.OnConsentInfoUpdateFailureListener {
     public final int kind;
 
-    public a_2(int kind) {
+    public ConsentUpdateFailureListener(int kind) {
         this.kind = kind;
     }
 

@@ -1,4 +1,4 @@
-package V4;
+package ads;
 
 import android.util.Log;
 
@@ -6,16 +6,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-import E4.f_2;
-
 /**
  * Interstitial load callback; kind 2 hands the loaded ad to the main screen's helper.
  */
-public final class d_2 extends InterstitialAdLoadCallback {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final int kind;
-    public final f_2 helper;
+    public final InterstitialAdHelper helper;
 
-    public d_2(int kind, f_2 helper) {
+    public InterstitialLoadCallback(int kind, InterstitialAdHelper helper) {
         this.kind = kind;
         this.helper = helper;
     }
