@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.lormeren.pinger.activity.IpInfoActivity;
 
+import probeapi.IpInfoFetcher;
+
 /**
  * The IP-info screen's buttons: 0 goes back, any other value fetches the information again.
  */
@@ -23,7 +25,7 @@ public final class IpInfoClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                new q4.b_2(2, new J5.m_2(6, new H5.g_2(3, activity))).start();
+                new q4.b_2(2, new IpInfoFetcher(6, new IpInfoCallback(3, activity))).start();
                 return;
         }
     }

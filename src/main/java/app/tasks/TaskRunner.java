@@ -284,7 +284,7 @@ public final class TaskRunner implements Runnable {
             case 15:
                 SpeedTestActivity speedTestActivity = (SpeedTestActivity) this.target;
                 try {
-                    URL url = new URL(speedTestActivity.getSharedPreferences("app_prefs", 0).getString(J5.m_2.IP_INFO_URL_KEY, J5.m_2.DEFAULT_IP_INFO_URL));
+                    URL url = new URL(speedTestActivity.getSharedPreferences("app_prefs", 0).getString(probeapi.IpInfoFetcher.IP_INFO_URL_KEY, probeapi.IpInfoFetcher.DEFAULT_IP_INFO_URL));
                     Charset charset = kotlin.text.Charsets.UTF_8;
                     byte[] bytes = kotlin.io.TextStreamsKt.readBytes(url);
                     String str = new String(bytes, charset);

@@ -1,7 +1,5 @@
 package com.lormeren.pinger.activity;
 
-import J5.m_2;
-
 import a0.b_2;
 import a0.d_2;
 
@@ -17,8 +15,11 @@ import app.ui.binding.IpInfoBinding;
 
 import app.pinger.actionmode.g_2;
 
+import listeners.IpInfoCallback;
 import listeners.IpInfoClickListener;
 import app.listeners.IpInfoCopyListener;
+
+import probeapi.IpInfoFetcher;
 
 import q5.h_2;
 
@@ -60,8 +61,8 @@ public final class IpInfoActivity extends g_2 {
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         // Starts background work that reports back to this activity
-        H5.g_2 callback = new H5.g_2(3, this);
-        m_2 task = new m_2(6, callback);
+        IpInfoCallback callback = new IpInfoCallback(3, this);
+        IpInfoFetcher task = new IpInfoFetcher(6, callback);
         (new q4.b_2(2, task)).start();
 
         IpInfoBinding binding4 = ipInfoBinding;

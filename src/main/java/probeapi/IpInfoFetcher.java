@@ -1,4 +1,4 @@
-package J5;
+package probeapi;
 
 import android.content.Context;
 
@@ -13,6 +13,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import listeners.IpInfoCallback;
+
 import org.json.JSONObject;
 
 /**
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * and hands it to the callback as a map of strings (every JSON value as text), or a map with one
  * "error" key when the lookup fails or the service answers "fail".
  */
-public final class m_2 implements Function0 {
+public final class IpInfoFetcher implements Function0 {
     /** The app setting (app_prefs) that names the IP-info service; the default is the public one. */
     public static final String IP_INFO_URL_KEY = "ipInfoUrl";
     public static final String DEFAULT_IP_INFO_URL = "http://ip-api.com/json/";
@@ -28,14 +30,14 @@ public final class m_2 implements Function0 {
     public final int kind;
     public final Function1 callback;
 
-    public m_2(int kind, Function1 callback) {
+    public IpInfoFetcher(int kind, Function1 callback) {
         this.kind = kind;
         this.callback = callback;
     }
 
     @Override
     public final Object invoke() {
-        Context context = ((H5.g_2) callback).activity;
+        Context context = ((IpInfoCallback) callback).activity;
         String url = context.getSharedPreferences("app_prefs", 0).getString(IP_INFO_URL_KEY, DEFAULT_IP_INFO_URL);
         Map<String, String> ipData = new HashMap<>();
         try {

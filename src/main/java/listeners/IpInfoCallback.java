@@ -1,4 +1,4 @@
-package H5;
+package listeners;
 
 import com.lormeren.pinger.activity.IpInfoActivity;
 
@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function1;
  * Callback whose kind picks what it does: 3 shows fetched IP information on the IP-info screen, on
  * its UI thread.
  */
-public final class g_2 implements Function1 {
+public final class IpInfoCallback implements Function1 {
     public final int kind;
     public final IpInfoActivity activity;
 
-    public g_2(int kind, IpInfoActivity activity) {
+    public IpInfoCallback(int kind, IpInfoActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }
