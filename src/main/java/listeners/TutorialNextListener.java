@@ -28,7 +28,7 @@ public final class TutorialNextListener implements View.OnClickListener {
         if (next < adapter.getItemCount()) {
             pager.setCurrentItem(next);
         } else {
-            new X2.a_2(4, activity).onClick(view);
+            new TutorialExitListener(4, activity).onClick(view);
         }
     }
 }

@@ -21,6 +21,7 @@ import app.pinger.actionmode.g_2;
 
 import java.util.List;
 
+import listeners.TutorialExitListener;
 import listeners.TutorialNextListener;
 
 import q5.h_2;
@@ -98,7 +99,7 @@ public final class HowToUseActivity extends g_2 {
 
                             HowToUseBinding binding7 = this.binding;
                             if (binding7 != null) {
-                                X2.a_2 listener = new X2.a_2(4, this);
+                                TutorialExitListener listener = new TutorialExitListener(4, this);
                                 binding7.ibExit.setOnClickListener(listener);
 
                                 HowToUseBinding binding8 = this.binding;

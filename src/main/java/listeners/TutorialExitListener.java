@@ -1,4 +1,4 @@
-package X2;
+package listeners;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,11 +10,11 @@ import com.lormeren.pinger.activity.MainActivity;
  * Click listener whose kind picks what it does: 4 ends the tutorial. It records that the app has
  * been opened, so the splash screen goes straight to the main screen next time, then opens it.
  */
-public final class a_2 implements View.OnClickListener {
+public final class TutorialExitListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public a_2(int kind, Object target) {
+    public TutorialExitListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
