@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.bumptech.glide.d_2;
+import app.log.LogDetails;
 import com.sun.net.httpserver.HttpServer;
 
 import config.SdkConfig;
@@ -41,7 +41,7 @@ public class LogUploadTest {
             ConnectionIssueSender sender = new ConnectionIssueSender();
             sender.context = context;
 
-            assertTrue(d_2.d(context, "{\"c\":1}"));
+            assertTrue(LogDetails.postLogC(context, "{\"c\":1}"));
             assertTrue(sender.send(0, "{\"issue\":2}"));
             assertTrue(LogWUploader.upload(context, "{\"w\":3}"));
             assertFalse(LogWUploader.upload(context, "not json"));
@@ -50,7 +50,7 @@ public class LogUploadTest {
             assertEquals(Arrays.asList("{\"w\":3}"), server.kept("/logW"));
 
             SdkConfig.apply(context, "{\"logServerUrl\":\"http://127.0.0.1:1\"}");
-            assertFalse(d_2.d(context, "{\"c\":1}"));
+            assertFalse(LogDetails.postLogC(context, "{\"c\":1}"));
         } finally {
             http.stop(0);
             server.stop();

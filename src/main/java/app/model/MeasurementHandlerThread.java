@@ -166,9 +166,9 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                 Bundle msgBundle = new Bundle();
                 msgBundle.putString("state", "MHT_VALID_SAMPLE");
-                // The raw JSON rides in the broadcast only when d_2.m(appContext) equals this
+                // The raw JSON rides in the broadcast only when LogDetails.packageName(appContext) equals this
                 // fixed name; otherwise only the state is sent.
-                if (com.bumptech.glide.d_2.m(appContext).contentEquals("com.example.drivetests"))
+                if (app.log.LogDetails.packageName(appContext).contentEquals("com.example.drivetests"))
                     msgBundle.putString("sample", jsonStr);
 
                 MetricsUtils.sendMessage(appContext, msgBundle);
@@ -347,7 +347,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                     MetricsUtils.addDeviceInfo(appContext, result);
                     result.put("SDK", "4.2.242");
-                    result.put("App", appContext.getPackageName() + "|" + com.bumptech.glide.d_2.l(appContext));
+                    result.put("App", appContext.getPackageName() + "|" + app.log.LogDetails.appVersion(appContext));
                     result.put("UniqueID", passedSubscriberId);
                     result.put("Brand", Build.BRAND);
                     result.put("Device", Build.DEVICE);
@@ -494,7 +494,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     msg.put("SDK", "4.2.242");
 
                     MetricsUtils.addDeviceInfo(thread.appContext, msg);
-                    msg.put("App", thread.appContext.getPackageName() + "|" + com.bumptech.glide.d_2.l(thread.appContext));
+                    msg.put("App", thread.appContext.getPackageName() + "|" + app.log.LogDetails.appVersion(thread.appContext));
                     msg.put("UniqueID", subId);
                     msg.put("Brand", Build.BRAND);
                     msg.put("Device", Build.DEVICE);

@@ -87,7 +87,7 @@ public final class DownloadThread extends Thread
                 if(cacheStatus != null && !cacheStatus.isEmpty())
                     synchronized(com.bumptech.glide.c_2.class)
                     {
-                        com.bumptech.glide.c_2.a = com.bumptech.glide.c_2.a + cacheStatus + ";";
+                        com.bumptech.glide.c_2.cacheStatus = com.bumptech.glide.c_2.cacheStatus + cacheStatus + ";";
                     }
             }
             catch(Exception e)

@@ -44,7 +44,7 @@ public final class ProbeTask implements Runnable
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                     while(session.uploadMonitorActive)
                     {
-                        Integer bandwidthValue = com.bumptech.glide.c_2.o(session.appContext);
+                        Integer bandwidthValue = com.bumptech.glide.c_2.wifiLinkSpeed(session.appContext);
                         // A null bandwidth value is skipped, while RSSI is added on every pass.
                         if(bandwidthValue != null)
                             session.wifiLinkSpeedSamples.add(Double.valueOf(bandwidthValue.doubleValue()));

@@ -331,7 +331,7 @@ public final class SpeedTest implements Runnable {
             return;
         }
         // Cleared for each test; prepareDataForLogs adds it as "CF" only when it is non-empty.
-        com.bumptech.glide.c_2.a = "";
+        com.bumptech.glide.c_2.cacheStatus = "";
         this.stopRequested = false;
 
         // The start message goes out before the results are reset and before the thread starts.
@@ -400,7 +400,7 @@ public final class SpeedTest implements Runnable {
                 }
             }
             String osName = MetricsUtils.getOsName();
-            com.bumptech.glide.d_2.c(context, logData);
+            app.log.LogDetails.putWifiInfo(context, logData);
             String countryCode = LocationHelper.getCountryCode(context, location);
             String cityName = LocationHelper.getCityName(context, location);
             String deviceCode = Build.MANUFACTURER + "|" + Build.MODEL;
@@ -429,8 +429,8 @@ public final class SpeedTest implements Runnable {
             if (cityName != null && !cityName.isEmpty()) {
                 logData.put("CityName", cityName);
             }
-            if (!com.bumptech.glide.c_2.a.isEmpty()) {
-                logData.put("CF", com.bumptech.glide.c_2.a);
+            if (!com.bumptech.glide.c_2.cacheStatus.isEmpty()) {
+                logData.put("CF", com.bumptech.glide.c_2.cacheStatus);
             }
             if (this.unstableWifi) {
                 logData.put("isUnstableWifi", true);
@@ -644,7 +644,7 @@ public final class SpeedTest implements Runnable {
             logData.put("PackageName", packageName);
             logData.put("TestResult", testSummaryWithStatus);
             logData.put("UniqueID", uniqueId);
-            logData.put("Version", "4.2.242|" + com.bumptech.glide.d_2.l(context));
+            logData.put("Version", "4.2.242|" + app.log.LogDetails.appVersion(context));
             logData.put("OSVersion", Build.VERSION.SDK_INT + "|" + Build.VERSION.RELEASE);
             if (osName != null && !osName.isEmpty()) {
                 logData.put("OS", osName);

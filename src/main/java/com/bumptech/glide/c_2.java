@@ -8,11 +8,11 @@ import app.coroutines.ContinuationHolder;
 import app.validation.WcdmaRangeValidator;
 
 /**
- * Not Glide: the first commit's merged holder of the speed test's cache-status text ("CF"), the
- * WCDMA range checks, which hand on to app.validation.WcdmaRangeValidator.
+ * Not Glide: the speed test's cache-status text ("CF"), the Wi-Fi link speed, and the WCDMA range
+ * checks, which hand on to app.validation.WcdmaRangeValidator.
  */
 public final class c_2 {
-    public static String a = "";
+    public static String cacheStatus = "";
 
     // WCDMA ASU -> RSCP dBm, null when unavailable.
     public static Integer a(int asu) {
@@ -30,7 +30,7 @@ public final class c_2 {
     }
 
     /** The Wi-Fi link speed in Mbps; null without Wi-Fi or while it is unknown. */
-    public static Integer o(Context context) {
+    public static Integer wifiLinkSpeed(Context context) {
         WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager == null ? null : manager.getConnectionInfo();
         if (info == null || info.getLinkSpeed() <= 0) {

@@ -9,7 +9,7 @@ import androidx.work.ForegroundInfo;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.bumptech.glide.d_2;
+import app.log.LogDetails;
 import com.google.android.gms.common.internal.h_2;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.bradania.android.sdk.Room.AppDatabase;
@@ -139,7 +139,7 @@ public class BackupWorker extends Worker {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logC")) {
-                    if (d_2.d(getApplicationContext(), currentLog.data)) {
+                    if (LogDetails.postLogC(getApplicationContext(), currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logS")) {

@@ -1,9 +1,11 @@
-package com.bumptech.glide;
+package app.log;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+
+import com.bumptech.glide.c_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,11 +14,11 @@ import uploads.LogWUploader;
 
 /**
  * The SDK's app and Wi-Fi details for its logs, and its logC upload (the package name is the
- * build's, not Glide's).
+ * build's).
  */
-public final class d_2 {
+public final class LogDetails {
     /** The app's version name, or "" when the package manager has none. */
-    public static String l(Context context) {
+    public static String appVersion(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             return name == null ? "" : name;
@@ -26,13 +28,13 @@ public final class d_2 {
     }
 
     /** The host app's package name (the passive sample's raw JSON is broadcast only to the drive-test app). */
-    public static String m(Context context) {
+    public static String packageName(Context context) {
         return context.getPackageName();
     }
 
     /** Adds the Wi-Fi link the device is on ("Wifi": frequency, link speed, RSSI), if any. */
-    public static void c(Context context, JSONObject log) throws JSONException {
-        Integer linkSpeed = c_2.o(context);
+    public static void putWifiInfo(Context context, JSONObject log) throws JSONException {
+        Integer linkSpeed = c_2.wifiLinkSpeed(context);
         if (linkSpeed == null) {
             return;
         }
@@ -45,7 +47,7 @@ public final class d_2 {
     }
 
     /** Posts one stored logC log to the log server; true once it took it. */
-    public static boolean d(Context context, String data) {
+    public static boolean postLogC(Context context, String data) {
         return LogWUploader.post(context, "/logC", data);
     }
 }
