@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 
-public final class OnboardingBinding extends HowToUseBinding {
+public final class HowToUseBindingImpl extends HowToUseBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -31,14 +31,14 @@ public final class OnboardingBinding extends HowToUseBinding {
         viewIds.put(2131296737, 8);
     }
 
-    public OnboardingBinding(View v) {
+    public HowToUseBindingImpl(View v) {
         // 9 is one more than the largest index in viewIds, which is 8. Index 0 is the root view
         // cast after the super call.
         this(v, J(v, 9, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
-    private OnboardingBinding(View v, Object[] bindings) {
+    private HowToUseBindingImpl(View v, Object[] bindings) {
         // Arguments follow HowToUseBinding's parameter order, not index order. The root at
         // bindings[0] must be a RelativeLayout, or the later cast throws ClassCastException.
         super(v,

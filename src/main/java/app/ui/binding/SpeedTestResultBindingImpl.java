@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class NativeAdTextBinding extends NativeAdTextBaseBinding {
+public final class SpeedTestResultBindingImpl extends NativeAdTextBaseBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -54,7 +54,7 @@ public final class NativeAdTextBinding extends NativeAdTextBaseBinding {
     }
 
     // UI
-    public NativeAdTextBinding(
+    public SpeedTestResultBindingImpl(
             View v,
             TemplateView nativeAdView,
             RelativeLayout rootLayout,

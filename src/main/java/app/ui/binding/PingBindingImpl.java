@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 
-public final class ProfileFormBinding extends LoginFormBaseBinding {
+public final class PingBindingImpl extends LoginFormBaseBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -23,7 +23,7 @@ public final class ProfileFormBinding extends LoginFormBaseBinding {
     public long mDirtyFlags;
 
     static {
-        // Identical to SignUpFormBinding's table except at index 10.
+        // Identical to TracerouteBindingImpl's table except at index 10.
         viewIds.put(2131296834, 1);
         viewIds.put(2131296533, 2);
         viewIds.put(2131296553, 3);
@@ -62,7 +62,7 @@ public final class ProfileFormBinding extends LoginFormBaseBinding {
      * declared here. Two RelativeLayouts and two TextViews share types, so swapping either pair
      * compiles but binds the wrong view.
      */
-    public ProfileFormBinding(
+    public PingBindingImpl(
             View v,
             TemplateView nativeAdContainer,
             RelativeLayout adProgressBar,

@@ -14,7 +14,7 @@ import com.github.anastr.speedviewlib.SpeedView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class SpeedDashboardBinding extends ActivityBinding {
+public final class SpeedTestBindingImpl extends ActivityBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -45,13 +45,13 @@ public final class SpeedDashboardBinding extends ActivityBinding {
         viewIds.put(2131296864, 22);
     }
 
-    public SpeedDashboardBinding(View v) {
+    public SpeedTestBindingImpl(View v) {
         // 23 is one more than the largest index in viewIds, 22. The root sits at index 0.
         this(v, J(v, 23, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
-    private SpeedDashboardBinding(View v, Object[] bindings) {
+    private SpeedTestBindingImpl(View v, Object[] bindings) {
         // Order follows ActivityBinding's parameters, not index order. Three MaterialTextViews and
         // six TextViews are matched only by position, so swapping two of the same type compiles
         // but binds the wrong view. The root at bindings[0] must be a RelativeLayout, or its cast

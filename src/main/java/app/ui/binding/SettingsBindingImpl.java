@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-public final class NativeAdMediumBinding extends NativeAdMediumBaseBinding {
+public final class SettingsBindingImpl extends NativeAdMediumBaseBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -30,13 +30,13 @@ public final class NativeAdMediumBinding extends NativeAdMediumBaseBinding {
         viewIds.put(2131296361, 11);
     }
 
-    public NativeAdMediumBinding(View v) {
+    public SettingsBindingImpl(View v) {
         // 12 is one more than the largest index in viewIds, 11; index 0 is the root.
         this(v, J(v, 12, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
-    private NativeAdMediumBinding(View v, Object[] bindings) {
+    private SettingsBindingImpl(View v, Object[] bindings) {
         // Arguments follow NativeAdMediumBaseBinding's parameter order. Six TextViews are
         // distinguished only by position. The root at bindings[0] must be a ConstraintLayout, or
         // its cast throws ClassCastException.

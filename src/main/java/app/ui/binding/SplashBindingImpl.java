@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-public final class ProgressButtonItemBinding extends ProgressButtonBaseBinding {
+public final class SplashBindingImpl extends ProgressButtonBaseBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -42,7 +42,7 @@ public final class ProgressButtonItemBinding extends ProgressButtonBaseBinding {
         return false;
     }
 
-    public ProgressButtonItemBinding(View v, AppCompatButton actionButton, ProgressBar progressBar) {
+    public SplashBindingImpl(View v, AppCompatButton actionButton, ProgressBar progressBar) {
         // Both views are passed through unchanged, in the base's parameter order.
         super(v,
                 actionButton,

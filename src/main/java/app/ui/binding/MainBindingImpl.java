@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.card.MaterialCardView;
 
-public final class NativeAdCardBinding extends MainBinding {
+public final class MainBindingImpl extends MainBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -33,13 +33,13 @@ public final class NativeAdCardBinding extends MainBinding {
         viewIds.put(2131296600, 13);
     }
 
-    public NativeAdCardBinding(View v) {
+    public MainBindingImpl(View v) {
         // 14 is one more than the largest index in viewIds, 13, with the root at index 0.
         this(v, J(v, 14, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
-    private NativeAdCardBinding(View v, Object[] bindings) {
+    private MainBindingImpl(View v, Object[] bindings) {
         // Passed in MainBinding's parameter order. Five MaterialCardViews and two ImageViews are
         // told apart only by position. The root at bindings[0] is cast to ConstraintLayout, so a
         // different root type throws ClassCastException.

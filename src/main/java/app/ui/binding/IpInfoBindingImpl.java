@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-public final class NativeAdSmallBinding extends IpInfoBinding {
+public final class IpInfoBindingImpl extends IpInfoBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -38,13 +38,13 @@ public final class NativeAdSmallBinding extends IpInfoBinding {
         viewIds.put(2131296869, 16);
     }
 
-    public NativeAdSmallBinding(View v) {
+    public IpInfoBindingImpl(View v) {
         // 17 is one more than the largest index in viewIds, 16. Index 0 is taken by the root view.
         this(v, J(v, 17, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
-    private NativeAdSmallBinding(View v, Object[] bindings) {
+    private IpInfoBindingImpl(View v, Object[] bindings) {
         // Order follows IpInfoBinding's parameters. Ten TextViews are passed, so swapping two of
         // them still compiles but binds the wrong view. The root at bindings[0] must be a
         // RelativeLayout, or its cast throws ClassCastException.

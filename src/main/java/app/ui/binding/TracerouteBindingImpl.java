@@ -14,10 +14,10 @@ import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 
 /**
- * Same view table and constructor shape as ProfileFormBinding. Here the views land in
+ * Same view table and constructor shape as PingBindingImpl. Here the views land in
  * ProfileFormBaseBinding's fields.
  */
-public final class SignUpFormBinding extends ProfileFormBaseBinding {
+public final class TracerouteBindingImpl extends ProfileFormBaseBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -36,7 +36,7 @@ public final class SignUpFormBinding extends ProfileFormBaseBinding {
         viewIds.put(2131296361, 7);
         viewIds.put(2131296568, 8);
         viewIds.put(2131296485, 9);
-        // This entry is the only one that differs from ProfileFormBinding's table.
+        // This entry is the only one that differs from PingBindingImpl's table.
         viewIds.put(2131296399, 10);
         viewIds.put(2131296793, 11);
         viewIds.put(2131296863, 12);
@@ -61,7 +61,7 @@ public final class SignUpFormBinding extends ProfileFormBaseBinding {
         return false;
     }
 
-    public SignUpFormBinding(
+    public TracerouteBindingImpl(
             View v,
             TemplateView nativeAdContainer,
             RelativeLayout adProgressBar,
