@@ -34,8 +34,8 @@ import app.pinger.actionmode.ContextTask;
 import app.pinger.actionmode.SerialRunner;
 import app.log.AppLog;
 import app.ui.binding.IpInfoBinding;
-import app.ui.binding.LoginFormBaseBinding;
-import app.ui.binding.ProfileFormBaseBinding;
+import app.ui.binding.PingBinding;
+import app.ui.binding.TracerouteBinding;
 
 import app.util.KotlinIntrinsics;
 
@@ -120,9 +120,9 @@ public final class TaskRunnable implements Runnable {
                 // below happens right after the start, not after the trace ends.
                 BackgroundTask task = new BackgroundTask(tracerouteActivity, route, traceSettings, 4);
                 new Thread(task).start();
-                ProfileFormBaseBinding profileFormBaseBinding = tracerouteActivity.binding;
-                if (profileFormBaseBinding != null) {
-                    profileFormBaseBinding.scrollView.fullScroll(130);
+                TracerouteBinding tracerouteBinding = tracerouteActivity.binding;
+                if (tracerouteBinding != null) {
+                    tracerouteBinding.scrollView.fullScroll(130);
                     break;
                 } else {
                     // Reading binding before it is assigned throws here instead of failing with a
@@ -261,17 +261,17 @@ public final class TaskRunnable implements Runnable {
                 String str = (String) this.argument;
                 KotlinIntrinsics.checkParameterIsNotNull("$pingResult", str);
                 PingActivity pingActivity = pingTimerTask.activity;
-                LoginFormBaseBinding loginFormBaseBinding = pingActivity.binding;
-                if (loginFormBaseBinding != null) {
+                PingBinding pingBinding = pingActivity.binding;
+                if (pingBinding != null) {
                     // The line is appended before the timeout check, so the last result is still
                     // shown when pinging stops.
-                    loginFormBaseBinding.outputText.append(str + "\n");
+                    pingBinding.outputText.append(str + "\n");
                     if (pingActivity.isTimedOut) {
                         pingActivity.stopPing();
                     }
-                    LoginFormBaseBinding loginFormBaseBinding2 = pingActivity.binding;
-                    if (loginFormBaseBinding2 != null) {
-                        loginFormBaseBinding2.scrollView.fullScroll(130);
+                    PingBinding pingBinding2 = pingActivity.binding;
+                    if (pingBinding2 != null) {
+                        pingBinding2.scrollView.fullScroll(130);
                         break;
                     } else {
                         KotlinIntrinsics.throwUninitializedProperty("binding");
@@ -286,14 +286,14 @@ public final class TaskRunnable implements Runnable {
                 KotlinIntrinsics.checkParameterIsNotNull("this$0", tracerouteActivity2);
                 List list = (List) this.argument;
                 KotlinIntrinsics.checkParameterIsNotNull("$routes", list);
-                ProfileFormBaseBinding profileFormBaseBinding2 = tracerouteActivity2.binding;
-                if (profileFormBaseBinding2 != null) {
+                TracerouteBinding tracerouteBinding2 = tracerouteActivity2.binding;
+                if (tracerouteBinding2 != null) {
                     // For example, 12 routes give "Total hops: 12". resetUi runs only after the
                     // footer has been written and scrolled.
-                    profileFormBaseBinding2.footerView.append("\nTraceroute completed. Total hops: " + list.size() + "\n");
-                    ProfileFormBaseBinding profileFormBaseBinding3 = tracerouteActivity2.binding;
-                    if (profileFormBaseBinding3 != null) {
-                        profileFormBaseBinding3.scrollView.fullScroll(130);
+                    tracerouteBinding2.footerView.append("\nTraceroute completed. Total hops: " + list.size() + "\n");
+                    TracerouteBinding tracerouteBinding3 = tracerouteActivity2.binding;
+                    if (tracerouteBinding3 != null) {
+                        tracerouteBinding3.scrollView.fullScroll(130);
                         TracerouteActivity.resetUi(tracerouteActivity2);
                     } else {
                         KotlinIntrinsics.throwUninitializedProperty("binding");

@@ -21,8 +21,8 @@ import app.listeners.SpeedTestResultsUpdater;
 import app.log.AppLog;
 import app.log.TestResult;
 import app.positioning.PositionEstimator;
-import app.ui.binding.ProfileFormBaseBinding;
-import app.ui.binding.ProgressButtonBaseBinding;
+import app.ui.binding.TracerouteBinding;
+import app.ui.binding.SplashBinding;
 import controls.StateController;
 import drag.DragHelper;
 import emoji.FontMetadataLoader;
@@ -305,17 +305,17 @@ public final class TaskRunner implements Runnable {
                 }
             case 16:
                 SplashActivity splashActivity = (SplashActivity) this.target;
-                ProgressButtonBaseBinding binding = splashActivity.binding;
+                SplashBinding binding = splashActivity.binding;
                 // 8 is View.GONE and 0 is View.VISIBLE, swapping the progress bar for the button.
                 binding.progressBar.setVisibility(8);
-                ProgressButtonBaseBinding binding2 = splashActivity.binding;
+                SplashBinding binding2 = splashActivity.binding;
                 binding2.actionButton.setVisibility(0);
                 return;
             case 17:
                 TracerouteActivity traceActivity = (TracerouteActivity) this.target;
-                ProfileFormBaseBinding binding3 = traceActivity.binding;
+                TracerouteBinding binding3 = traceActivity.binding;
                 binding3.footerView.append("\nTraceroute failed\n");
-                ProfileFormBaseBinding binding4 = traceActivity.binding;
+                TracerouteBinding binding4 = traceActivity.binding;
                 // 130 is View.FOCUS_DOWN, scrolling to the appended message.
                 binding4.scrollView.fullScroll(130);
                 TracerouteActivity.resetUi(traceActivity);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 
-public final class PingBindingImpl extends LoginFormBaseBinding {
+public final class PingBindingImpl extends PingBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -58,7 +58,7 @@ public final class PingBindingImpl extends LoginFormBaseBinding {
     }
 
     /**
-     * The views are already found by the caller. Arguments go to LoginFormBaseBinding in the order
+     * The views are already found by the caller. Arguments go to PingBinding in the order
      * declared here. Two RelativeLayouts and two TextViews share types, so swapping either pair
      * compiles but binds the wrong view.
      */

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-public final class SettingsBindingImpl extends NativeAdMediumBaseBinding {
+public final class SettingsBindingImpl extends SettingsBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -37,7 +37,7 @@ public final class SettingsBindingImpl extends NativeAdMediumBaseBinding {
 
     // The layout's views are mapped once and handed to the base binding.
     private SettingsBindingImpl(View v, Object[] bindings) {
-        // Arguments follow NativeAdMediumBaseBinding's parameter order. Six TextViews are
+        // Arguments follow SettingsBinding's parameter order. Six TextViews are
         // distinguished only by position. The root at bindings[0] must be a ConstraintLayout, or
         // its cast throws ClassCastException.
         super(v,

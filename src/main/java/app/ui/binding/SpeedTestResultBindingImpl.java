@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class SpeedTestResultBindingImpl extends NativeAdTextBaseBinding {
+public final class SpeedTestResultBindingImpl extends SpeedTestResultBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-public final class SplashBindingImpl extends ProgressButtonBaseBinding {
+public final class SplashBindingImpl extends SplashBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();

@@ -15,9 +15,9 @@ import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Same view table and constructor shape as PingBindingImpl. Here the views land in
- * ProfileFormBaseBinding's fields.
+ * TracerouteBinding's fields.
  */
-public final class TracerouteBindingImpl extends ProfileFormBaseBinding {
+public final class TracerouteBindingImpl extends TracerouteBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -73,7 +73,7 @@ public final class TracerouteBindingImpl extends ProfileFormBaseBinding {
             RelativeLayout adMediaView,
             ScrollView udateView,
             TextView textInputLayout) {
-        // Passed in declared order to ProfileFormBaseBinding. There nativeAdContainer becomes
+        // Passed in declared order to TracerouteBinding. There nativeAdContainer becomes
         // nativeAdView and udateView becomes scrollView, matched by position only.
         super(v,
                 nativeAdContainer,

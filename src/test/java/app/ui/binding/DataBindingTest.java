@@ -33,9 +33,9 @@ public class DataBindingTest {
         int[] layouts = {R.layout.activity_how_to_use, R.layout.activity_ip_info, R.layout.activity_main,
                 R.layout.activity_ping, R.layout.activity_settings, R.layout.activity_speed_test,
                 R.layout.activity_speedtest_result, R.layout.activity_splash, R.layout.activity_traceroute};
-        Class<?>[] bases = {HowToUseBinding.class, IpInfoBinding.class, MainBinding.class, LoginFormBaseBinding.class,
-                NativeAdMediumBaseBinding.class, ActivityBinding.class, NativeAdTextBaseBinding.class,
-                ProgressButtonBaseBinding.class, ProfileFormBaseBinding.class};
+        Class<?>[] bases = {HowToUseBinding.class, IpInfoBinding.class, MainBinding.class, PingBinding.class,
+                SettingsBinding.class, ActivityBinding.class, SpeedTestResultBinding.class,
+                SplashBinding.class, TracerouteBinding.class};
         for (int i = 0; i < layouts.length; i++) {
             a0.d_2 binding = bind(layouts[i]);
             assertSame(bases[i], binding.getClass().getSuperclass());

@@ -9,14 +9,14 @@ import ads.AdsLoader
 import app.listeners.PingButtonListener
 import app.listeners.PingTimerTask
 import app.pinger.actionmode.g_2
-import app.ui.binding.LoginFormBaseBinding
+import app.ui.binding.PingBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.lormeren.pinger.R
 import java.util.Timer
 
 class PingActivity : g_2() {
     var pingTimer: Timer? = null
-    lateinit var binding: LoginFormBaseBinding
+    lateinit var binding: PingBinding
     var pingTask: PingTimerTask? = null
     val roundTripTimes = ArrayList<Number>()
     var sentCount = 0
@@ -98,7 +98,7 @@ class PingActivity : g_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<LoginFormBaseBinding>(this, R.layout.activity_ping)
+        val binding = DataBindingUtil.setContentView<PingBinding>(this, R.layout.activity_ping)
         this.binding = binding
 
         AdsLoader.loadAds(

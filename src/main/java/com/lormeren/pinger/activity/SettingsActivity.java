@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import app.ui.binding.NativeAdMediumBaseBinding;
+import app.ui.binding.SettingsBinding;
 
 import app.pinger.actionmode.g_2;
 
@@ -31,7 +31,7 @@ public final class SettingsActivity extends g_2 {
 
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
-    public NativeAdMediumBaseBinding binding;
+    public SettingsBinding binding;
 
     /**
      * Sets the label text and start icon. It receives the stored NightMode flag, so NightMode true
@@ -40,11 +40,11 @@ public final class SettingsActivity extends g_2 {
      */
     public final void updateThemeLabel(boolean isLightMode) {
         if (isLightMode) {
-            NativeAdMediumBaseBinding settingsBinding = this.binding;
+            SettingsBinding settingsBinding = this.binding;
             if (settingsBinding != null) {
                 TextView lbSetTheme = settingsBinding.lbSetTheme;
                 lbSetTheme.setText("Light Mode");
-                NativeAdMediumBaseBinding binding2 = this.binding;
+                SettingsBinding binding2 = this.binding;
                 if (binding2 != null) {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
                     // Sets the icon by resource id first; the call below replaces it with the
@@ -57,7 +57,7 @@ public final class SettingsActivity extends g_2 {
                         lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
                     }
 
-                    NativeAdMediumBaseBinding themeBinding = this.binding;
+                    SettingsBinding themeBinding = this.binding;
                     if (themeBinding != null) {
                         TextView updateThemeLabel = themeBinding.lbSetTheme;
                         // If the drawable lookup returned null, this passes null and removes the
@@ -76,11 +76,11 @@ public final class SettingsActivity extends g_2 {
                 throw null;
             }
         } else {
-            NativeAdMediumBaseBinding settingsBinding = this.binding;
+            SettingsBinding settingsBinding = this.binding;
             if (settingsBinding != null) {
                 TextView lbSetTheme = settingsBinding.lbSetTheme;
                 lbSetTheme.setText("Dark Mode");
-                NativeAdMediumBaseBinding binding2 = this.binding;
+                SettingsBinding binding2 = this.binding;
                 if (binding2 != null) {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
                     lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165371, 0, 0, 0);
@@ -89,7 +89,7 @@ public final class SettingsActivity extends g_2 {
                         lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
                     }
 
-                    NativeAdMediumBaseBinding themeBinding = this.binding;
+                    SettingsBinding themeBinding = this.binding;
                     if (themeBinding != null) {
                         themeBinding.lbSetTheme.setCompoundDrawablesRelativeWithIntrinsicBounds(lbSetTheme2, null, null, null);
                     } else {
@@ -112,20 +112,20 @@ public final class SettingsActivity extends g_2 {
         super.onCreate(savedInstanceState);
         d_2 dataBinding = a0.b_2.a(this, 2131492896);
         h_2.e("setContentView(...)", dataBinding);
-        // A layout whose binding is not NativeAdMediumBaseBinding fails this cast with
+        // A layout whose binding is not SettingsBinding fails this cast with
         // ClassCastException.
-        NativeAdMediumBaseBinding binding = (NativeAdMediumBaseBinding) dataBinding;
-        this.binding = (NativeAdMediumBaseBinding) dataBinding;
+        SettingsBinding binding = (SettingsBinding) dataBinding;
+        this.binding = (SettingsBinding) dataBinding;
 
         TextView adsStatus = binding.adsTvStatus;
         h_2.e("adsTvStatus", adsStatus);
 
 
-        NativeAdMediumBaseBinding binding2 = binding;
+        SettingsBinding binding2 = binding;
         TemplateView adsAdmobNative = binding2.adsAdmobNative;
         h_2.e("adsAdmobNative", adsAdmobNative);
 
-        NativeAdMediumBaseBinding binding3 = binding;
+        SettingsBinding binding3 = binding;
         RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
         h_2.e("adsBannerUnity", adsBannerUnity);
 
@@ -141,7 +141,7 @@ public final class SettingsActivity extends g_2 {
         SharedPreferences.Editor prefsEditor = this.sharedPreferences.edit();
         h_2.e("edit(...)", prefsEditor);
         this.editor = prefsEditor;
-        NativeAdMediumBaseBinding settingsBinding = this.binding;
+        SettingsBinding settingsBinding = this.binding;
 
         // The int argument (0 to 5) differs per view; keep each number paired with its view.
         SettingsClickListener clickListener = new SettingsClickListener(this, 0);

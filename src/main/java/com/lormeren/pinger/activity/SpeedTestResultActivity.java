@@ -12,7 +12,7 @@ import com.lormeren.pinger.R;
 
 import app.pinger.actionmode.BaseActivity;
 
-import app.ui.binding.NativeAdTextBaseBinding;
+import app.ui.binding.SpeedTestResultBinding;
 
 import ads.AdsLoader;
 
@@ -26,34 +26,34 @@ public final class SpeedTestResultActivity extends BaseActivity {
 
     public static final int defaultCode = 0;
 
-    public NativeAdTextBaseBinding binding;
+    public SpeedTestResultBinding binding;
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // The inflated binding is cast to NativeAdTextBaseBinding, so this layout id must produce
+        // The inflated binding is cast to SpeedTestResultBinding, so this layout id must produce
         // that binding type.
         ViewBinding binding = ViewBinder.inflate(this, 2131492898);
         KotlinIntrinsics.checkExpressionValue("setContentView(...)", binding);
-        this.binding = (NativeAdTextBaseBinding) binding;
+        this.binding = (SpeedTestResultBinding) binding;
         TextView statusView = this.binding.titleView;
         KotlinIntrinsics.checkExpressionValue("adsTvStatus", statusView);
-        NativeAdTextBaseBinding nativeAdTextBaseBinding2 = this.binding;
+        SpeedTestResultBinding resultBinding2 = this.binding;
         TemplateView templateView2;
-        if (nativeAdTextBaseBinding2 == null) {
+        if (resultBinding2 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             templateView2 = null;
         } else {
-            templateView2 = nativeAdTextBaseBinding2.nativeAdView;
+            templateView2 = resultBinding2.nativeAdView;
         }
         KotlinIntrinsics.checkExpressionValue("adsAdmobNative", templateView2);
-        NativeAdTextBaseBinding nativeAdTextBaseBinding3 = this.binding;
+        SpeedTestResultBinding resultBinding3 = this.binding;
         RelativeLayout relativeLayout;
-        if (nativeAdTextBaseBinding3 == null) {
+        if (resultBinding3 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             relativeLayout = null;
         } else {
-            relativeLayout = nativeAdTextBaseBinding3.rootLayout;
+            relativeLayout = resultBinding3.rootLayout;
         }
         KotlinIntrinsics.checkExpressionValue("adsBannerUnity", relativeLayout);
         // This screen uses its own banner id, unity_banner_id_result, separate from the one on the
@@ -67,59 +67,59 @@ public final class SpeedTestResultActivity extends BaseActivity {
         Serializable serializableExtra2 = getIntent().getSerializableExtra("download_speed");
         Serializable serializableExtra3 = getIntent().getSerializableExtra("upload_speed");
         Serializable serializableExtra4 = getIntent().getSerializableExtra("jitter");
-        NativeAdTextBaseBinding nativeAdTextBaseBinding4 = this.binding;
+        SpeedTestResultBinding resultBinding4 = this.binding;
         TextView pingView;
-        if (nativeAdTextBaseBinding4 == null) {
+        if (resultBinding4 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             pingView = null;
         } else {
             // Ping is shown in advertiserView, in milliseconds.
-            pingView = nativeAdTextBaseBinding4.advertiserView;
+            pingView = resultBinding4.advertiserView;
         }
         pingView.setText(serializableExtra + " ms");
-        NativeAdTextBaseBinding nativeAdTextBaseBinding5 = this.binding;
+        SpeedTestResultBinding resultBinding5 = this.binding;
         TextView textView;
-        if (nativeAdTextBaseBinding5 == null) {
+        if (resultBinding5 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             textView = null;
         } else {
             // Upload speed is shown in priceView, and download speed goes to bodyView below. Keep
             // each intent key paired with its view when editing.
-            textView = nativeAdTextBaseBinding5.priceView;
+            textView = resultBinding5.priceView;
         }
         textView.setText(serializableExtra3 + " Mbps");
-        NativeAdTextBaseBinding nativeAdTextBaseBinding6 = this.binding;
+        SpeedTestResultBinding resultBinding6 = this.binding;
         TextView textView2;
-        if (nativeAdTextBaseBinding6 == null) {
+        if (resultBinding6 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             textView2 = null;
         } else {
-            textView2 = nativeAdTextBaseBinding6.bodyView;
+            textView2 = resultBinding6.bodyView;
         }
         textView2.setText(serializableExtra2 + " Mbps");
-        NativeAdTextBaseBinding nativeAdTextBaseBinding7 = this.binding;
+        SpeedTestResultBinding resultBinding7 = this.binding;
         TextView textView3;
-        if (nativeAdTextBaseBinding7 == null) {
+        if (resultBinding7 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             textView3 = null;
         } else {
             // Jitter is shown in callToActionView, in milliseconds like ping.
-            textView3 = nativeAdTextBaseBinding7.callToActionView;
+            textView3 = resultBinding7.callToActionView;
         }
         textView3.setText(serializableExtra4 + " ms");
-        NativeAdTextBaseBinding nativeAdTextBaseBinding8 = this.binding;
-        if (nativeAdTextBaseBinding8 == null) {
+        SpeedTestResultBinding resultBinding8 = this.binding;
+        if (resultBinding8 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
-            nativeAdTextBaseBinding8 = null;
+            resultBinding8 = null;
         }
         // The close and store views use the same listener class, told apart by the 0 and 1
         // arguments.
-        nativeAdTextBaseBinding8.closeButton.setOnClickListener(new SpeedTestResultClickListener(this, 0));
-        NativeAdTextBaseBinding nativeAdTextBaseBinding9 = this.binding;
-        if (nativeAdTextBaseBinding9 == null) {
+        resultBinding8.closeButton.setOnClickListener(new SpeedTestResultClickListener(this, 0));
+        SpeedTestResultBinding resultBinding9 = this.binding;
+        if (resultBinding9 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
-            nativeAdTextBaseBinding9 = null;
+            resultBinding9 = null;
         }
-        nativeAdTextBaseBinding9.storeView.setOnClickListener(new SpeedTestResultClickListener(this, 1));
+        resultBinding9.storeView.setOnClickListener(new SpeedTestResultClickListener(this, 1));
     }
 }

@@ -15,13 +15,13 @@ import app.listeners.SplashClickListener;
 import app.pinger.actionmode.BaseActivity;
 import app.pinger.actionmode.NightMode;
 
-import app.ui.binding.ProgressButtonBaseBinding;
+import app.ui.binding.SplashBinding;
 
 import app.util.KotlinIntrinsics;
 
 public final class SplashActivity extends BaseActivity {
     public static final int defaultCode = 0;
-    public ProgressButtonBaseBinding binding;
+    public SplashBinding binding;
     public SharedPreferences sharedPreferences;
 
     @Override
@@ -29,7 +29,7 @@ public final class SplashActivity extends BaseActivity {
         super.onCreate(bundle);
         ViewBinding binding = ViewBinder.inflate(this, 2131492899);
         KotlinIntrinsics.checkExpressionValue("setContentView(...)", binding);
-        this.binding = (ProgressButtonBaseBinding) binding;
+        this.binding = (SplashBinding) binding;
         // Mode 0 opens app_prefs as private preferences.
         SharedPreferences sharedPreferencesObj = getSharedPreferences("app_prefs", 0);
         KotlinIntrinsics.checkExpressionValue("getSharedPreferences(...)", sharedPreferencesObj);
@@ -51,11 +51,11 @@ public final class SplashActivity extends BaseActivity {
         // This runs on the main looper after 2000 ms. The button listener set below is also active
         // during that delay.
         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(16, this), 2000L);
-        ProgressButtonBaseBinding progressButtonBaseBinding = this.binding;
-        if (progressButtonBaseBinding == null) {
+        SplashBinding splashBinding = this.binding;
+        if (splashBinding == null) {
             KotlinIntrinsics.throwUninitialized("binding");
-            progressButtonBaseBinding = null;
+            splashBinding = null;
         }
-        progressButtonBaseBinding.actionButton.setOnClickListener(new SplashClickListener(hasOpenedBefore, this));
+        splashBinding.actionButton.setOnClickListener(new SplashClickListener(hasOpenedBefore, this));
     }
 }

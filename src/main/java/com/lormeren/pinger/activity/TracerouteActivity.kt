@@ -8,12 +8,12 @@ import androidx.databinding.DataBindingUtil
 import ads.AdsLoader
 import app.listeners.TracerouteClickListener
 import app.pinger.actionmode.g_2
-import app.ui.binding.ProfileFormBaseBinding
+import app.ui.binding.TracerouteBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.lormeren.pinger.R
 
 class TracerouteActivity : g_2() {
-    lateinit var binding: ProfileFormBaseBinding
+    lateinit var binding: TracerouteBinding
     @JvmField var isTracing = false
 
     companion object {
@@ -55,7 +55,7 @@ class TracerouteActivity : g_2() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val binding = DataBindingUtil.setContentView<ProfileFormBaseBinding>(this, R.layout.activity_traceroute)
+        val binding = DataBindingUtil.setContentView<TracerouteBinding>(this, R.layout.activity_traceroute)
         this.binding = binding
 
         AdsLoader.loadAds(

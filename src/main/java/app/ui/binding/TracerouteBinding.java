@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 
-public abstract class ProfileFormBaseBinding extends a0.d_2 {
+public abstract class TracerouteBinding extends a0.d_2 {
     public final TemplateView nativeAdView;
     public final RelativeLayout rootLayout;
     public final TextView titleView;
@@ -28,7 +28,7 @@ public abstract class ProfileFormBaseBinding extends a0.d_2 {
      * Parameter names do not match the fields they fill; assignment is by position. Two
      * RelativeLayouts and two TextViews share types, so swapping either pair still compiles.
      */
-    public ProfileFormBaseBinding(
+    public TracerouteBinding(
             View v,
             TemplateView nativeAdView,
             RelativeLayout adProgressBar,

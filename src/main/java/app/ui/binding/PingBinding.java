@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * The binding of activity_ping.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class LoginFormBaseBinding extends a0.d_2 {
+public abstract class PingBinding extends a0.d_2 {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;
@@ -27,7 +27,7 @@ public abstract class LoginFormBaseBinding extends a0.d_2 {
     public final ScrollView scrollView;
     public final TextView outputText;
 
-    public LoginFormBaseBinding(View v,
+    public PingBinding(View v,
             TemplateView adsAdmobNative,
             RelativeLayout adsBannerUnity,
             TextView adsTvStatus,

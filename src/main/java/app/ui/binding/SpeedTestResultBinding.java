@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Holds the nine views a subclass passes in. Each field is final and set only in the constructor.
  */
-public abstract class NativeAdTextBaseBinding extends a0.d_2 {
+public abstract class SpeedTestResultBinding extends a0.d_2 {
 
     // UI
     public final TemplateView nativeAdView;
@@ -28,7 +28,7 @@ public abstract class NativeAdTextBaseBinding extends a0.d_2 {
      * Four MaterialTextViews and two TextViews are told apart only by position, so callers must
      * keep this exact order.
      */
-    public NativeAdTextBaseBinding(View v,
+    public SpeedTestResultBinding(View v,
                                    TemplateView nativeAdView,
                                    RelativeLayout rootLayout,
                                    TextView titleView,

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.AppCompatButton;
 /**
  * Both fields are final and set once, from the subclass's constructor arguments.
  */
-public abstract class ProgressButtonBaseBinding extends a0.d_2 {
+public abstract class SplashBinding extends a0.d_2 {
 
     // UI
     public final AppCompatButton actionButton;
     public final ProgressBar progressBar;
 
-    public ProgressButtonBaseBinding(
+    public SplashBinding(
             View v,
             AppCompatButton actionButton,
             ProgressBar progressBar
