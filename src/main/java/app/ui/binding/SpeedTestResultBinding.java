@@ -18,11 +18,11 @@ public abstract class SpeedTestResultBinding extends a0.d_2 {
     public final RelativeLayout rootLayout;
     public final TextView titleView;
     public final ImageButton closeButton;
-    public final MaterialTextView bodyView;
-    public final MaterialTextView callToActionView;
-    public final MaterialTextView advertiserView;
-    public final MaterialTextView priceView;
-    public final TextView storeView;
+    public final MaterialTextView downloadView;
+    public final MaterialTextView jitterView;
+    public final MaterialTextView pingView;
+    public final MaterialTextView uploadView;
+    public final TextView testAgainView;
 
     /**
      * Four MaterialTextViews and two TextViews are told apart only by position, so callers must
@@ -33,22 +33,21 @@ public abstract class SpeedTestResultBinding extends a0.d_2 {
                                    RelativeLayout rootLayout,
                                    TextView titleView,
                                    ImageButton closeButton,
-                                   MaterialTextView bodyView,
-                                   MaterialTextView callToActionView,
-                                   MaterialTextView advertiserView,
-                                   MaterialTextView priceView,
-                                   TextView tabView
+                                   MaterialTextView downloadView,
+                                   MaterialTextView jitterView,
+                                   MaterialTextView pingView,
+                                   MaterialTextView uploadView,
+                                   TextView testAgainView
     ) {
         super(v);
         this.nativeAdView = nativeAdView;
         this.rootLayout = rootLayout;
         this.titleView = titleView;
         this.closeButton = closeButton;
-        this.bodyView = bodyView;
-        this.callToActionView = callToActionView;
-        this.advertiserView = advertiserView;
-        this.priceView = priceView;
-        // The tabView parameter fills the storeView field.
-        this.storeView = tabView;
+        this.downloadView = downloadView;
+        this.jitterView = jitterView;
+        this.pingView = pingView;
+        this.uploadView = uploadView;
+        this.testAgainView = testAgainView;
     }
 }

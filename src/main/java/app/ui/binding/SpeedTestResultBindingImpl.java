@@ -60,24 +60,24 @@ public final class SpeedTestResultBindingImpl extends SpeedTestResultBinding {
             RelativeLayout rootLayout,
             TextView titleView,
             ImageButton closeButton,
-            MaterialTextView bodyView,
-            MaterialTextView callToActionView,
-            MaterialTextView advertiserView,
-            MaterialTextView priceView,
-            TextView tabView
+            MaterialTextView downloadView,
+            MaterialTextView jitterView,
+            MaterialTextView pingView,
+            MaterialTextView uploadView,
+            TextView testAgainView
     ) {
-        // Passed straight through in declared order. tabView ends up in the base's storeView
-        // field, and the same-typed views keep their meaning only by position.
+        // Passed straight through in declared order; the same-typed views keep their meaning only
+        // by position.
         super(v,
                 nativeAdView,
                 rootLayout,
                 titleView,
                 closeButton,
-                bodyView,
-                callToActionView,
-                advertiserView,
-                priceView,
-                tabView
+                downloadView,
+                jitterView,
+                pingView,
+                uploadView,
+                testAgainView
         );
     }
 }

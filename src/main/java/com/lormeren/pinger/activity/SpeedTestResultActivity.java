@@ -73,8 +73,8 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             pingView = null;
         } else {
-            // Ping is shown in advertiserView, in milliseconds.
-            pingView = resultBinding4.advertiserView;
+            // Ping is shown in milliseconds.
+            pingView = resultBinding4.pingView;
         }
         pingView.setText(serializableExtra + " ms");
         SpeedTestResultBinding resultBinding5 = this.binding;
@@ -83,9 +83,9 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             textView = null;
         } else {
-            // Upload speed is shown in priceView, and download speed goes to bodyView below. Keep
+            // Upload speed goes to uploadView, and download speed to downloadView below. Keep
             // each intent key paired with its view when editing.
-            textView = resultBinding5.priceView;
+            textView = resultBinding5.uploadView;
         }
         textView.setText(serializableExtra3 + " Mbps");
         SpeedTestResultBinding resultBinding6 = this.binding;
@@ -94,7 +94,7 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             textView2 = null;
         } else {
-            textView2 = resultBinding6.bodyView;
+            textView2 = resultBinding6.downloadView;
         }
         textView2.setText(serializableExtra2 + " Mbps");
         SpeedTestResultBinding resultBinding7 = this.binding;
@@ -103,8 +103,8 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             textView3 = null;
         } else {
-            // Jitter is shown in callToActionView, in milliseconds like ping.
-            textView3 = resultBinding7.callToActionView;
+            // Jitter is shown in milliseconds like ping.
+            textView3 = resultBinding7.jitterView;
         }
         textView3.setText(serializableExtra4 + " ms");
         SpeedTestResultBinding resultBinding8 = this.binding;
@@ -120,6 +120,6 @@ public final class SpeedTestResultActivity extends BaseActivity {
             KotlinIntrinsics.throwUninitialized("binding");
             resultBinding9 = null;
         }
-        resultBinding9.storeView.setOnClickListener(new SpeedTestResultClickListener(this, 1));
+        resultBinding9.testAgainView.setOnClickListener(new SpeedTestResultClickListener(this, 1));
     }
 }
