@@ -1,5 +1,7 @@
 package com.lormeren.pinger.activity;
 
+import com.lormeren.pinger.R;
+
 import a0.b_2;
 import a0.d_2;
 
@@ -71,7 +73,7 @@ public final class HowToUseActivity extends g_2 {
                     RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
                     h_2.e("adsBannerUnity", adsBannerUnity);
 
-                    String string = getString(2131820574);
+                    String string = getString(R.string.ad_id_how_to_use);
                     h_2.e("getString(...)", string);
                     AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, string);
 

@@ -1,5 +1,7 @@
 package com.lormeren.pinger.activity;
 
+import com.lormeren.pinger.R;
+
 import a0.b_2;
 import a0.d_2;
 
@@ -56,7 +58,7 @@ public final class IpInfoActivity extends g_2 {
         RelativeLayout adsBannerUnity = binding2.adsBannerUnity;
         h_2.e("adsBannerUnity", adsBannerUnity);
 
-        String str = getString(2131820575);
+        String str = getString(R.string.ad_id_ip_info);
         h_2.e("getString(...)", str);
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 

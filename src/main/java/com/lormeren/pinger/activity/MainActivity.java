@@ -1,5 +1,7 @@
 package com.lormeren.pinger.activity;
 
+import com.lormeren.pinger.R;
+
 import H4.j;
 
 import a0.b_2;
@@ -111,7 +113,7 @@ public final class MainActivity extends g_2 {
         if (isDarkMode) {
             MainBinding mainBinding = this.binding;
             if (mainBinding != null) {
-                mainBinding.ibTheme.setImageResource(2131165383);
+                mainBinding.ibTheme.setImageResource(R.drawable.ic_light_mode);
             } else {
                 h_2.m("binding");
                 throw null;
@@ -119,7 +121,7 @@ public final class MainActivity extends g_2 {
         } else {
             MainBinding mainBinding = this.binding;
             if (mainBinding != null) {
-                mainBinding.ibTheme.setImageResource(2131165371);
+                mainBinding.ibTheme.setImageResource(R.drawable.ic_dark_mode);
             } else {
                 h_2.m("binding");
                 throw null;
@@ -148,19 +150,19 @@ public final class MainActivity extends g_2 {
         this.binding = (MainBinding) dataBinding;
 
         K1_2 consentHelper = new K1_2();
-        consentHelper.v = (Context) this;
+        consentHelper.v = this;
         zzj consentInformation = zza.a((Context) this).b();
         h_2.e("getConsentInformation(...)", consentInformation);
         consentHelper.w = consentInformation;
         // Boolean.parseBoolean is true only for "true" in any case; any other resource text turns
         // off the test-device settings here and Unity test mode below.
-        boolean isPrepare = Boolean.parseBoolean(this.getString(2131820647));
+        boolean isPrepare = Boolean.parseBoolean(this.getString(R.string.test_mode));
         d3.f_2 parameters;
         if (isPrepare) {
             v4.l_2 paramsBuilder = new v4.l_2(19, false);
             G.d_2 debugSettingsBuilder = new G.d_2(this);
             debugSettingsBuilder.w = 1;
-            String TEST_DEVICE = this.getString(2131820582);
+            String TEST_DEVICE = this.getString(R.string.test_device_id);
             ((ArrayList) debugSettingsBuilder.x_3).add(TEST_DEVICE);
             paramsBuilder.w = debugSettingsBuilder.c();
             parameters = new d3.f_2(paramsBuilder);
@@ -174,8 +176,8 @@ public final class MainActivity extends g_2 {
         consentInformation.c(this, parameters,
                 new ConsentUpdateListener(consentHelper), new ConsentUpdateFailureListener(23));
 
-        MobileAds.initialize((Context) this, new AdsInitListener());
-        UnityAds.initialize((Context) this, (String) this.getString(2131820583), (boolean) Boolean.parseBoolean((String) this.getString(2131820647)));
+        MobileAds.initialize(this, new AdsInitListener());
+        UnityAds.initialize(this, this.getString(R.string.unity_game_id), Boolean.parseBoolean(this.getString(R.string.test_mode)));
 
         H4.h_2 ratingDialog = new H4.h_2();
         G4.a_2 v = new G4.a_2(2131820830);
@@ -328,7 +330,7 @@ public final class MainActivity extends g_2 {
 
         RelativeLayout adsBannerUnity = mainBinding.adsBannerUnity;
         h_2.e("adsBannerUnity", adsBannerUnity);
-        String str = this.getString(2131820573);
+        String str = this.getString(R.string.ad_id_main);
         h_2.e("getString(...)", str);
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
@@ -410,18 +412,18 @@ public final class MainActivity extends g_2 {
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
-            boolean isPrepare = Boolean.parseBoolean(mContext.getString(2131820647));
+            boolean isPrepare = Boolean.parseBoolean(mContext.getString(R.string.test_mode));
             // This test-device configuration is process-wide in MobileAds and is not reset when
             // the flag is false.
             if (isPrepare) {
-                String TEST_DEVICE = mContext.getString(2131820582);
+                String TEST_DEVICE = mContext.getString(R.string.test_device_id);
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
                         .setTestDeviceIds(R5.d_2.s(TEST_DEVICE)).build());
             }
 
             AdRequest adRequest = builder.build();
             h_2.e("build(...)", adRequest);
-            String ca_pub = mContext.getString(2131820572);
+            String ca_pub = mContext.getString(R.string.admob_interstitial_id);
             InterstitialAd.load(mContext, ca_pub, adRequest, new InterstitialLoadCallback(2, helper));
 
             // The Unity interstitial loads under the same parity condition as the AdMob one.

@@ -1,5 +1,7 @@
 package com.lormeren.pinger.activity;
 
+import com.lormeren.pinger.R;
+
 import a0.d_2;
 
 import ads.AdsLoader;
@@ -35,11 +37,11 @@ public final class SettingsActivity extends g_2 {
 
     /**
      * Sets the label text and start icon. It receives the stored NightMode flag, so NightMode true
-     * shows "Light Mode" with drawable 2131165383. MainActivity.updateThemeIcon uses the same
+     * shows "Light Mode" with drawable ic_light_mode. MainActivity.updateThemeIcon uses the same
      * drawable for NightMode true, so keep both in step.
      */
-    public final void updateThemeLabel(boolean isLightMode) {
-        if (isLightMode) {
+    public final void updateThemeLabel(boolean isDarkMode) {
+        if (isDarkMode) {
             SettingsBinding settingsBinding = this.binding;
             if (settingsBinding != null) {
                 TextView lbSetTheme = settingsBinding.lbSetTheme;
@@ -49,20 +51,19 @@ public final class SettingsActivity extends g_2 {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
                     // Sets the icon by resource id first; the call below replaces it with the
                     // tinted drawable.
-                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165383, 0, 0, 0);
-                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, 2131165383);
+                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_light_mode, 0, 0, 0);
+                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, R.drawable.ic_light_mode);
                     if (lbSetTheme2 != null) {
                         // Both branches use the same tint color, so only the text and the icon
                         // change with the mode.
-                        lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
+                        lbSetTheme2.setTint(ContextCompat.getColor(this, R.color.settings_icon_tint));
                     }
 
                     SettingsBinding themeBinding = this.binding;
                     if (themeBinding != null) {
-                        TextView updateThemeLabel = themeBinding.lbSetTheme;
                         // If the drawable lookup returned null, this passes null and removes the
                         // icon set above.
-                        updateThemeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds((Drawable) lbSetTheme2, (Drawable) null, (Drawable) null, (Drawable) null);
+                        themeBinding.lbSetTheme.setCompoundDrawablesRelativeWithIntrinsicBounds(lbSetTheme2, null, null, null);
                     } else {
                         h_2.m("binding");
                         throw null;
@@ -83,10 +84,10 @@ public final class SettingsActivity extends g_2 {
                 SettingsBinding binding2 = this.binding;
                 if (binding2 != null) {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
-                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165371, 0, 0, 0);
-                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, 2131165371);
+                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_dark_mode, 0, 0, 0);
+                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, R.drawable.ic_dark_mode);
                     if (lbSetTheme2 != null) {
-                        lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
+                        lbSetTheme2.setTint(ContextCompat.getColor(this, R.color.settings_icon_tint));
                     }
 
                     SettingsBinding themeBinding = this.binding;
@@ -129,7 +130,7 @@ public final class SettingsActivity extends g_2 {
         RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
         h_2.e("adsBannerUnity", adsBannerUnity);
 
-        String str = this.getString(2131820577);
+        String str = this.getString(R.string.ad_id_settings);
         h_2.e("getString(...)", str);
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
