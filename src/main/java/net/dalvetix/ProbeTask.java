@@ -39,10 +39,10 @@ public final class ProbeTask implements Runnable
                 try
                 {
                     // Set before the loop so it runs until another thread sets the flag to false.
-                    session.uploadMonitorActive = true;
+                    session.wifiSamplerActive = true;
                     Context context = session.appContext.getApplicationContext();
                     WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-                    while(session.uploadMonitorActive)
+                    while(session.wifiSamplerActive)
                     {
                         Integer bandwidthValue = com.bumptech.glide.c_2.wifiLinkSpeed(session.appContext);
                         // A null bandwidth value is skipped, while RSSI is added on every pass.
@@ -94,7 +94,7 @@ public final class ProbeTask implements Runnable
             {
                 // Pings the Wi-Fi gateway and records the reported round-trip times
                 SpeedTest session = this.session;
-                session.wifiMonitorActive = true;
+                session.routerPingActive = true;
                 // Throws NullPointerException if testOptions is null, before any process starts.
                 session.testOptions.getClass();
                 session.testOptions.getClass();
@@ -118,7 +118,7 @@ public final class ProbeTask implements Runnable
                         if(System.currentTimeMillis() >= endPingTime)
                             break;
                         // Another thread clears stopPing to end sampling early.
-                        if(!session.wifiMonitorActive)
+                        if(!session.routerPingActive)
                             break;
                             
                         try
@@ -155,7 +155,7 @@ public final class ProbeTask implements Runnable
                 finally
                 {
                     // Reset on every exit path, including exec failure.
-                    session.wifiMonitorActive = false;
+                    session.routerPingActive = false;
                 }
                 break;
             }

@@ -119,7 +119,7 @@ public final class SpeedTest implements Runnable {
     public float locationSpeed;
     public long locationTime;
 
-    public boolean uploadMonitorActive, wifiMonitorActive, unstableWifi, crossTraffic;
+    public boolean wifiSamplerActive, routerPingActive, unstableWifi, crossTraffic;
     /**
      * Written from other threads while the measurement loops poll it, so it must stay volatile.
      */
@@ -168,7 +168,7 @@ public final class SpeedTest implements Runnable {
     public SpeedTestHolder probeSettings;
     public String upnpErrors, upnpErrorsCode, cellularErrors;
 
-    public Thread testThread, uploadMonitorThread, wifiThread, cellThread, locationThread;
+    public Thread testThread, wifiSamplerThread, routerPingThread, cellThread, dominanceThread;
 
     /**
      * Posts the log JSON to the configured log server under "/logs". Only a 200 response counts as
@@ -1097,16 +1097,16 @@ public final class SpeedTest implements Runnable {
      * at the end, and the null checks allow that.
      */
     public final void stopAll() {
-        this.uploadMonitorActive = false;
-        if (this.uploadMonitorThread != null) {
-            this.uploadMonitorThread.interrupt();
+        this.wifiSamplerActive = false;
+        if (this.wifiSamplerThread != null) {
+            this.wifiSamplerThread.interrupt();
         }
-        this.wifiMonitorActive = false;
-        if (this.wifiThread != null) {
-            this.wifiThread.interrupt();
+        this.routerPingActive = false;
+        if (this.routerPingThread != null) {
+            this.routerPingThread.interrupt();
         }
-        if (this.locationThread != null) {
-            this.locationThread.interrupt();
+        if (this.dominanceThread != null) {
+            this.dominanceThread.interrupt();
         }
 
         // Unregistering the listener and quitting the looper share one try. A null manager or
@@ -1130,14 +1130,14 @@ public final class SpeedTest implements Runnable {
 
     /**
      * Every monitor is the same ProbeTask with a different mode number, 0 to 3. This one and the
-     * upload monitor start only while Wi-Fi is connected.
+     * Wi-Fi sampler start only while Wi-Fi is connected.
      */
-    public final void startWifiMonitor() {
+    public final void startRouterPing() {
         if (!MetricsUtils.isWifiConnected(this.appContext)) {
             return;
         }
-        this.wifiThread = new Thread(new ProbeTask(this, 0));
-        this.wifiThread.start();
+        this.routerPingThread = new Thread(new ProbeTask(this, 0));
+        this.routerPingThread.start();
     }
 
     public final void startCellMonitor() {
@@ -1146,18 +1146,18 @@ public final class SpeedTest implements Runnable {
         thread.start();
     }
 
-    public final void startLocationMonitor() {
+    public final void startDominanceMonitor() {
         Thread thread = new Thread(new ProbeTask(this, 2));
-        this.locationThread = thread;
+        this.dominanceThread = thread;
         thread.start();
     }
 
-    public final void startUploadMonitor() {
+    public final void startWifiSampler() {
         if (!MetricsUtils.isWifiConnected(this.appContext)) {
             return;
         }
-        this.uploadMonitorThread = new Thread(new ProbeTask(this, 3));
-        this.uploadMonitorThread.start();
+        this.wifiSamplerThread = new Thread(new ProbeTask(this, 3));
+        this.wifiSamplerThread.start();
     }
 
     /**
@@ -1265,9 +1265,9 @@ public final class SpeedTest implements Runnable {
                                 for (int attempt = 0; attempt < 25 && !upnpProbe.initFinished; attempt++) {
                                     MetricsUtils.sleep(100L);
                                 }
-                                startUploadMonitor();
-                                startWifiMonitor();
-                                startLocationMonitor();
+                                startWifiSampler();
+                                startRouterPing();
+                                startDominanceMonitor();
                                 startCellMonitor();
                                 MetricsUtils.sleep(500L);
                                 double rxBeforeMb;
@@ -1344,19 +1344,19 @@ public final class SpeedTest implements Runnable {
                                         }
                                         double uploadAppMb = txAfterMb - txBeforeMb;
                                         runUpnpTest(3);
-                                        // The upload, Wi-Fi and location monitors stop here,
+                                        // The Wi-Fi, router-ping and dominance samplers stop here,
                                         // before the stability check. The cell monitor is left for
                                         // stopAll at the end.
-                                        this.uploadMonitorActive = false;
-                                        if (this.uploadMonitorThread != null) {
-                                            this.uploadMonitorThread.interrupt();
+                                        this.wifiSamplerActive = false;
+                                        if (this.wifiSamplerThread != null) {
+                                            this.wifiSamplerThread.interrupt();
                                         }
-                                        this.wifiMonitorActive = false;
-                                        if (this.wifiThread != null) {
-                                            this.wifiThread.interrupt();
+                                        this.routerPingActive = false;
+                                        if (this.routerPingThread != null) {
+                                            this.routerPingThread.interrupt();
                                         }
-                                        if (this.locationThread != null) {
-                                            this.locationThread.interrupt();
+                                        if (this.dominanceThread != null) {
+                                            this.dominanceThread.interrupt();
                                         }
                                         MetricsUtils.sleep(500L);
                                         // RSSI is compared as 0 to 10 levels, not as raw dBm.

@@ -197,7 +197,7 @@ public class SpeedTestJobTest {
         Thread.sleep(1500);
         wifiSignal(-70);
         Thread.sleep(1500);
-        test.uploadMonitorActive = false;
+        test.wifiSamplerActive = false;
         monitor.join(3000);
         assertEquals(-50, test.wifiRssiSamples.get(0));
         assertEquals(-70, test.wifiRssiSamples.get(test.wifiRssiSamples.size() - 1));
