@@ -18,7 +18,7 @@ public final class ConsentUpdateListener implements ConsentInformation.OnConsent
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        ConsentInformation consentInformation = consentHelper.w;
+        ConsentInformation consentInformation = consentHelper.consentInformation;
         Log.d("Consent", "status " + consentInformation.getConsentStatus() + ", ads allowed: " + consentInformation.canRequestAds()
                 + ", form available: " + consentInformation.isConsentFormAvailable());
     }

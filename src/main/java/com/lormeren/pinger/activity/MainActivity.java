@@ -150,10 +150,10 @@ public final class MainActivity extends g_2 {
         this.binding = (MainBinding) dataBinding;
 
         K1_2 consentHelper = new K1_2();
-        consentHelper.v = this;
+        consentHelper.context = this;
         zzj consentInformation = zza.a((Context) this).b();
         h_2.e("getConsentInformation(...)", consentInformation);
-        consentHelper.w = consentInformation;
+        consentHelper.consentInformation = consentInformation;
         // Boolean.parseBoolean is true only for "true" in any case; any other resource text turns
         // off the test-device settings here and Unity test mode below.
         boolean isPrepare = Boolean.parseBoolean(this.getString(R.string.test_mode));

@@ -15,15 +15,15 @@ import core.AppPreferences;
 
 /**
  * BigArea is registered: its centre is stored, so later runs don't add it again. The main screen
- * also uses this name as its consent helper: the context it runs in (v) and the consent
- * information it asked for (w).
+ * also uses this name as its consent helper: the context it runs in and the consent information
+ * it asked for.
  */
 public final class K1_2 implements OnSuccessListener<Void> {
     public final GeofenceHelper helper;
     public final Location location;
     public final boolean flag;
-    public Context v;
-    public zzj w;
+    public Context context;
+    public zzj consentInformation;
 
     public K1_2() {
         this(null, null, false);
