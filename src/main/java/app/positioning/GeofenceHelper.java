@@ -13,8 +13,6 @@ import java.util.ArrayList;
 
 import runnables.AreaRunnable;
 
-import u2.GeofenceFailureLogger;
-
 import util.ContextTaskHelper;
 
 import com.google.android.gms.tasks.Task;
@@ -27,8 +25,6 @@ import com.google.android.gms.location.Geofence;
 
 import com.google.android.gms.location.GeofencingRequest;
 import com.google.android.gms.location.LocationServices;
-
-import m2.MainAreaSuccessCallback;
 
 import java.util.concurrent.Executor;
 

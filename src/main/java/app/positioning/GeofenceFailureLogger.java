@@ -1,4 +1,4 @@
-package u2;
+package app.positioning;
 
 import app.log.AppLog;
 

@@ -1,10 +1,9 @@
-package m2;
+package app.positioning;
 
 import android.location.Location;
 
 import app.evrovia.SimpleLocation;
 import app.log.AppLog;
-import app.positioning.GeofenceHelper;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
