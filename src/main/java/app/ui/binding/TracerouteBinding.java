@@ -25,38 +25,34 @@ public abstract class TracerouteBinding extends a0.d_2 {
     public final TextView footerView;
 
     /**
-     * Parameter names do not match the fields they fill; assignment is by position. Two
-     * RelativeLayouts and two TextViews share types, so swapping either pair still compiles.
+     * Two RelativeLayouts and two TextViews share types, so swapping either pair still compiles;
+     * assignment is by position.
      */
     public TracerouteBinding(
             View v,
             TemplateView nativeAdView,
-            RelativeLayout adProgressBar,
-            TextView adRaterView,
+            RelativeLayout rootLayout,
+            TextView titleView,
             AppCompatButton actionButton,
-            TextInputEditText loading,
-            ImageButton menuButton,
-            ImageView adStoreView,
-            RelativeLayout adMediaView,
-            ScrollView nativeAdContainer2,
-            TextView textInputLayout
+            TextInputEditText hostInput,
+            ImageButton iconButton,
+            ImageView imageView,
+            RelativeLayout contentLayout,
+            ScrollView scrollView,
+            TextView footerView
     ) {
         super(v);
         this.nativeAdView = nativeAdView;
-        // adProgressBar fills rootLayout, and adRaterView fills titleView.
-        this.rootLayout = adProgressBar;
-        this.titleView = adRaterView;
+        this.rootLayout = rootLayout;
+        this.titleView = titleView;
 
         this.actionButton = actionButton;
-        // The loading parameter becomes hostInput, and menuButton becomes iconButton.
-        this.hostInput = loading;
-        this.iconButton = menuButton;
+        this.hostInput = hostInput;
+        this.iconButton = iconButton;
 
-        this.imageView = adStoreView;
-        // The second RelativeLayout, adMediaView, becomes contentLayout, and nativeAdContainer2
-        // becomes scrollView.
-        this.contentLayout = adMediaView;
-        this.scrollView = nativeAdContainer2;
-        this.footerView = textInputLayout;
+        this.imageView = imageView;
+        this.contentLayout = contentLayout;
+        this.scrollView = scrollView;
+        this.footerView = footerView;
     }
 }
