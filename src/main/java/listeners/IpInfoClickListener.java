@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.lormeren.pinger.activity.IpInfoActivity;
 
+import probeapi.IpInfoFetcher;
+
 /**
  * The IP-info screen's buttons: 0 goes back, any other value fetches the information again.
  */
@@ -23,7 +25,7 @@ public final class IpInfoClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new J5.m_2(6, new H5.g_2(3, activity)));
+                kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, new IpInfoFetcher(6, new IpInfoCallback(3, activity)));
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.lormeren.pinger.activity;
 
+import com.lormeren.pinger.R;
+
 import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 
@@ -21,6 +23,7 @@ import app.pinger.actionmode.BaseActivity;
 
 import java.util.List;
 
+import listeners.TutorialExitListener;
 import listeners.TutorialNextListener;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -70,7 +73,7 @@ public final class HowToUseActivity extends BaseActivity {
                     RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
                     Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
 
-                    String string = getString(2131820574);
+                    String string = getString(R.string.ad_id_how_to_use);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, string);
 
@@ -98,7 +101,7 @@ public final class HowToUseActivity extends BaseActivity {
 
                             HowToUseBinding binding7 = this.binding;
                             if (binding7 != null) {
-                                X2.a_2 listener = new X2.a_2(4, this);
+                                TutorialExitListener listener = new TutorialExitListener(4, this);
                                 binding7.ibExit.setOnClickListener(listener);
 
                                 HowToUseBinding binding8 = this.binding;

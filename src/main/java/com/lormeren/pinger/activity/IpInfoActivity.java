@@ -1,6 +1,6 @@
 package com.lormeren.pinger.activity;
 
-import J5.m_2;
+import com.lormeren.pinger.R;
 
 import androidx.databinding.DataBindingUtil;
 import a0.d_2;
@@ -17,10 +17,13 @@ import app.ui.binding.IpInfoBinding;
 
 import app.pinger.actionmode.BaseActivity;
 
+import listeners.IpInfoCallback;
 import listeners.IpInfoClickListener;
 import app.listeners.IpInfoCopyListener;
 
 import kotlin.jvm.internal.Intrinsics;
+
+import probeapi.IpInfoFetcher;
 
 /**
  * Screen with location, IP and provider fields that can be copied by long press, plus back and
@@ -55,13 +58,13 @@ public final class IpInfoActivity extends BaseActivity {
         RelativeLayout adsBannerUnity = binding2.adsBannerUnity;
         Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
 
-        String str = getString(2131820575);
+        String str = getString(R.string.ad_id_ip_info);
         Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         // Starts background work that reports back to this activity
-        H5.g_2 callback = new H5.g_2(3, this);
-        m_2 task = new m_2(6, callback);
+        IpInfoCallback callback = new IpInfoCallback(3, this);
+        IpInfoFetcher task = new IpInfoFetcher(6, callback);
         kotlin.concurrent.ThreadsKt.thread(true, false, null, null, -1, task);
 
         IpInfoBinding binding4 = ipInfoBinding;

@@ -1,6 +1,6 @@
 package com.lormeren.pinger.activity;
 
-import E4.f_2;
+import com.lormeren.pinger.R;
 
 import com.suddenh4x.ratingdialog.dialog.DialogOptions;
 import com.suddenh4x.ratingdialog.dialog.RateDialogFragment;
@@ -10,7 +10,10 @@ import androidx.databinding.DataBindingUtil;
 import a0.d_2;
 
 import ads.AdsLoader;
+import ads.ConsentUpdateFailureListener;
 import ads.ConsentUpdateListener;
+import ads.InterstitialAdHelper;
+import ads.InterstitialLoadCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -58,7 +61,7 @@ public final class MainActivity extends BaseActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
-    public f_2 adsHelper;
+    public InterstitialAdHelper adsHelper;
     public AppUpdateManager appUpdateManager;
     /**
      * Used both by startIntentSenderForResult and by the match in onActivityResult; both must read
@@ -113,7 +116,7 @@ public final class MainActivity extends BaseActivity {
         if (isDarkMode) {
             MainBinding mainBinding = this.binding;
             if (mainBinding != null) {
-                mainBinding.ibTheme.setImageResource(2131165383);
+                mainBinding.ibTheme.setImageResource(R.drawable.ic_light_mode);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -121,7 +124,7 @@ public final class MainActivity extends BaseActivity {
         } else {
             MainBinding mainBinding = this.binding;
             if (mainBinding != null) {
-                mainBinding.ibTheme.setImageResource(2131165371);
+                mainBinding.ibTheme.setImageResource(R.drawable.ic_dark_mode);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -150,19 +153,19 @@ public final class MainActivity extends BaseActivity {
         this.binding = (MainBinding) dataBinding;
 
         K1_2 consentHelper = new K1_2();
-        consentHelper.v = (Context) this;
+        consentHelper.context = this;
         zzj consentInformation = zza.a((Context) this).b();
         Intrinsics.checkNotNullExpressionValue(consentInformation, "getConsentInformation(...)");
-        consentHelper.w = consentInformation;
+        consentHelper.consentInformation = consentInformation;
         // Boolean.parseBoolean is true only for "true" in any case; any other resource text turns
         // off the test-device settings here and Unity test mode below.
-        boolean isPrepare = Boolean.parseBoolean(this.getString(2131820647));
+        boolean isPrepare = Boolean.parseBoolean(this.getString(R.string.test_mode));
         ConsentRequestParameters parameters;
         if (isPrepare) {
             ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder(19, false);
             ConsentDebugSettings.Builder debugSettingsBuilder = new ConsentDebugSettings.Builder(this);
             debugSettingsBuilder.debugGeography = 1;
-            String TEST_DEVICE = this.getString(2131820582);
+            String TEST_DEVICE = this.getString(R.string.test_device_id);
             debugSettingsBuilder.testDeviceIds.add(TEST_DEVICE);
             paramsBuilder.debugSettings = debugSettingsBuilder.build();
             parameters = new ConsentRequestParameters(paramsBuilder);
@@ -174,10 +177,10 @@ public final class MainActivity extends BaseActivity {
         // The consent update runs asynchronously; the ad SDK initialization below does not wait
         // for it.
         consentInformation.c(this, parameters,
-                new ConsentUpdateListener(consentHelper), new C3.a_2(23));
+                new ConsentUpdateListener(consentHelper), new ConsentUpdateFailureListener(23));
 
-        MobileAds.initialize((Context) this, new AdsInitListener());
-        UnityAds.initialize((Context) this, (String) this.getString(2131820583), (boolean) Boolean.parseBoolean((String) this.getString(2131820647)));
+        MobileAds.initialize(this, new AdsInitListener());
+        UnityAds.initialize(this, this.getString(R.string.unity_game_id), Boolean.parseBoolean(this.getString(R.string.test_mode)));
 
         DialogOptions ratingDialog = new DialogOptions();
         G4.a_2 v = new G4.a_2(2131820830);
@@ -330,12 +333,12 @@ public final class MainActivity extends BaseActivity {
 
         RelativeLayout adsBannerUnity = mainBinding.adsBannerUnity;
         Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
-        String str = this.getString(2131820573);
+        String str = this.getString(R.string.ad_id_main);
         Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
         // Must be assigned here; onStart throws through its null branch if adsHelper is unset.
-        f_2 helper = new f_2(this, 15);
+        InterstitialAdHelper helper = new InterstitialAdHelper(this, 15);
         this.adsHelper = helper;
 
         SharedPreferences appPrefs = this.getSharedPreferences("app_prefs", 0);
@@ -400,31 +403,31 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onStart() {
         super.onStart();
-        f_2 helper = this.adsHelper;
+        InterstitialAdHelper helper = this.adsHelper;
         if (helper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsHelper");
             throw null;
         }
         // Interstitials are only loaded while the shared counter is even
-        if (f_2.z % 2 == 0) {
-            Context mContext = (Context) helper.x_3;
+        if (InterstitialAdHelper.screensOpened % 2 == 0) {
+            Context mContext = helper.activity;
             Intrinsics.checkNotNullParameter(mContext, "mContext");
 
             AdRequest.Builder builder = new AdRequest.Builder();
 
-            boolean isPrepare = Boolean.parseBoolean(mContext.getString(2131820647));
+            boolean isPrepare = Boolean.parseBoolean(mContext.getString(R.string.test_mode));
             // This test-device configuration is process-wide in MobileAds and is not reset when
             // the flag is false.
             if (isPrepare) {
-                String TEST_DEVICE = mContext.getString(2131820582);
+                String TEST_DEVICE = mContext.getString(R.string.test_device_id);
                 MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
                         .setTestDeviceIds(kotlin.collections.CollectionsKt.listOf(TEST_DEVICE)).build());
             }
 
             AdRequest adRequest = builder.build();
             Intrinsics.checkNotNullExpressionValue(adRequest, "build(...)");
-            String ca_pub = mContext.getString(2131820572);
-            InterstitialAd.load(mContext, ca_pub, adRequest, new V4.d_2(2, helper));
+            String ca_pub = mContext.getString(R.string.admob_interstitial_id);
+            InterstitialAd.load(mContext, ca_pub, adRequest, new InterstitialLoadCallback(2, helper));
 
             // The Unity interstitial loads under the same parity condition as the AdMob one.
             UnityAds.load("Interstitial_Android");

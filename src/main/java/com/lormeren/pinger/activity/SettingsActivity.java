@@ -1,5 +1,7 @@
 package com.lormeren.pinger.activity;
 
+import com.lormeren.pinger.R;
+
 import a0.d_2;
 
 import ads.AdsLoader;
@@ -14,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.ads.nativetemplates.TemplateView;
 
-import app.ui.binding.NativeAdMediumBaseBinding;
+import app.ui.binding.SettingsBinding;
 
 import app.pinger.actionmode.BaseActivity;
 
@@ -31,38 +33,37 @@ public final class SettingsActivity extends BaseActivity {
 
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
-    public NativeAdMediumBaseBinding binding;
+    public SettingsBinding binding;
 
     /**
      * Sets the label text and start icon. It receives the stored NightMode flag, so NightMode true
-     * shows "Light Mode" with drawable 2131165383. MainActivity.updateThemeIcon uses the same
+     * shows "Light Mode" with drawable ic_light_mode. MainActivity.updateThemeIcon uses the same
      * drawable for NightMode true, so keep both in step.
      */
-    public final void updateThemeLabel(boolean isLightMode) {
-        if (isLightMode) {
-            NativeAdMediumBaseBinding settingsBinding = this.binding;
+    public final void updateThemeLabel(boolean isDarkMode) {
+        if (isDarkMode) {
+            SettingsBinding settingsBinding = this.binding;
             if (settingsBinding != null) {
                 TextView lbSetTheme = settingsBinding.lbSetTheme;
                 lbSetTheme.setText("Light Mode");
-                NativeAdMediumBaseBinding binding2 = this.binding;
+                SettingsBinding binding2 = this.binding;
                 if (binding2 != null) {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
                     // Sets the icon by resource id first; the call below replaces it with the
                     // tinted drawable.
-                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165383, 0, 0, 0);
-                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, 2131165383);
+                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_light_mode, 0, 0, 0);
+                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, R.drawable.ic_light_mode);
                     if (lbSetTheme2 != null) {
                         // Both branches use the same tint color, so only the text and the icon
                         // change with the mode.
-                        lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
+                        lbSetTheme2.setTint(ContextCompat.getColor(this, R.color.settings_icon_tint));
                     }
 
-                    NativeAdMediumBaseBinding themeBinding = this.binding;
+                    SettingsBinding themeBinding = this.binding;
                     if (themeBinding != null) {
-                        TextView updateThemeLabel = themeBinding.lbSetTheme;
                         // If the drawable lookup returned null, this passes null and removes the
                         // icon set above.
-                        updateThemeLabel.setCompoundDrawablesRelativeWithIntrinsicBounds((Drawable) lbSetTheme2, (Drawable) null, (Drawable) null, (Drawable) null);
+                        themeBinding.lbSetTheme.setCompoundDrawablesRelativeWithIntrinsicBounds(lbSetTheme2, null, null, null);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -76,20 +77,20 @@ public final class SettingsActivity extends BaseActivity {
                 throw null;
             }
         } else {
-            NativeAdMediumBaseBinding settingsBinding = this.binding;
+            SettingsBinding settingsBinding = this.binding;
             if (settingsBinding != null) {
                 TextView lbSetTheme = settingsBinding.lbSetTheme;
                 lbSetTheme.setText("Dark Mode");
-                NativeAdMediumBaseBinding binding2 = this.binding;
+                SettingsBinding binding2 = this.binding;
                 if (binding2 != null) {
                     TextView lbSetThemeMain2 = binding2.lbSetTheme;
-                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(2131165371, 0, 0, 0);
-                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, 2131165371);
+                    lbSetThemeMain2.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_dark_mode, 0, 0, 0);
+                    Drawable lbSetTheme2 = ContextCompat.getDrawable(this, R.drawable.ic_dark_mode);
                     if (lbSetTheme2 != null) {
-                        lbSetTheme2.setTint(ContextCompat.getColor(this, 2131034143));
+                        lbSetTheme2.setTint(ContextCompat.getColor(this, R.color.settings_icon_tint));
                     }
 
-                    NativeAdMediumBaseBinding themeBinding = this.binding;
+                    SettingsBinding themeBinding = this.binding;
                     if (themeBinding != null) {
                         themeBinding.lbSetTheme.setCompoundDrawablesRelativeWithIntrinsicBounds(lbSetTheme2, null, null, null);
                     } else {
@@ -112,24 +113,24 @@ public final class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         d_2 dataBinding = androidx.databinding.DataBindingUtil.setContentView(this, 2131492896);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
-        // A layout whose binding is not NativeAdMediumBaseBinding fails this cast with
+        // A layout whose binding is not SettingsBinding fails this cast with
         // ClassCastException.
-        NativeAdMediumBaseBinding binding = (NativeAdMediumBaseBinding) dataBinding;
-        this.binding = (NativeAdMediumBaseBinding) dataBinding;
+        SettingsBinding binding = (SettingsBinding) dataBinding;
+        this.binding = (SettingsBinding) dataBinding;
 
         TextView adsStatus = binding.adsTvStatus;
         Intrinsics.checkNotNullExpressionValue(adsStatus, "adsTvStatus");
 
 
-        NativeAdMediumBaseBinding binding2 = binding;
+        SettingsBinding binding2 = binding;
         TemplateView adsAdmobNative = binding2.adsAdmobNative;
         Intrinsics.checkNotNullExpressionValue(adsAdmobNative, "adsAdmobNative");
 
-        NativeAdMediumBaseBinding binding3 = binding;
+        SettingsBinding binding3 = binding;
         RelativeLayout adsBannerUnity = binding3.adsBannerUnity;
         Intrinsics.checkNotNullExpressionValue(adsBannerUnity, "adsBannerUnity");
 
-        String str = this.getString(2131820577);
+        String str = this.getString(R.string.ad_id_settings);
         Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
         AdsLoader.loadAds(this, adsStatus, adsAdmobNative, adsBannerUnity, str);
 
@@ -141,7 +142,7 @@ public final class SettingsActivity extends BaseActivity {
         SharedPreferences.Editor prefsEditor = this.sharedPreferences.edit();
         Intrinsics.checkNotNullExpressionValue(prefsEditor, "edit(...)");
         this.editor = prefsEditor;
-        NativeAdMediumBaseBinding settingsBinding = this.binding;
+        SettingsBinding settingsBinding = this.binding;
 
         // The int argument (0 to 5) differs per view; keep each number paired with its view.
         SettingsClickListener clickListener = new SettingsClickListener(this, 0);

@@ -12,42 +12,47 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 
-/**
- * The binding of activity_ping.xml: one final field per view its impl maps, set in parameter order.
- */
-public abstract class LoginFormBaseBinding extends a0.d_2 {
-    public final TemplateView adsAdmobNative;
-    public final RelativeLayout adsBannerUnity;
-    public final TextView adsTvStatus;
+public abstract class TracerouteBinding extends a0.d_2 {
+    public final TemplateView nativeAdView;
+    public final RelativeLayout rootLayout;
+    public final TextView titleView;
     public final AppCompatButton actionButton;
-    public final TextInputEditText inputField;
+    public final TextInputEditText hostInput;
     public final ImageButton iconButton;
     public final ImageView imageView;
     public final RelativeLayout contentLayout;
     public final ScrollView scrollView;
-    public final TextView outputText;
+    public final TextView footerView;
 
-    public LoginFormBaseBinding(View v,
-            TemplateView adsAdmobNative,
-            RelativeLayout adsBannerUnity,
-            TextView adsTvStatus,
+    /**
+     * Two RelativeLayouts and two TextViews share types, so swapping either pair still compiles;
+     * assignment is by position.
+     */
+    public TracerouteBinding(
+            View v,
+            TemplateView nativeAdView,
+            RelativeLayout rootLayout,
+            TextView titleView,
             AppCompatButton actionButton,
-            TextInputEditText inputField,
+            TextInputEditText hostInput,
             ImageButton iconButton,
             ImageView imageView,
             RelativeLayout contentLayout,
             ScrollView scrollView,
-            TextView outputText) {
+            TextView footerView
+    ) {
         super(v);
-        this.adsAdmobNative = adsAdmobNative;
-        this.adsBannerUnity = adsBannerUnity;
-        this.adsTvStatus = adsTvStatus;
+        this.nativeAdView = nativeAdView;
+        this.rootLayout = rootLayout;
+        this.titleView = titleView;
+
         this.actionButton = actionButton;
-        this.inputField = inputField;
+        this.hostInput = hostInput;
         this.iconButton = iconButton;
+
         this.imageView = imageView;
         this.contentLayout = contentLayout;
         this.scrollView = scrollView;
-        this.outputText = outputText;
+        this.footerView = footerView;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class NativeAdTextBinding extends NativeAdTextBaseBinding {
+public final class SpeedTestResultBindingImpl extends SpeedTestResultBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -54,30 +54,30 @@ public final class NativeAdTextBinding extends NativeAdTextBaseBinding {
     }
 
     // UI
-    public NativeAdTextBinding(
+    public SpeedTestResultBindingImpl(
             View v,
             TemplateView nativeAdView,
             RelativeLayout rootLayout,
             TextView titleView,
             ImageButton closeButton,
-            MaterialTextView bodyView,
-            MaterialTextView callToActionView,
-            MaterialTextView advertiserView,
-            MaterialTextView priceView,
-            TextView tabView
+            MaterialTextView downloadView,
+            MaterialTextView jitterView,
+            MaterialTextView pingView,
+            MaterialTextView uploadView,
+            TextView testAgainView
     ) {
-        // Passed straight through in declared order. tabView ends up in the base's storeView
-        // field, and the same-typed views keep their meaning only by position.
+        // Passed straight through in declared order; the same-typed views keep their meaning only
+        // by position.
         super(v,
                 nativeAdView,
                 rootLayout,
                 titleView,
                 closeButton,
-                bodyView,
-                callToActionView,
-                advertiserView,
-                priceView,
-                tabView
+                downloadView,
+                jitterView,
+                pingView,
+                uploadView,
+                testAgainView
         );
     }
 }
