@@ -45,31 +45,31 @@ public final class KeyedMaps implements DataHolder {
      * volatile makes a new sample visible to other threads without locking. A read followed by an
      * update is still not atomic.
      */
-    public volatile int maxSession = Integer.MAX_VALUE;
-    public volatile int maxProfile = Integer.MAX_VALUE;
-    public volatile int maxEvent = Integer.MAX_VALUE;
-    public volatile int maxDevice = Integer.MAX_VALUE;
-    public volatile int maxNetwork = Integer.MAX_VALUE;
-    public volatile int maxStorage = Integer.MAX_VALUE;
-    public volatile int maxCache = Integer.MAX_VALUE;
-    public volatile int maxUser = Integer.MAX_VALUE;
-    public volatile int maxPing = Integer.MAX_VALUE;
-    public volatile int maxRoute = Integer.MAX_VALUE;
-    public volatile int maxHost = Integer.MAX_VALUE;
-    public volatile int maxRegion = Integer.MAX_VALUE;
-    public volatile int maxIsp = Integer.MAX_VALUE;
-    public volatile int maxToken = Integer.MAX_VALUE;
-    public volatile int maxAlert = Integer.MAX_VALUE;
-    public volatile int maxLog = Integer.MAX_VALUE;
-    public volatile int maxMetric = Integer.MAX_VALUE;
-    public volatile int maxSample = Integer.MAX_VALUE;
-    public volatile int maxTimer = Integer.MAX_VALUE;
-    public volatile int maxQueue = Integer.MAX_VALUE;
-    public volatile int maxJob = Integer.MAX_VALUE;
-    public volatile int maxFlag = Integer.MAX_VALUE;
-    public volatile int maxLabel = Integer.MAX_VALUE;
-    public volatile int maxLink = Integer.MAX_VALUE;
-    public volatile int maxFilter = Integer.MAX_VALUE;
+    public volatile int tdscdmaLevel = Integer.MAX_VALUE;
+    public volatile int tdscdmaRsrp = Integer.MAX_VALUE;
+    public volatile int nrLevel = Integer.MAX_VALUE;
+    public volatile int nrCsiRsrp = Integer.MAX_VALUE;
+    public volatile int nrCsiRsrq = Integer.MAX_VALUE;
+    public volatile int nrCsiSinr = Integer.MAX_VALUE;
+    public volatile int nrSsRsrp = Integer.MAX_VALUE;
+    public volatile int nrSsSinr = Integer.MAX_VALUE;
+    public volatile int nrSsRsrq = Integer.MAX_VALUE;
+    public volatile int wcdmaRscp = Integer.MAX_VALUE;
+    public volatile int lteTimingAdvance = Integer.MAX_VALUE;
+    public volatile int lteLevel = Integer.MAX_VALUE;
+    public volatile int lteRssi = Integer.MAX_VALUE;
+    public volatile int lteCqi = Integer.MAX_VALUE;
+    public volatile int lteRssnr = Integer.MAX_VALUE;
+    public volatile int lteRsrq = Integer.MAX_VALUE;
+    public volatile int lteRsrp = Integer.MAX_VALUE;
+    public volatile int evdoSnr = Integer.MAX_VALUE;
+    public volatile int cdmaLevel = Integer.MAX_VALUE;
+    public volatile int cdmaEcio = Integer.MAX_VALUE;
+    public volatile int cdmaDbm = Integer.MAX_VALUE;
+    public volatile int gsmTimingAdvance = Integer.MAX_VALUE;
+    public volatile int gsmLevel = Integer.MAX_VALUE;
+    public volatile int gsmBer = Integer.MAX_VALUE;
+    public volatile int gsmRssi = Integer.MAX_VALUE;
 
     public KeyedMaps() {
         this.signalStrengths = new HashMap();

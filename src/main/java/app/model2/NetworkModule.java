@@ -218,31 +218,31 @@ public final class NetworkModule implements MeasurementCallback {
                     // These fields hold only the latest sample and are overwritten on every call.
                     // They then serve as histogram keys below. Integer.MAX_VALUE means the value
                     // is unavailable.
-                    maps.maxFilter = pState.lGsmRssi;
-                    maps.maxLink = pState.lGsmBer;
-                    maps.maxLabel = pState.lGsmLevel;
-                    maps.maxFlag = pState.lGsmTimingAdvance;
-                    maps.maxJob = pState.lCdmaDbm;
-                    maps.maxQueue = pState.lCdmaEcio;
-                    maps.maxTimer = pState.lCdmaLevel;
-                    maps.maxSample = pState.lEvdoSnr;
-                    maps.maxProfile = pState.lTdscdmaRsrp;
-                    maps.maxSession = pState.lTdscdmaLevel;
-                    maps.maxRoute = pState.lWcdmaRscp;
-                    maps.maxMetric = pState.lLteRsrp;
-                    maps.maxLog = pState.lLteRsrq;
-                    maps.maxAlert = pState.lLteRssnr;
-                    maps.maxToken = pState.lLteCqi;
-                    maps.maxIsp = pState.lLteRssi;
-                    maps.maxRegion = pState.lLteLevel;
-                    maps.maxHost = pState.lLteTimingAdvance;
-                    maps.maxUser = pState.lNrSsSinr;
-                    maps.maxPing = pState.lNrSsRsrq;
-                    maps.maxCache = pState.lNrSsRsrp;
-                    maps.maxStorage = pState.lNrCsiSinr;
-                    maps.maxNetwork = pState.lNrCsiRsrq;
-                    maps.maxDevice = pState.lNrCsiRsrp;
-                    maps.maxEvent = pState.lNrLevel;
+                    maps.gsmRssi = pState.lGsmRssi;
+                    maps.gsmBer = pState.lGsmBer;
+                    maps.gsmLevel = pState.lGsmLevel;
+                    maps.gsmTimingAdvance = pState.lGsmTimingAdvance;
+                    maps.cdmaDbm = pState.lCdmaDbm;
+                    maps.cdmaEcio = pState.lCdmaEcio;
+                    maps.cdmaLevel = pState.lCdmaLevel;
+                    maps.evdoSnr = pState.lEvdoSnr;
+                    maps.tdscdmaRsrp = pState.lTdscdmaRsrp;
+                    maps.tdscdmaLevel = pState.lTdscdmaLevel;
+                    maps.wcdmaRscp = pState.lWcdmaRscp;
+                    maps.lteRsrp = pState.lLteRsrp;
+                    maps.lteRsrq = pState.lLteRsrq;
+                    maps.lteRssnr = pState.lLteRssnr;
+                    maps.lteCqi = pState.lLteCqi;
+                    maps.lteRssi = pState.lLteRssi;
+                    maps.lteLevel = pState.lLteLevel;
+                    maps.lteTimingAdvance = pState.lLteTimingAdvance;
+                    maps.nrSsSinr = pState.lNrSsSinr;
+                    maps.nrSsRsrq = pState.lNrSsRsrq;
+                    maps.nrSsRsrp = pState.lNrSsRsrp;
+                    maps.nrCsiSinr = pState.lNrCsiSinr;
+                    maps.nrCsiRsrq = pState.lNrCsiRsrq;
+                    maps.nrCsiRsrp = pState.lNrCsiRsrp;
+                    maps.nrLevel = pState.lNrLevel;
                 } catch (Exception ex) {
                     AppLog.error(ex);
                 }
@@ -268,204 +268,204 @@ public final class NetworkModule implements MeasurementCallback {
                 // Each histogram maps a raw value to the number of samples that had it, skipping
                 // unavailable values. Three LTE samples at -95, -95 and -101 give lteRsrpCounts
                 // {-95: 2, -101: 1}, later written as {"-95": 2, "-101": 1}.
-                if (maps.maxFilter != Integer.MAX_VALUE) {
-                    if (maps.gsmRssiCounts.containsKey(maps.maxFilter)) {
-                        maps.gsmRssiCounts.put(maps.maxFilter,
-                                ((Integer) maps.gsmRssiCounts.get(maps.maxFilter)) + 1);
+                if (maps.gsmRssi != Integer.MAX_VALUE) {
+                    if (maps.gsmRssiCounts.containsKey(maps.gsmRssi)) {
+                        maps.gsmRssiCounts.put(maps.gsmRssi,
+                                ((Integer) maps.gsmRssiCounts.get(maps.gsmRssi)) + 1);
                     } else {
-                        maps.gsmRssiCounts.put(maps.maxFilter, 1);
+                        maps.gsmRssiCounts.put(maps.gsmRssi, 1);
                     }
                 }
-                if (maps.maxLink != Integer.MAX_VALUE) {
-                    if (maps.gsmBerCounts.containsKey(maps.maxLink)) {
-                        maps.gsmBerCounts.put(maps.maxLink,
-                                ((Integer) maps.gsmBerCounts.get(maps.maxLink)) + 1);
+                if (maps.gsmBer != Integer.MAX_VALUE) {
+                    if (maps.gsmBerCounts.containsKey(maps.gsmBer)) {
+                        maps.gsmBerCounts.put(maps.gsmBer,
+                                ((Integer) maps.gsmBerCounts.get(maps.gsmBer)) + 1);
                     } else {
-                        maps.gsmBerCounts.put(maps.maxLink, 1);
+                        maps.gsmBerCounts.put(maps.gsmBer, 1);
                     }
                 }
-                if (maps.maxJob != Integer.MAX_VALUE) {
-                    if (maps.cdmaDbmCounts.containsKey(maps.maxJob)) {
-                        maps.cdmaDbmCounts.put(maps.maxJob,
-                                ((Integer) maps.cdmaDbmCounts.get(maps.maxJob)) + 1);
+                if (maps.cdmaDbm != Integer.MAX_VALUE) {
+                    if (maps.cdmaDbmCounts.containsKey(maps.cdmaDbm)) {
+                        maps.cdmaDbmCounts.put(maps.cdmaDbm,
+                                ((Integer) maps.cdmaDbmCounts.get(maps.cdmaDbm)) + 1);
                     } else {
-                        maps.cdmaDbmCounts.put(maps.maxJob, 1);
+                        maps.cdmaDbmCounts.put(maps.cdmaDbm, 1);
                     }
                 }
-                if (maps.maxQueue != Integer.MAX_VALUE) {
-                    if (maps.cdmaEcioCounts.containsKey(maps.maxQueue)) {
-                        maps.cdmaEcioCounts.put(maps.maxQueue,
-                                ((Integer) maps.cdmaEcioCounts.get(maps.maxQueue)) + 1);
+                if (maps.cdmaEcio != Integer.MAX_VALUE) {
+                    if (maps.cdmaEcioCounts.containsKey(maps.cdmaEcio)) {
+                        maps.cdmaEcioCounts.put(maps.cdmaEcio,
+                                ((Integer) maps.cdmaEcioCounts.get(maps.cdmaEcio)) + 1);
                     } else {
-                        maps.cdmaEcioCounts.put(maps.maxQueue, 1);
+                        maps.cdmaEcioCounts.put(maps.cdmaEcio, 1);
                     }
                 }
-                if (maps.maxMetric != Integer.MAX_VALUE) {
-                    if (maps.lteRsrpCounts.containsKey(maps.maxMetric)) {
-                        maps.lteRsrpCounts.put(maps.maxMetric,
-                                ((Integer) maps.lteRsrpCounts.get(maps.maxMetric)) + 1);
+                if (maps.lteRsrp != Integer.MAX_VALUE) {
+                    if (maps.lteRsrpCounts.containsKey(maps.lteRsrp)) {
+                        maps.lteRsrpCounts.put(maps.lteRsrp,
+                                ((Integer) maps.lteRsrpCounts.get(maps.lteRsrp)) + 1);
                     } else {
-                        maps.lteRsrpCounts.put(maps.maxMetric, 1);
+                        maps.lteRsrpCounts.put(maps.lteRsrp, 1);
                     }
                 }
-                if (maps.maxLog != Integer.MAX_VALUE) {
-                    if (maps.lteRsrqCounts.containsKey(maps.maxLog)) {
-                        maps.lteRsrqCounts.put(maps.maxLog,
-                                ((Integer) maps.lteRsrqCounts.get(maps.maxLog)) + 1);
+                if (maps.lteRsrq != Integer.MAX_VALUE) {
+                    if (maps.lteRsrqCounts.containsKey(maps.lteRsrq)) {
+                        maps.lteRsrqCounts.put(maps.lteRsrq,
+                                ((Integer) maps.lteRsrqCounts.get(maps.lteRsrq)) + 1);
                     } else {
-                        maps.lteRsrqCounts.put(maps.maxLog, 1);
+                        maps.lteRsrqCounts.put(maps.lteRsrq, 1);
                     }
                 }
-                if (maps.maxAlert != Integer.MAX_VALUE) {
-                    if (maps.lteRssnrCounts.containsKey(maps.maxAlert)) {
-                        maps.lteRssnrCounts.put(maps.maxAlert,
-                                ((Integer) maps.lteRssnrCounts.get(maps.maxAlert)) + 1);
+                if (maps.lteRssnr != Integer.MAX_VALUE) {
+                    if (maps.lteRssnrCounts.containsKey(maps.lteRssnr)) {
+                        maps.lteRssnrCounts.put(maps.lteRssnr,
+                                ((Integer) maps.lteRssnrCounts.get(maps.lteRssnr)) + 1);
                     } else {
-                        maps.lteRssnrCounts.put(maps.maxAlert, 1);
+                        maps.lteRssnrCounts.put(maps.lteRssnr, 1);
                     }
                 }
-                if (maps.maxToken != Integer.MAX_VALUE) {
-                    if (maps.lteCqiCounts.containsKey(maps.maxToken)) {
-                        maps.lteCqiCounts.put(maps.maxToken,
-                                ((Integer) maps.lteCqiCounts.get(maps.maxToken)) + 1);
+                if (maps.lteCqi != Integer.MAX_VALUE) {
+                    if (maps.lteCqiCounts.containsKey(maps.lteCqi)) {
+                        maps.lteCqiCounts.put(maps.lteCqi,
+                                ((Integer) maps.lteCqiCounts.get(maps.lteCqi)) + 1);
                     } else {
-                        maps.lteCqiCounts.put(maps.maxToken, 1);
+                        maps.lteCqiCounts.put(maps.lteCqi, 1);
                     }
                 }
-                if (maps.maxUser != Integer.MAX_VALUE) {
-                    if (maps.nrSsSinrCounts.containsKey(maps.maxUser)) {
-                        maps.nrSsSinrCounts.put(maps.maxUser,
-                                ((Integer) maps.nrSsSinrCounts.get(maps.maxUser)) + 1);
+                if (maps.nrSsSinr != Integer.MAX_VALUE) {
+                    if (maps.nrSsSinrCounts.containsKey(maps.nrSsSinr)) {
+                        maps.nrSsSinrCounts.put(maps.nrSsSinr,
+                                ((Integer) maps.nrSsSinrCounts.get(maps.nrSsSinr)) + 1);
                     } else {
-                        maps.nrSsSinrCounts.put(maps.maxUser, 1);
+                        maps.nrSsSinrCounts.put(maps.nrSsSinr, 1);
                     }
                 }
-                if (maps.maxPing != Integer.MAX_VALUE) {
-                    if (maps.nrSsRsrqCounts.containsKey(maps.maxPing)) {
-                        maps.nrSsRsrqCounts.put(maps.maxPing,
-                                ((Integer) maps.nrSsRsrqCounts.get(maps.maxPing)) + 1);
+                if (maps.nrSsRsrq != Integer.MAX_VALUE) {
+                    if (maps.nrSsRsrqCounts.containsKey(maps.nrSsRsrq)) {
+                        maps.nrSsRsrqCounts.put(maps.nrSsRsrq,
+                                ((Integer) maps.nrSsRsrqCounts.get(maps.nrSsRsrq)) + 1);
                     } else {
-                        maps.nrSsRsrqCounts.put(maps.maxPing, 1);
+                        maps.nrSsRsrqCounts.put(maps.nrSsRsrq, 1);
                     }
                 }
-                if (maps.maxCache != Integer.MAX_VALUE) {
-                    if (maps.nrSsRsrpCounts.containsKey(maps.maxCache)) {
-                        maps.nrSsRsrpCounts.put(maps.maxCache,
-                                ((Integer) maps.nrSsRsrpCounts.get(maps.maxCache)) + 1);
+                if (maps.nrSsRsrp != Integer.MAX_VALUE) {
+                    if (maps.nrSsRsrpCounts.containsKey(maps.nrSsRsrp)) {
+                        maps.nrSsRsrpCounts.put(maps.nrSsRsrp,
+                                ((Integer) maps.nrSsRsrpCounts.get(maps.nrSsRsrp)) + 1);
                     } else {
-                        maps.nrSsRsrpCounts.put(maps.maxCache, 1);
+                        maps.nrSsRsrpCounts.put(maps.nrSsRsrp, 1);
                     }
                 }
-                if (maps.maxStorage != Integer.MAX_VALUE) {
-                    if (maps.nrCsiSinrCounts.containsKey(maps.maxStorage)) {
-                        maps.nrCsiSinrCounts.put(maps.maxStorage,
-                                ((Integer) maps.nrCsiSinrCounts.get(maps.maxStorage)) + 1);
+                if (maps.nrCsiSinr != Integer.MAX_VALUE) {
+                    if (maps.nrCsiSinrCounts.containsKey(maps.nrCsiSinr)) {
+                        maps.nrCsiSinrCounts.put(maps.nrCsiSinr,
+                                ((Integer) maps.nrCsiSinrCounts.get(maps.nrCsiSinr)) + 1);
                     } else {
-                        maps.nrCsiSinrCounts.put(maps.maxStorage, 1);
+                        maps.nrCsiSinrCounts.put(maps.nrCsiSinr, 1);
                     }
                 }
-                if (maps.maxNetwork != Integer.MAX_VALUE) {
-                    if (maps.nrCsiRsrqCounts.containsKey(maps.maxNetwork)) {
-                        maps.nrCsiRsrqCounts.put(maps.maxNetwork,
-                                ((Integer) maps.nrCsiRsrqCounts.get(maps.maxNetwork)) + 1);
+                if (maps.nrCsiRsrq != Integer.MAX_VALUE) {
+                    if (maps.nrCsiRsrqCounts.containsKey(maps.nrCsiRsrq)) {
+                        maps.nrCsiRsrqCounts.put(maps.nrCsiRsrq,
+                                ((Integer) maps.nrCsiRsrqCounts.get(maps.nrCsiRsrq)) + 1);
                     } else {
-                        maps.nrCsiRsrqCounts.put(maps.maxNetwork, 1);
+                        maps.nrCsiRsrqCounts.put(maps.nrCsiRsrq, 1);
                     }
                 }
-                if (maps.maxDevice != Integer.MAX_VALUE) {
-                    if (maps.nrCsiRsrpCounts.containsKey(maps.maxDevice)) {
-                        maps.nrCsiRsrpCounts.put(maps.maxDevice,
-                                ((Integer) maps.nrCsiRsrpCounts.get(maps.maxDevice)) + 1);
+                if (maps.nrCsiRsrp != Integer.MAX_VALUE) {
+                    if (maps.nrCsiRsrpCounts.containsKey(maps.nrCsiRsrp)) {
+                        maps.nrCsiRsrpCounts.put(maps.nrCsiRsrp,
+                                ((Integer) maps.nrCsiRsrpCounts.get(maps.nrCsiRsrp)) + 1);
                     } else {
-                        maps.nrCsiRsrpCounts.put(maps.maxDevice, 1);
+                        maps.nrCsiRsrpCounts.put(maps.nrCsiRsrp, 1);
                     }
                 }
-                if (maps.maxLabel != Integer.MAX_VALUE) {
-                    if (maps.gsmLevelCounts.containsKey(maps.maxLabel)) {
-                        maps.gsmLevelCounts.put(maps.maxLabel,
-                                ((Integer) maps.gsmLevelCounts.get(maps.maxLabel)) + 1);
+                if (maps.gsmLevel != Integer.MAX_VALUE) {
+                    if (maps.gsmLevelCounts.containsKey(maps.gsmLevel)) {
+                        maps.gsmLevelCounts.put(maps.gsmLevel,
+                                ((Integer) maps.gsmLevelCounts.get(maps.gsmLevel)) + 1);
                     } else {
-                        maps.gsmLevelCounts.put(maps.maxLabel, 1);
+                        maps.gsmLevelCounts.put(maps.gsmLevel, 1);
                     }
                 }
-                if (maps.maxFlag != Integer.MAX_VALUE) {
-                    if (maps.gsmTimingAdvanceCounts.containsKey(maps.maxFlag)) {
-                        maps.gsmTimingAdvanceCounts.put(maps.maxFlag,
-                                ((Integer) maps.gsmTimingAdvanceCounts.get(maps.maxFlag)) + 1);
+                if (maps.gsmTimingAdvance != Integer.MAX_VALUE) {
+                    if (maps.gsmTimingAdvanceCounts.containsKey(maps.gsmTimingAdvance)) {
+                        maps.gsmTimingAdvanceCounts.put(maps.gsmTimingAdvance,
+                                ((Integer) maps.gsmTimingAdvanceCounts.get(maps.gsmTimingAdvance)) + 1);
                     } else {
-                        maps.gsmTimingAdvanceCounts.put(maps.maxFlag, 1);
+                        maps.gsmTimingAdvanceCounts.put(maps.gsmTimingAdvance, 1);
                     }
                 }
-                if (maps.maxTimer != Integer.MAX_VALUE) {
-                    if (maps.cdmaLevelCounts.containsKey(maps.maxTimer)) {
-                        maps.cdmaLevelCounts.put(maps.maxTimer,
-                                ((Integer) maps.cdmaLevelCounts.get(maps.maxTimer)) + 1);
+                if (maps.cdmaLevel != Integer.MAX_VALUE) {
+                    if (maps.cdmaLevelCounts.containsKey(maps.cdmaLevel)) {
+                        maps.cdmaLevelCounts.put(maps.cdmaLevel,
+                                ((Integer) maps.cdmaLevelCounts.get(maps.cdmaLevel)) + 1);
                     } else {
-                        maps.cdmaLevelCounts.put(maps.maxTimer, 1);
+                        maps.cdmaLevelCounts.put(maps.cdmaLevel, 1);
                     }
                 }
-                if (maps.maxSample != Integer.MAX_VALUE) {
-                    if (maps.evdoSnrCounts.containsKey(maps.maxSample)) {
-                        maps.evdoSnrCounts.put(maps.maxSample,
-                                ((Integer) maps.evdoSnrCounts.get(maps.maxSample)) + 1);
+                if (maps.evdoSnr != Integer.MAX_VALUE) {
+                    if (maps.evdoSnrCounts.containsKey(maps.evdoSnr)) {
+                        maps.evdoSnrCounts.put(maps.evdoSnr,
+                                ((Integer) maps.evdoSnrCounts.get(maps.evdoSnr)) + 1);
                     } else {
-                        maps.evdoSnrCounts.put(maps.maxSample, 1);
+                        maps.evdoSnrCounts.put(maps.evdoSnr, 1);
                     }
                 }
-                if (maps.maxProfile != Integer.MAX_VALUE) {
-                    if (maps.tdscdmaRsrpCounts.containsKey(maps.maxProfile)) {
-                        maps.tdscdmaRsrpCounts.put(maps.maxProfile,
-                                ((Integer) maps.tdscdmaRsrpCounts.get(maps.maxProfile)) + 1);
+                if (maps.tdscdmaRsrp != Integer.MAX_VALUE) {
+                    if (maps.tdscdmaRsrpCounts.containsKey(maps.tdscdmaRsrp)) {
+                        maps.tdscdmaRsrpCounts.put(maps.tdscdmaRsrp,
+                                ((Integer) maps.tdscdmaRsrpCounts.get(maps.tdscdmaRsrp)) + 1);
                     } else {
-                        maps.tdscdmaRsrpCounts.put(maps.maxProfile, 1);
+                        maps.tdscdmaRsrpCounts.put(maps.tdscdmaRsrp, 1);
                     }
                 }
-                if (maps.maxSession != Integer.MAX_VALUE) {
-                    if (maps.tdscdmaLevelCounts.containsKey(maps.maxSession)) {
-                        maps.tdscdmaLevelCounts.put(maps.maxSession,
-                                ((Integer) maps.tdscdmaLevelCounts.get(maps.maxSession)) + 1);
+                if (maps.tdscdmaLevel != Integer.MAX_VALUE) {
+                    if (maps.tdscdmaLevelCounts.containsKey(maps.tdscdmaLevel)) {
+                        maps.tdscdmaLevelCounts.put(maps.tdscdmaLevel,
+                                ((Integer) maps.tdscdmaLevelCounts.get(maps.tdscdmaLevel)) + 1);
                     } else {
-                        maps.tdscdmaLevelCounts.put(maps.maxSession, 1);
+                        maps.tdscdmaLevelCounts.put(maps.tdscdmaLevel, 1);
                     }
                 }
-                if (maps.maxRoute != Integer.MAX_VALUE) {
-                    if (maps.wcdmaRscpCounts.containsKey(maps.maxRoute)) {
-                        maps.wcdmaRscpCounts.put(maps.maxRoute,
-                                ((Integer) maps.wcdmaRscpCounts.get(maps.maxRoute)) + 1);
+                if (maps.wcdmaRscp != Integer.MAX_VALUE) {
+                    if (maps.wcdmaRscpCounts.containsKey(maps.wcdmaRscp)) {
+                        maps.wcdmaRscpCounts.put(maps.wcdmaRscp,
+                                ((Integer) maps.wcdmaRscpCounts.get(maps.wcdmaRscp)) + 1);
                     } else {
-                        maps.wcdmaRscpCounts.put(maps.maxRoute, 1);
+                        maps.wcdmaRscpCounts.put(maps.wcdmaRscp, 1);
                     }
                 }
-                if (maps.maxIsp != Integer.MAX_VALUE) {
-                    if (maps.lteRssiCounts.containsKey(maps.maxIsp)) {
-                        maps.lteRssiCounts.put(maps.maxIsp,
-                                ((Integer) maps.lteRssiCounts.get(maps.maxIsp)) + 1);
+                if (maps.lteRssi != Integer.MAX_VALUE) {
+                    if (maps.lteRssiCounts.containsKey(maps.lteRssi)) {
+                        maps.lteRssiCounts.put(maps.lteRssi,
+                                ((Integer) maps.lteRssiCounts.get(maps.lteRssi)) + 1);
                     } else {
-                        maps.lteRssiCounts.put(maps.maxIsp, 1);
+                        maps.lteRssiCounts.put(maps.lteRssi, 1);
                     }
                 }
-                if (maps.maxRegion != Integer.MAX_VALUE) {
-                    if (maps.lteLevelCounts.containsKey(maps.maxRegion)) {
-                        maps.lteLevelCounts.put(maps.maxRegion,
-                                ((Integer) maps.lteLevelCounts.get(maps.maxRegion)) + 1);
+                if (maps.lteLevel != Integer.MAX_VALUE) {
+                    if (maps.lteLevelCounts.containsKey(maps.lteLevel)) {
+                        maps.lteLevelCounts.put(maps.lteLevel,
+                                ((Integer) maps.lteLevelCounts.get(maps.lteLevel)) + 1);
                     } else {
-                        maps.lteLevelCounts.put(maps.maxRegion, 1);
+                        maps.lteLevelCounts.put(maps.lteLevel, 1);
                     }
                 }
-                if (maps.maxHost != Integer.MAX_VALUE) {
-                    if (maps.lteTimingAdvanceCounts.containsKey(maps.maxHost)) {
-                        maps.lteTimingAdvanceCounts.put(maps.maxHost,
-                                ((Integer) maps.lteTimingAdvanceCounts.get(maps.maxHost)) + 1);
+                if (maps.lteTimingAdvance != Integer.MAX_VALUE) {
+                    if (maps.lteTimingAdvanceCounts.containsKey(maps.lteTimingAdvance)) {
+                        maps.lteTimingAdvanceCounts.put(maps.lteTimingAdvance,
+                                ((Integer) maps.lteTimingAdvanceCounts.get(maps.lteTimingAdvance)) + 1);
                     } else {
-                        maps.lteTimingAdvanceCounts.put(maps.maxHost, 1);
+                        maps.lteTimingAdvanceCounts.put(maps.lteTimingAdvance, 1);
                     }
                 }
-                if (maps.maxEvent != Integer.MAX_VALUE) {
-                    if (maps.nrLevelCounts.containsKey(maps.maxEvent)) {
-                        maps.nrLevelCounts.put(maps.maxEvent,
-                                ((Integer) maps.nrLevelCounts.get(maps.maxEvent)) + 1);
+                if (maps.nrLevel != Integer.MAX_VALUE) {
+                    if (maps.nrLevelCounts.containsKey(maps.nrLevel)) {
+                        maps.nrLevelCounts.put(maps.nrLevel,
+                                ((Integer) maps.nrLevelCounts.get(maps.nrLevel)) + 1);
                     } else {
-                        maps.nrLevelCounts.put(maps.maxEvent, 1);
+                        maps.nrLevelCounts.put(maps.nrLevel, 1);
                     }
                 }
             }
