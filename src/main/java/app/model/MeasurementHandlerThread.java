@@ -71,7 +71,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
     public Context appContext;
     public AppDatabase database;
     public ServiceModule collector;
-    public ArrayList<MeasurementCallback> samples;
+    public ArrayList<MeasurementCallback> modules;
     public Location lastLocation = null;
     public String subscriberId = null;
     public String customerTag = null;
@@ -195,10 +195,10 @@ public final class MeasurementHandlerThread extends HandlerThread {
             JSONObject result = new JSONObject();
 
             Location location = null;
-            // The location comes from the first module in samples. The last known device location
+            // The location comes from the first module. The last known device location
             // is the fallback.
-            if (!samples.isEmpty()) {
-                location = samples.get(0).getLocation();
+            if (!modules.isEmpty()) {
+                location = modules.get(0).getLocation();
             }
 
             if (location == null) {
@@ -215,29 +215,29 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 }
             }
 
-            for (MeasurementCallback sample : samples) {
+            for (MeasurementCallback module : modules) {
                 JSONObject sampleJsonAll;
                 // Modules that are not running are skipped without reset, so their state carries
                 // over to the next save.
-                if (!sample.isRunning()) {
+                if (!module.isRunning()) {
                     continue;
                 }
-                AppLog.info("MainHandlerThread::_save():Checking data -> " + sample.getLabel() + " | " + sample.getPayload());
+                AppLog.info("MainHandlerThread::_save():Checking data -> " + module.getLabel() + " | " + module.getPayload());
                 try {
                     // timer and ping blocks write to the top level, the rest per subscription
-                    if (sample.getLabel().contentEquals("Timer") || sample.getLabel().contentEquals("ICMPPingBlock")) {
+                    if (module.getLabel().contentEquals("Timer") || module.getLabel().contentEquals("ICMPPingBlock")) {
                         sampleJsonAll = result;
                     } else {
                         sampleJsonAll = collectorSubscriptions;
                     }
 
-                    sample.handleResponse(sampleJsonAll);
+                    module.handleResponse(sampleJsonAll);
                 } catch (Exception e) {
                     AppLog.logError(e);
                 }
                 // Reset runs even when handleResponse threw, so a failing module starts clean next
                 // time.
-                sample.reset();
+                module.reset();
             }
 
             Long[] totalTraffic = SpeedTestThreads.getInstance().getTrafficTotals();
@@ -409,8 +409,8 @@ public final class MeasurementHandlerThread extends HandlerThread {
         try {
             JSONObject msg = new JSONObject();
             Location loc = null;
-            if (!thread.samples.isEmpty()) {
-                loc = thread.samples.get(0).getLocation();
+            if (!thread.modules.isEmpty()) {
+                loc = thread.modules.get(0).getLocation();
             }
 
             msg.put("Location", ContextTaskHelper.locationToJson(loc));
@@ -422,7 +422,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
             }
 
             // merge each running module's per-subscription values into the known subscriptions
-            for (MeasurementCallback pm : thread.samples) {
+            for (MeasurementCallback pm : thread.modules) {
                 if (pm.isRunning()) {
                     try {
                         // A non-String payload throws ClassCastException, which only the outer
@@ -533,7 +533,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         appContext.getApplicationContext();
         locationCollector.reset();
         this.collector = locationCollector;
-        this.samples = new ArrayList<MeasurementCallback>();
+        this.modules = new ArrayList<MeasurementCallback>();
 
         ServiceModule serviceModule0 = new ServiceModule(0);
         serviceModule0.lastLocation = null;
@@ -541,7 +541,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule0.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule0.reset();
-        samples.add(serviceModule0);
+        modules.add(serviceModule0);
 
         NetworkModule networkModule2 = new NetworkModule(2);
         networkModule2.lastLocation = null;
@@ -549,7 +549,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule2.statesBySubId = new HashMap<>();
         networkModule2.context = appContext.getApplicationContext();
         networkModule2.reset();
-        samples.add(networkModule2);
+        modules.add(networkModule2);
 
         ServiceModule serviceModule4 = new ServiceModule(4);
         serviceModule4.lastLocation = null;
@@ -557,7 +557,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule4.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule4.reset();
-        samples.add(serviceModule4);
+        modules.add(serviceModule4);
 
         NetworkModule networkModule1 = new NetworkModule(1);
         networkModule1.lastLocation = null;
@@ -567,7 +567,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         // default adapter factories; the list is built but not kept
         new Gson();
         networkModule1.reset();
-        samples.add(networkModule1);
+        modules.add(networkModule1);
 
         NetworkModule networkModule0 = new NetworkModule(0);
         networkModule0.lastLocation = null;
@@ -575,7 +575,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule0.statesBySubId = new HashMap<>();
         networkModule0.context = appContext.getApplicationContext();
         networkModule0.reset();
-        samples.add(networkModule0);
+        modules.add(networkModule0);
 
         Object lock = VoiceModule.stackMap;
         VoiceModule signalModule = new VoiceModule();
@@ -584,7 +584,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         signalModule.statesBySubId = new HashMap<>();
         signalModule.context = appContext.getApplicationContext();
         signalModule.reset();
-        samples.add(signalModule);
+        modules.add(signalModule);
 
         ServiceModule serviceModule1 = new ServiceModule(1);
         serviceModule1.lastLocation = null;
@@ -592,7 +592,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule1.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule1.reset();
-        samples.add(serviceModule1);
+        modules.add(serviceModule1);
 
         ServiceModule serviceModule3 = new ServiceModule(3);
         serviceModule3.lastLocation = null;
@@ -600,7 +600,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule3.lastResetTime = -1L;
         appContext.getApplicationContext();
         serviceModule3.reset();
-        samples.add(serviceModule3);
+        modules.add(serviceModule3);
 
         NetworkModule networkModule3 = new NetworkModule(3);
         networkModule3.lastLocation = null;
@@ -608,7 +608,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule3.statesBySubId = new HashMap<>();
         appContext.getApplicationContext();
         networkModule3.reset();
-        samples.add(networkModule3);
+        modules.add(networkModule3);
 
         ThroughputModule periodicModule = new ThroughputModule();
         periodicModule.lastLocation = null;
@@ -617,26 +617,26 @@ public final class MeasurementHandlerThread extends HandlerThread {
         periodicModule.startTime = -1L;
         periodicModule.appContext = appContext.getApplicationContext();
         periodicModule.reset();
-        samples.add(periodicModule);
+        modules.add(periodicModule);
 
         TimerModule timerModule = new TimerModule();
         timerModule.payload = null;
         timerModule.lastUpdateTime = -1L;
         timerModule.context = appContext.getApplicationContext();
         timerModule.reset();
-        samples.add(timerModule);
+        modules.add(timerModule);
 
         boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
-        // The order of samples is the order in which save() asks modules to write. The location
+        // The order of modules is the order in which save() asks them to write. The location
         // collector is added last.
-        samples.add(collector);
+        modules.add(collector);
 
         // The provider list is loaded before the handler exists, so the first save already sees
         // every subscription.
         loadProviders();
 
         Looper looper = getLooper();
-        // The handler is created last, so no message can reach save() before the database, samples
+        // The handler is created last, so no message can reach save() before the database, modules
         // and providers exist.
         handler = new ServiceMessageHandler(this, looper, 0);
     }

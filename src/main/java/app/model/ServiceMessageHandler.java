@@ -169,9 +169,9 @@ public final class ServiceMessageHandler extends Handler {
                             }
                         }
 
-                        // Samples get onStop before save(), so whatever they finalise on stop is
+                        // Modules get onStop before save(), so whatever they finalise on stop is
                         // included in what is saved.
-                        Iterator iterator = thread.samples.iterator();
+                        Iterator iterator = thread.modules.iterator();
                         while (iterator.hasNext()) {
                             ((MeasurementCallback) iterator.next()).onStop();
                         }

@@ -143,12 +143,12 @@ public final class PassiveServiceTask implements Runnable {
                 if (MeasurementHandlerThread.instance == null) {
                     MeasurementHandlerThread.instance = new MeasurementHandlerThread();
                 } else if (MeasurementHandlerThread.instance.getState() == Thread.State.TERMINATED) {
-                    if (MeasurementHandlerThread.instance.samples != null && !MeasurementHandlerThread.instance.samples.isEmpty()) {
-                        Iterator it = MeasurementHandlerThread.instance.samples.iterator();
+                    if (MeasurementHandlerThread.instance.modules != null && !MeasurementHandlerThread.instance.modules.isEmpty()) {
+                        Iterator it = MeasurementHandlerThread.instance.modules.iterator();
                         while (it.hasNext()) {
                             ((MeasurementCallback) it.next()).onStop();
                         }
-                        MeasurementHandlerThread.instance.samples.clear();
+                        MeasurementHandlerThread.instance.modules.clear();
                     }
                     MeasurementHandlerThread.instance = new MeasurementHandlerThread();
                 }

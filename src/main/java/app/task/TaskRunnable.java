@@ -41,7 +41,7 @@ public final class TaskRunnable implements Runnable {
                     MeasurementHandlerThread.providerCache.put(state.subscriptionId, new PhoneState(state));
                 }
                 PhoneState[] batch = states.toArray(new PhoneState[0]);
-                for (MeasurementCallback module : new ArrayList<>(thread.samples)) {
+                for (MeasurementCallback module : new ArrayList<>(thread.modules)) {
                     module.updateLocation(thread.lastLocation, batch);
                 }
             } catch (Exception e) {
