@@ -30,7 +30,7 @@ public final class ActionReceiver extends BroadcastReceiver {
             PassiveMeasurementsService.sIsRunning = false;
             PassiveMeasurementsService.sIsFinishing = true;
         } else if (action.endsWith("LOCATION_REQUIRED_ACTION")) {
-            service.checkLocation2();
+            service.checkLocation();
         }
     }
 }

@@ -18,6 +18,6 @@ public final class AnalyticsHelper {
         if (!SdkConfig.get(context).permissionGranted) {
             SdkConfig.apply(context, "{\"permissionGranted\":true,\"alarmAllowed\":true,\"configAllowed\":true}");
         }
-        AlarmReceiver.setAlarm2(context);
+        AlarmReceiver.setAlarm(context);
     }
 }

@@ -62,19 +62,19 @@ public final class PassiveServiceTask implements Runnable {
                     // logged, and setup then carries on as if every check had passed.
                     if (!SdkConfig.getInstance(service.getApplicationContext()).permissionGranted) {
                         AppLog.log("PassiveMeasurementsService::initPMS: PassiveWorker - permission denied");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else if (SdkConfig.getInstance(service.getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(service.getApplicationContext())) {
                         AppLog.log("PassiveMeasurementsService::initPMS: - TestsWithWifiConnectionOnly");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else if (!AppPreferences.getInstance(service.getApplicationContext()).getSettingsBackgroundNetworkTesting()) {
                         AppLog.log("PassiveMeasurementsService::initPMS: getSettingsBackgroundNetworkTesting == false");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else if (!ContextTaskHelper.hasLocationPermission(service.getApplicationContext())) {
                         AppLog.log("@ PassiveMeasurementsService::initPMS() LocationPermission not allowed");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else {
                         AppLog.init(service.getApplicationContext(), null);
@@ -193,7 +193,7 @@ public final class PassiveServiceTask implements Runnable {
                             service.killService();
                             return;
                         } else {
-                            service.checkLocation2();
+                            service.checkLocation();
                             if (!service.locationStarted) {
                                 service.startLocationUpdates();
                             }

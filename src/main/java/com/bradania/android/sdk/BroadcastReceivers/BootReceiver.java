@@ -9,14 +9,14 @@ import app.log.AppLog;
 import com.bradania.android.sdk.Workers.AlarmReceiver;
 
 /**
- * After a reboot, arms the SDK's alarm again (setAlarm2 enables this receiver).
+ * After a reboot, arms the SDK's alarm again (setAlarm enables this receiver).
  */
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             AppLog.log("BootReceiver: BOOT_COMPLETED");
-            AlarmReceiver.setAlarm2(context.getApplicationContext());
+            AlarmReceiver.setAlarm(context.getApplicationContext());
         }
     }
 }

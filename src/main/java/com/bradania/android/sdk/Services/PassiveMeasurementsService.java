@@ -194,26 +194,26 @@ public class PassiveMeasurementsService extends Service {
         super.onLowMemory();
         AppLog.log("@@@ PassiveMeasurementsService::onLowMemory()");
         // Low memory and task removal both end the service.
-        finishService2();
+        finishService();
     }
 
     @Override
     public final void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
-        finishService2();
+        finishService();
     }
 
     public final void startLocationUpdates() {
         locationHelper = new LocationHelper(getApplicationContext(), "SC_PASSIVE");
 
         locationListener = new ServiceCallback(0, this);
-        // The helper must be started before checkLocation2() runs.
+        // The helper must be started before checkLocation() runs.
         locationHelper.start(locationTimeoutMs, locationListener);
         locationStarted = true;
-        checkLocation2();
+        checkLocation();
     }
 
-    public final void checkLocation2() {
+    public final void checkLocation() {
         final PMMode mode = PmModeHelper.getInstance().getMode(getApplicationContext());
         // A lookup thread is started only when no location thread exists or the last one has
         // terminated.
@@ -264,7 +264,7 @@ public class PassiveMeasurementsService extends Service {
         } catch (Exception e) {
             AppLog.logException(e);
         }
-        finishService2();
+        finishService();
     }
 
     public int counter = 0;
@@ -273,7 +273,7 @@ public class PassiveMeasurementsService extends Service {
      * Each step checks for null and is wrapped in try/catch, so a failure in one still lets
      * stopSelf() run.
      */
-    public final void finishService2() {
+    public final void finishService() {
         try {
             AppLog.log("@@@ PassiveMeasurementsService::finishService()");
 
@@ -286,7 +286,7 @@ public class PassiveMeasurementsService extends Service {
             if (locationHelper != null) {
                 locationHelper.stop();
             }
-            // Clearing the field lets checkLocation2() start a fresh thread later.
+            // Clearing the field lets checkLocation() start a fresh thread later.
             if (counterThread != null) {
                 counterThread.interrupt();
                 counterThread = null;

@@ -38,7 +38,7 @@ public class AlarmReceiver extends BroadcastReceiver {
      * 1,800,000 ms (30 min) ahead. Because the alarm fires only once, onReceive calls this again
      * each time to keep the chain going.
      */
-    public static void setAlarm2(Context context) {
+    public static void setAlarm(Context context) {
         // Without alarm permission the old alarm is not cancelled and BootReceiver is not enabled
         // either.
         if (!PermissionsManager.getInstance(context).alarmAllowed) {
@@ -170,6 +170,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         // Called after all three checks and outside their try blocks, so the alarm is re-armed
         // even when every check throws.
-        setAlarm2(appContext);
+        setAlarm(appContext);
     }
 }

@@ -55,7 +55,7 @@ public class ConfigWorker extends Worker {
     public volatile boolean isSuccess = false;
     public volatile boolean isError = false;
     /**
-     * True only after a one-time PassiveWorker was enqueued here; finishPassiveService2 does
+     * True only after a one-time PassiveWorker was enqueued here; finishPassiveService does
      * nothing while it is false.
      */
     public boolean passiveStarted = false;
@@ -71,10 +71,10 @@ public class ConfigWorker extends Worker {
     @Override
     public final void onStopped() {
         super.onStopped();
-        finishPassiveService2();
+        finishPassiveService();
     }
 
-    public final void startPassiveWorker2() {
+    public final void startPassiveWorker() {
         AppLog.log("ConfigWorker::startPassiveWorker()");
         // If a passive worker is already scheduled, nothing is enqueued and passiveStarted stays
         // false.
@@ -102,7 +102,7 @@ public class ConfigWorker extends Worker {
         }
     }
 
-    public final void finishPassiveService2() {
+    public final void finishPassiveService() {
         AppLog.log("ConfigWorker::finishPassiveService()");
         try {
             if (!passiveStarted) return;
@@ -225,7 +225,7 @@ public class ConfigWorker extends Worker {
             count[0]++;
             PreferenceManager.getDefaultSharedPreferences(countPreferences.context).edit().putInt("STAT_CONFIG_START_COUNT", count[0]).apply();
 
-            startPassiveWorker2();
+            startPassiveWorker();
 
             startConfigJob();
         } catch (Exception e) {
@@ -246,7 +246,7 @@ public class ConfigWorker extends Worker {
             AppLog.logException(e);
         }
 
-        finishPassiveService2();
+        finishPassiveService();
         AppLog.log("ConfigWorker: FINISHED! isSuccess: " + isSuccess + " | isError: " + isError + " | timeout: " + (System.currentTimeMillis() - startTime > 5 * 60 * 1000));
         // Timeout and error both end as failure.
         if (isSuccess) {

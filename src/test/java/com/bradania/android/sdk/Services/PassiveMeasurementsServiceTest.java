@@ -142,13 +142,13 @@ public class PassiveMeasurementsServiceTest {
 
         send(messenger, 2, null);
         assertFalse(PassiveMeasurementsService.sPendingRequests.contains(client));
-        service.finishService2();
+        service.finishService();
     }
 
     private boolean collects(PassiveMeasurementsService service) {
         new PassiveServiceTask(service, 0).run();
         boolean collecting = service.measurementHandler != null;
-        if (collecting) service.finishService2();
+        if (collecting) service.finishService();
         return collecting;
     }
 
