@@ -367,7 +367,7 @@ public final class ServiceMessageHandler extends Handler {
                     } else {
                         // Unregisters the sender. A sender that never registered leaves the list
                         // unchanged.
-                        PassiveMeasurementsService.sPendingRequests.remove(msg.replyTo);
+                        PassiveMeasurementsService.sClients.remove(msg.replyTo);
                     }
                 } else {
                     try {
@@ -421,11 +421,11 @@ public final class ServiceMessageHandler extends Handler {
                     try {
                         Messenger replyTo = msg.replyTo;
                         if (replyTo != null) {
-                            PassiveMeasurementsService.sPendingRequests.add(replyTo);
+                            PassiveMeasurementsService.sClients.add(replyTo);
                         }
 
                         // The list is iterated only to log every registered Messenger.
-                        ArrayList list = (ArrayList) PassiveMeasurementsService.sPendingRequests;
+                        ArrayList list = PassiveMeasurementsService.sClients;
                         Iterator iterator = list.iterator();
 
                         while (iterator.hasNext()) {

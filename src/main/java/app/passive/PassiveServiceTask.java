@@ -174,8 +174,8 @@ public final class PassiveServiceTask implements Runnable {
                 // the interrupt flag.
                 while (!Thread.interrupted()) {
                     service.counter += 1;
-                    ArrayList<Messenger> arrayList = PassiveMeasurementsService.sPendingRequests;
-                    AppLog.log("#### ObserverThread: PassiveMeasurementsService:: size: " + arrayList.size() + " counter: " + service.counter);
+                    ArrayList<Messenger> clients = PassiveMeasurementsService.sClients;
+                    AppLog.log("#### ObserverThread: PassiveMeasurementsService:: size: " + clients.size() + " counter: " + service.counter);
                     if (service.reachMaxCollectionTime()) {
                         service.killService();
                         return;
@@ -203,11 +203,11 @@ public final class PassiveServiceTask implements Runnable {
                     }
                     // The list is walked from the end so that removing a dead client at the
                     // current index doesn't shift the clients still to be visited.
-                    int size = arrayList.size() - 1;
+                    int size = clients.size() - 1;
                     while (size >= 0) {
                         try {
                             try {
-                                Messenger messenger = (Messenger) arrayList.get(size);
+                                Messenger messenger = clients.get(size);
                                 // Every client gets what 3 with arg1 set to the counter, which
                                 // grows by one per pass. A client is dropped only on
                                 // RemoteException.
@@ -215,7 +215,7 @@ public final class PassiveServiceTask implements Runnable {
                                 messenger.send(obtain);
                             } catch (RemoteException unused) {
                                 // the client is gone, drop it
-                                arrayList.remove(size);
+                                clients.remove(size);
                             } catch (Exception e5) {
                                 AppLog.logException(e5);
                             }

@@ -71,7 +71,7 @@ public class PassiveMeasurementsService extends Service {
     public static Long sStartTimeLimitMs = null;
     public static Long sMaxCollectionTimeMs = null;
     public static boolean sEnabled = true;
-    public static final ArrayList sPendingRequests = new ArrayList<>();
+    public static final ArrayList sClients = new ArrayList<>();
 
     public long startTimeMs;
     public long maxValidLocationTimeMs; // default 1min
@@ -311,7 +311,7 @@ public class PassiveMeasurementsService extends Service {
             } catch (Exception e) {
                 AppLog.logException(e);
             }
-            sPendingRequests.clear();
+            sClients.clear();
         } catch (Exception e) {
             AppLog.logException(e);
         }

@@ -108,7 +108,7 @@ public class PassiveMeasurementsServiceTest {
         Bundle ids = new Bundle();
         ids.putString("customerTag", "tag");
         send(messenger, 1, ids);
-        assertTrue(PassiveMeasurementsService.sPendingRequests.contains(client));
+        assertTrue(PassiveMeasurementsService.sClients.contains(client));
         Bundle livingTime = new Bundle();
         livingTime.putLong("serviceLivingTime", 120000L);
         send(messenger, 6, livingTime);
@@ -141,7 +141,7 @@ public class PassiveMeasurementsServiceTest {
         assertEquals(3, rows.size());
 
         send(messenger, 2, null);
-        assertFalse(PassiveMeasurementsService.sPendingRequests.contains(client));
+        assertFalse(PassiveMeasurementsService.sClients.contains(client));
         service.finishService();
     }
 

@@ -305,7 +305,7 @@ public class SdkWorkersTest {
             Thread.sleep(50);
         }
         assertTrue(worker.z);
-        assertTrue(PassiveMeasurementsService.sPendingRequests.contains(worker.replyTo));
+        assertTrue(PassiveMeasurementsService.sClients.contains(worker.replyTo));
 
         // The service ends: the worker stops holding it.
         worker.connection.onServiceDisconnected(null);
