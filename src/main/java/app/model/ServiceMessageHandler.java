@@ -440,14 +440,14 @@ public final class ServiceMessageHandler extends Handler {
             }
             case 5: {
                 int i = msg.what;
-                // Code 3 only logs arg1. Code 4 is the service's alive reply and sets z. Other
+                // Code 3 only logs arg1. Code 4 is the service's alive reply and sets serviceAlive. Other
                 // codes are ignored.
                 if (i == 3) {
                     AppLog.info("PassiveWorker:: COUNTER -> " + msg.arg1);
 
                 } else if (i == 4) {
                     AppLog.info("PassiveWorker:: SERVICE IS_ALIVE...");
-                    ((PassiveWorker) target).z = true;
+                    ((PassiveWorker) target).serviceAlive = true;
                 }
                 break;
             }

@@ -36,7 +36,7 @@ public class PassiveWorker extends Worker {
     /**
      * Set by the client handler when the service answers IS_ALIVE.
      */
-    public volatile boolean z = false;
+    public volatile boolean serviceAlive = false;
     public volatile Messenger service;
     public final Messenger replyTo = new Messenger(new ServiceMessageHandler(this, Looper.getMainLooper(), 5));
 
@@ -100,12 +100,12 @@ public class PassiveWorker extends Worker {
             client.putString("uniqueID", AppPreferences.getInstance(context).getUniqueId());
             client.putString("locationStr", getInputData().getString("LOCATION_KEY"));
             send(1, client);
-            while (!z && service != null && System.currentTimeMillis() - startTime < 30 * 1000) {
+            while (!serviceAlive && service != null && System.currentTimeMillis() - startTime < 30 * 1000) {
                 send(4, null);
                 Thread.sleep(1000);
             }
             // Keeps the service bound while it collects, at most 10 min.
-            while (z && service != null && System.currentTimeMillis() - startTime < 10 * 60 * 1000) {
+            while (serviceAlive && service != null && System.currentTimeMillis() - startTime < 10 * 60 * 1000) {
                 Thread.sleep(5000);
             }
         } catch (Exception e) {
@@ -114,8 +114,8 @@ public class PassiveWorker extends Worker {
         send(2, null);
         context.unregisterReceiver(stateReceiver);
         context.unbindService(connection);
-        AppLog.log("PassiveWorker - FINISHED, alive: " + z);
-        return z ? Result.success() : Result.failure();
+        AppLog.log("PassiveWorker - FINISHED, alive: " + serviceAlive);
+        return serviceAlive ? Result.success() : Result.failure();
     }
 
     /**

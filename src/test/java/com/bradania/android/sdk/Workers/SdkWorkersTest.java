@@ -300,11 +300,11 @@ public class SdkWorkersTest {
         };
         run.start();
         long end = System.currentTimeMillis() + 20000;
-        while (!worker.z && System.currentTimeMillis() < end) {
+        while (!worker.serviceAlive && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(worker.z);
+        assertTrue(worker.serviceAlive);
         assertTrue(PassiveMeasurementsService.sClients.contains(worker.replyTo));
 
         // The service ends: the worker stops holding it.
