@@ -73,7 +73,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
     public ServiceModule collector;
     public ArrayList<MeasurementCallback> modules;
     public Location lastLocation = null;
-    public String subscriberId = null;
+    public String uniqueId = null;
     public String customerTag = null;
     public String customerId = null;
     public long startTimestamp;
@@ -286,19 +286,19 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     try {
                         // The unique id is looked up once and cached in the field. An empty or
                         // missing id becomes "ERROR" so UniqueID is always filled.
-                        if (subscriberId == null) {
-                            subscriberId = AppPreferences.getInstance(appContext.getApplicationContext()).getUniqueId();
+                        if (uniqueId == null) {
+                            uniqueId = AppPreferences.getInstance(appContext.getApplicationContext()).getUniqueId();
                         }
                     } catch (Exception e) {
                         AppLog.logError(e);
                     }
-                    if (subscriberId == null || subscriberId.isEmpty()) {
-                        subscriberId = "ERROR";
+                    if (uniqueId == null || uniqueId.isEmpty()) {
+                        uniqueId = "ERROR";
                     }
 
                     PositioningSetup.init(appContext);
 
-                    String passedSubscriberId = subscriberId;
+                    String passedUniqueId = uniqueId;
                     if (customerTag != null && !customerTag.isEmpty()) {
                         result.put("CustomerTag", customerTag);
                     }
@@ -348,7 +348,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     MetricsUtils.addDeviceInfo(appContext, result);
                     result.put("SDK", "4.2.242");
                     result.put("App", appContext.getPackageName() + "|" + com.bumptech.glide.d_2.l(appContext));
-                    result.put("UniqueID", passedSubscriberId);
+                    result.put("UniqueID", passedUniqueId);
                     result.put("Brand", Build.BRAND);
                     result.put("Device", Build.DEVICE);
                     result.put("Hardware", Build.HARDWARE);
@@ -478,24 +478,24 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                 try {
                     try {
-                        if (thread.subscriberId == null) {
-                            thread.subscriberId = AppPreferences.getInstance(thread.appContext.getApplicationContext()).getUniqueId();
+                        if (thread.uniqueId == null) {
+                            thread.uniqueId = AppPreferences.getInstance(thread.appContext.getApplicationContext()).getUniqueId();
                         }
                     } catch (Exception e) {
                         AppLog.logError(e);
                     }
-                    if (thread.subscriberId == null || thread.subscriberId.isEmpty()) {
-                        thread.subscriberId = "ERROR";
+                    if (thread.uniqueId == null || thread.uniqueId.isEmpty()) {
+                        thread.uniqueId = "ERROR";
                     }
                     PositioningSetup.init(thread.appContext);
 
-                    String subId = thread.subscriberId;
+                    String uniqueId = thread.uniqueId;
                     msg.put("DefaultSubId", NetworkInfoCollector.getInstance().getDefaultSubscriptionId());
                     msg.put("SDK", "4.2.242");
 
                     MetricsUtils.addDeviceInfo(thread.appContext, msg);
                     msg.put("App", thread.appContext.getPackageName() + "|" + com.bumptech.glide.d_2.l(thread.appContext));
-                    msg.put("UniqueID", subId);
+                    msg.put("UniqueID", uniqueId);
                     msg.put("Brand", Build.BRAND);
                     msg.put("Device", Build.DEVICE);
                     msg.put("Hardware", Build.HARDWARE);

@@ -384,7 +384,7 @@ public final class ServiceMessageHandler extends Handler {
                         MeasurementHandlerThread thread = service.measurementHandler;
                         // Without a running thread the IDs are only logged, not kept.
                         if (thread != null) {
-                            thread.subscriberId = uniqueID;
+                            thread.uniqueId = uniqueID;
                             thread.customerTag = customerTag;
                             thread.customerId = customerID;
                         }
