@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import app.log.AppLog;
@@ -508,9 +509,8 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                // 0 is View.VISIBLE and 8 is View.GONE, so the error view replaces
-                                // the progress bar. Toast duration 0 is LENGTH_SHORT.
-                                binding.errorView.setVisibility(0);
+                                // The error view replaces the progress bar.
+                                binding.errorView.setVisibility(View.VISIBLE);
                                 ActivityBinding binding2 = activity.binding;
 
                                 if (binding2 == null) {
@@ -518,8 +518,8 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                binding2.pbLoading.setVisibility(8);
-                                Toast.makeText(activity, payloadText, 0).show();
+                                binding2.pbLoading.setVisibility(View.GONE);
+                                Toast.makeText(activity, payloadText, Toast.LENGTH_SHORT).show();
                                 break;
                             case 10:
                                 // The payload must be a Double[] of at least three elements. Only
@@ -551,7 +551,7 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                fetchBinding.errorView.setVisibility(0);
+                                fetchBinding.errorView.setVisibility(View.VISIBLE);
                                 ActivityBinding fetchBinding2 = fetchActivity.binding;
 
                                 if (fetchBinding2 == null) {
@@ -559,7 +559,7 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                fetchBinding2.pbLoading.setVisibility(8);
+                                fetchBinding2.pbLoading.setVisibility(View.GONE);
                                 break;
                             case 13:
                                 thread.probeSettings.getClass();
@@ -574,7 +574,7 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                fatalBinding.errorView.setVisibility(0);
+                                fatalBinding.errorView.setVisibility(View.VISIBLE);
                                 ActivityBinding fatalBinding2 = fatalActivity.binding;
 
                                 if (fatalBinding2 == null) {
@@ -582,8 +582,8 @@ public final class ServiceMessageHandler extends Handler {
                                     throw null;
                                 }
 
-                                fatalBinding2.pbLoading.setVisibility(8);
-                                Toast.makeText(fatalActivity, payloadText, 0).show();
+                                fatalBinding2.pbLoading.setVisibility(View.GONE);
+                                Toast.makeText(fatalActivity, payloadText, Toast.LENGTH_SHORT).show();
                                 break;
                             case 15:
                                 AppLog.info("SpeedTestState.TEST_WARNING -> " + payloadText);

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.profileinstaller.ProfileInstallerInitializer;
@@ -122,7 +123,7 @@ public final class TaskRunnable implements Runnable {
                 new Thread(task).start();
                 ProfileFormBaseBinding profileFormBaseBinding = tracerouteActivity.binding;
                 if (profileFormBaseBinding != null) {
-                    profileFormBaseBinding.scrollView.fullScroll(130);
+                    profileFormBaseBinding.scrollView.fullScroll(View.FOCUS_DOWN);
                     break;
                 } else {
                     // Reading binding before it is assigned throws here instead of failing with a
@@ -192,7 +193,7 @@ public final class TaskRunnable implements Runnable {
                         throw null;
                     }
                     ipInfoBinding9.locationText.setText("");
-                    Toast.makeText(ipInfoActivity, "Failed to load data. Check your internet connection.", 0).show();
+                    Toast.makeText(ipInfoActivity, "Failed to load data. Check your internet connection.", Toast.LENGTH_SHORT).show();
                     break;
                 } else {
                     // Each map value is cast to String. A missing key in a combined field shows as
@@ -271,7 +272,7 @@ public final class TaskRunnable implements Runnable {
                     }
                     LoginFormBaseBinding loginFormBaseBinding2 = pingActivity.binding;
                     if (loginFormBaseBinding2 != null) {
-                        loginFormBaseBinding2.scrollView.fullScroll(130);
+                        loginFormBaseBinding2.scrollView.fullScroll(View.FOCUS_DOWN);
                         break;
                     } else {
                         KotlinIntrinsics.throwUninitializedProperty("binding");
@@ -293,7 +294,7 @@ public final class TaskRunnable implements Runnable {
                     profileFormBaseBinding2.footerView.append("\nTraceroute completed. Total hops: " + list.size() + "\n");
                     ProfileFormBaseBinding profileFormBaseBinding3 = tracerouteActivity2.binding;
                     if (profileFormBaseBinding3 != null) {
-                        profileFormBaseBinding3.scrollView.fullScroll(130);
+                        profileFormBaseBinding3.scrollView.fullScroll(View.FOCUS_DOWN);
                         TracerouteActivity.resetUi(tracerouteActivity2);
                     } else {
                         KotlinIntrinsics.throwUninitializedProperty("binding");
