@@ -70,7 +70,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
     public Context appContext;
     public AppDatabase database;
-    public ServiceModule collector;
+    public ServiceModule mobilityModule;
     public ArrayList<MeasurementCallback> modules;
     public Location lastLocation = null;
     public String uniqueId = null;
@@ -526,13 +526,13 @@ public final class MeasurementHandlerThread extends HandlerThread {
         // The first sample's window starts with the thread.
         startTimestamp = System.currentTimeMillis();
 
-        ServiceModule locationCollector = new ServiceModule(2);
-        locationCollector.lastLocation = null;
-        locationCollector.lastResetTime = -1L;
-        locationCollector.subIdStats = new HashMap<>();
+        ServiceModule mobilityModule = new ServiceModule(2);
+        mobilityModule.lastLocation = null;
+        mobilityModule.lastResetTime = -1L;
+        mobilityModule.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
-        locationCollector.reset();
-        this.collector = locationCollector;
+        mobilityModule.reset();
+        this.mobilityModule = mobilityModule;
         this.modules = new ArrayList<MeasurementCallback>();
 
         ServiceModule serviceModule0 = new ServiceModule(0);
@@ -578,13 +578,13 @@ public final class MeasurementHandlerThread extends HandlerThread {
         modules.add(networkModule0);
 
         Object lock = VoiceModule.stackMap;
-        VoiceModule signalModule = new VoiceModule();
-        signalModule.lastUpdate = -1L;
-        signalModule.lastLocation = null;
-        signalModule.statesBySubId = new HashMap<>();
-        signalModule.context = appContext.getApplicationContext();
-        signalModule.reset();
-        modules.add(signalModule);
+        VoiceModule voiceModule = new VoiceModule();
+        voiceModule.lastUpdate = -1L;
+        voiceModule.lastLocation = null;
+        voiceModule.statesBySubId = new HashMap<>();
+        voiceModule.context = appContext.getApplicationContext();
+        voiceModule.reset();
+        modules.add(voiceModule);
 
         ServiceModule serviceModule1 = new ServiceModule(1);
         serviceModule1.lastLocation = null;
@@ -610,14 +610,14 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule3.reset();
         modules.add(networkModule3);
 
-        ThroughputModule periodicModule = new ThroughputModule();
-        periodicModule.lastLocation = null;
-        periodicModule.collectAll = true;
-        periodicModule.lastSubId = 0;
-        periodicModule.startTime = -1L;
-        periodicModule.appContext = appContext.getApplicationContext();
-        periodicModule.reset();
-        modules.add(periodicModule);
+        ThroughputModule throughputModule = new ThroughputModule();
+        throughputModule.lastLocation = null;
+        throughputModule.collectAll = true;
+        throughputModule.lastSubId = 0;
+        throughputModule.startTime = -1L;
+        throughputModule.appContext = appContext.getApplicationContext();
+        throughputModule.reset();
+        modules.add(throughputModule);
 
         TimerModule timerModule = new TimerModule();
         timerModule.payload = null;
@@ -627,9 +627,9 @@ public final class MeasurementHandlerThread extends HandlerThread {
         modules.add(timerModule);
 
         boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
-        // The order of modules is the order in which save() asks them to write. The location
-        // collector is added last.
-        modules.add(collector);
+        // The order of modules is the order in which save() asks them to write. The mobility
+        // module is added last.
+        modules.add(mobilityModule);
 
         // The provider list is loaded before the handler exists, so the first save already sees
         // every subscription.
