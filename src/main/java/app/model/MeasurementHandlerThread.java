@@ -60,11 +60,11 @@ import org.json.JSONObject;
 
 /**
  * Handler thread that owns the measurement modules and turns their data into passive measurement
- * samples. providers and providerCache are static, so all instances share them.
+ * samples. phoneStates and phoneStateCache are static, so all instances share them.
  */
 public final class MeasurementHandlerThread extends HandlerThread {
-    public static ArrayList<PhoneState> providers = new ArrayList<>();
-    public static final HashMap<Integer, PhoneState> providerCache = new HashMap<>();
+    public static ArrayList<PhoneState> phoneStates = new ArrayList<>();
+    public static final HashMap<Integer, PhoneState> phoneStateCache = new HashMap<>();
 
     public ServiceMessageHandler handler = null;
 
@@ -92,10 +92,10 @@ public final class MeasurementHandlerThread extends HandlerThread {
      * Replaces the shared static list and rebuilds the cache from copies keyed by subscriptionId.
      * If two share an id, the later one wins.
      */
-    public final void loadProviders() {
-        providerCache.clear();
-        for (PhoneState phone : providers = PhoneState.listForAllSubscriptions(appContext)) {
-            providerCache.put(phone.subscriptionId, new PhoneState(phone));
+    public final void loadPhoneStates() {
+        phoneStateCache.clear();
+        for (PhoneState phone : phoneStates = PhoneState.listForAllSubscriptions(appContext)) {
+            phoneStateCache.put(phone.subscriptionId, new PhoneState(phone));
         }
     }
 
@@ -209,7 +209,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
             result.put("FinishTimestamp", System.currentTimeMillis());
             result.put("Location", ContextTaskHelper.locationToJson(location));
             JSONObject collectorSubscriptions = new JSONObject();
-            for (PhoneState phone : providers) {
+            for (PhoneState phone : phoneStates) {
                 if (phone != null) {
                     phone.addToJson(collectorSubscriptions, false);
                 }
@@ -415,7 +415,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
             msg.put("Location", ContextTaskHelper.locationToJson(loc));
             JSONObject subscriptions = new JSONObject();
-            for (PhoneState phone : providers) {
+            for (PhoneState phone : phoneStates) {
                 if (phone != null) {
                     phone.addToJson(subscriptions, false);
                 }
@@ -434,7 +434,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                             JSONArray keys = sample.names();
                             for (int i = 0; keys != null && i < keys.length(); ++i) {
                                 String key = keys.getString(i);
-                                // Only subscriptions already known from providers receive values.
+                                // Only subscriptions already known from phoneStates receive values.
                                 // Keys for other subscriptions in a payload are ignored.
                                 if (subscriptions.has(key)) {
                                     JSONObject nestedData = (JSONObject) sample.get(key);
@@ -631,13 +631,13 @@ public final class MeasurementHandlerThread extends HandlerThread {
         // module is added last.
         modules.add(mobilityModule);
 
-        // The provider list is loaded before the handler exists, so the first save already sees
+        // The phone states are loaded before the handler exists, so the first save already sees
         // every subscription.
-        loadProviders();
+        loadPhoneStates();
 
         Looper looper = getLooper();
         // The handler is created last, so no message can reach save() before the database, modules
-        // and providers exist.
+        // and phoneStates exist.
         handler = new ServiceMessageHandler(this, looper, 0);
     }
 }

@@ -28,17 +28,17 @@ public final class TaskRunnable implements Runnable {
         MeasurementHandlerThread thread = (MeasurementHandlerThread) target;
         while (!Thread.currentThread().isInterrupted()) {
             try {
-                if (NetworkInfoCollector.isSubscriptionChanged(MeasurementHandlerThread.providers)) {
-                    thread.loadProviders();
+                if (NetworkInfoCollector.isSubscriptionChanged(MeasurementHandlerThread.phoneStates)) {
+                    thread.loadPhoneStates();
                 }
-                ArrayList<PhoneState> states = new ArrayList<>(MeasurementHandlerThread.providers);
+                ArrayList<PhoneState> states = new ArrayList<>(MeasurementHandlerThread.phoneStates);
                 for (PhoneState state : states) {
                     state.refresh(thread.appContext);
-                    PhoneState previous = MeasurementHandlerThread.providerCache.get(state.subscriptionId);
+                    PhoneState previous = MeasurementHandlerThread.phoneStateCache.get(state.subscriptionId);
                     if (previous != null) {
                         PhoneState.notifyIfChanged(thread.appContext, previous, state);
                     }
-                    MeasurementHandlerThread.providerCache.put(state.subscriptionId, new PhoneState(state));
+                    MeasurementHandlerThread.phoneStateCache.put(state.subscriptionId, new PhoneState(state));
                 }
                 PhoneState[] batch = states.toArray(new PhoneState[0]);
                 for (MeasurementCallback module : new ArrayList<>(thread.modules)) {
