@@ -470,7 +470,7 @@ public class NetworkInfoCollector implements PoolResetter, ObjectFactory, Versio
         String bssid = info.getBSSID();
         ArrayList list;
         try {
-            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 if (scanResults != null) {
@@ -491,7 +491,7 @@ public class NetworkInfoCollector implements PoolResetter, ObjectFactory, Versio
             AppLog.logError("GetAllWifiNetworkData", e);
             list = null;
         }
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
