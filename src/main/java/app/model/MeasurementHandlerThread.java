@@ -60,20 +60,20 @@ import org.json.JSONObject;
 
 /**
  * Handler thread that owns the measurement modules and turns their data into passive measurement
- * samples. providers and providerCache are static, so all instances share them.
+ * samples. phoneStates and phoneStateCache are static, so all instances share them.
  */
 public final class MeasurementHandlerThread extends HandlerThread {
-    public static ArrayList<PhoneState> providers = new ArrayList<>();
-    public static final HashMap<Integer, PhoneState> providerCache = new HashMap<>();
+    public static ArrayList<PhoneState> phoneStates = new ArrayList<>();
+    public static final HashMap<Integer, PhoneState> phoneStateCache = new HashMap<>();
 
     public ServiceMessageHandler handler = null;
 
     public Context appContext;
     public AppDatabase database;
-    public ServiceModule collector;
-    public ArrayList<MeasurementCallback> samples;
+    public ServiceModule mobilityModule;
+    public ArrayList<MeasurementCallback> modules;
     public Location lastLocation = null;
-    public String subscriberId = null;
+    public String uniqueId = null;
     public String customerTag = null;
     public String customerId = null;
     public long startTimestamp;
@@ -92,10 +92,10 @@ public final class MeasurementHandlerThread extends HandlerThread {
      * Replaces the shared static list and rebuilds the cache from copies keyed by subscriptionId.
      * If two share an id, the later one wins.
      */
-    public final void loadProviders() {
-        providerCache.clear();
-        for (PhoneState phone : providers = PhoneState.listForAllSubscriptions(appContext)) {
-            providerCache.put(phone.subscriptionId, new PhoneState(phone));
+    public final void loadPhoneStates() {
+        phoneStateCache.clear();
+        for (PhoneState phone : phoneStates = PhoneState.listForAllSubscriptions(appContext)) {
+            phoneStateCache.put(phone.subscriptionId, new PhoneState(phone));
         }
     }
 
@@ -195,10 +195,10 @@ public final class MeasurementHandlerThread extends HandlerThread {
             JSONObject result = new JSONObject();
 
             Location location = null;
-            // The location comes from the first module in samples. The last known device location
+            // The location comes from the first module. The last known device location
             // is the fallback.
-            if (!samples.isEmpty()) {
-                location = samples.get(0).getLocation();
+            if (!modules.isEmpty()) {
+                location = modules.get(0).getLocation();
             }
 
             if (location == null) {
@@ -209,35 +209,35 @@ public final class MeasurementHandlerThread extends HandlerThread {
             result.put("FinishTimestamp", System.currentTimeMillis());
             result.put("Location", ContextTaskHelper.locationToJson(location));
             JSONObject collectorSubscriptions = new JSONObject();
-            for (PhoneState phone : providers) {
+            for (PhoneState phone : phoneStates) {
                 if (phone != null) {
                     phone.addToJson(collectorSubscriptions, false);
                 }
             }
 
-            for (MeasurementCallback sample : samples) {
+            for (MeasurementCallback module : modules) {
                 JSONObject sampleJsonAll;
                 // Modules that are not running are skipped without reset, so their state carries
                 // over to the next save.
-                if (!sample.isRunning()) {
+                if (!module.isRunning()) {
                     continue;
                 }
-                AppLog.info("MainHandlerThread::_save():Checking data -> " + sample.getLabel() + " | " + sample.getPayload());
+                AppLog.info("MainHandlerThread::_save():Checking data -> " + module.getLabel() + " | " + module.getPayload());
                 try {
                     // timer and ping blocks write to the top level, the rest per subscription
-                    if (sample.getLabel().contentEquals("Timer") || sample.getLabel().contentEquals("ICMPPingBlock")) {
+                    if (module.getLabel().contentEquals("Timer") || module.getLabel().contentEquals("ICMPPingBlock")) {
                         sampleJsonAll = result;
                     } else {
                         sampleJsonAll = collectorSubscriptions;
                     }
 
-                    sample.handleResponse(sampleJsonAll);
+                    module.handleResponse(sampleJsonAll);
                 } catch (Exception e) {
                     AppLog.logError(e);
                 }
                 // Reset runs even when handleResponse threw, so a failing module starts clean next
                 // time.
-                sample.reset();
+                module.reset();
             }
 
             Long[] totalTraffic = SpeedTestThreads.getInstance().getTrafficTotals();
@@ -286,19 +286,19 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     try {
                         // The unique id is looked up once and cached in the field. An empty or
                         // missing id becomes "ERROR" so UniqueID is always filled.
-                        if (subscriberId == null) {
-                            subscriberId = AppPreferences.getInstance(appContext.getApplicationContext()).getUniqueId();
+                        if (uniqueId == null) {
+                            uniqueId = AppPreferences.getInstance(appContext.getApplicationContext()).getUniqueId();
                         }
                     } catch (Exception e) {
                         AppLog.logError(e);
                     }
-                    if (subscriberId == null || subscriberId.isEmpty()) {
-                        subscriberId = "ERROR";
+                    if (uniqueId == null || uniqueId.isEmpty()) {
+                        uniqueId = "ERROR";
                     }
 
                     PositioningSetup.init(appContext);
 
-                    String passedSubscriberId = subscriberId;
+                    String passedUniqueId = uniqueId;
                     if (customerTag != null && !customerTag.isEmpty()) {
                         result.put("CustomerTag", customerTag);
                     }
@@ -348,7 +348,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     MetricsUtils.addDeviceInfo(appContext, result);
                     result.put("SDK", "4.2.242");
                     result.put("App", appContext.getPackageName() + "|" + app.log.LogDetails.appVersion(appContext));
-                    result.put("UniqueID", passedSubscriberId);
+                    result.put("UniqueID", passedUniqueId);
                     result.put("Brand", Build.BRAND);
                     result.put("Device", Build.DEVICE);
                     result.put("Hardware", Build.HARDWARE);
@@ -409,20 +409,20 @@ public final class MeasurementHandlerThread extends HandlerThread {
         try {
             JSONObject msg = new JSONObject();
             Location loc = null;
-            if (!thread.samples.isEmpty()) {
-                loc = thread.samples.get(0).getLocation();
+            if (!thread.modules.isEmpty()) {
+                loc = thread.modules.get(0).getLocation();
             }
 
             msg.put("Location", ContextTaskHelper.locationToJson(loc));
             JSONObject subscriptions = new JSONObject();
-            for (PhoneState phone : providers) {
+            for (PhoneState phone : phoneStates) {
                 if (phone != null) {
                     phone.addToJson(subscriptions, false);
                 }
             }
 
             // merge each running module's per-subscription values into the known subscriptions
-            for (MeasurementCallback pm : thread.samples) {
+            for (MeasurementCallback pm : thread.modules) {
                 if (pm.isRunning()) {
                     try {
                         // A non-String payload throws ClassCastException, which only the outer
@@ -434,7 +434,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                             JSONArray keys = sample.names();
                             for (int i = 0; keys != null && i < keys.length(); ++i) {
                                 String key = keys.getString(i);
-                                // Only subscriptions already known from providers receive values.
+                                // Only subscriptions already known from phoneStates receive values.
                                 // Keys for other subscriptions in a payload are ignored.
                                 if (subscriptions.has(key)) {
                                     JSONObject nestedData = (JSONObject) sample.get(key);
@@ -478,24 +478,24 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                 try {
                     try {
-                        if (thread.subscriberId == null) {
-                            thread.subscriberId = AppPreferences.getInstance(thread.appContext.getApplicationContext()).getUniqueId();
+                        if (thread.uniqueId == null) {
+                            thread.uniqueId = AppPreferences.getInstance(thread.appContext.getApplicationContext()).getUniqueId();
                         }
                     } catch (Exception e) {
                         AppLog.logError(e);
                     }
-                    if (thread.subscriberId == null || thread.subscriberId.isEmpty()) {
-                        thread.subscriberId = "ERROR";
+                    if (thread.uniqueId == null || thread.uniqueId.isEmpty()) {
+                        thread.uniqueId = "ERROR";
                     }
                     PositioningSetup.init(thread.appContext);
 
-                    String subId = thread.subscriberId;
+                    String uniqueId = thread.uniqueId;
                     msg.put("DefaultSubId", NetworkInfoCollector.getInstance().getDefaultSubscriptionId());
                     msg.put("SDK", "4.2.242");
 
                     MetricsUtils.addDeviceInfo(thread.appContext, msg);
                     msg.put("App", thread.appContext.getPackageName() + "|" + app.log.LogDetails.appVersion(thread.appContext));
-                    msg.put("UniqueID", subId);
+                    msg.put("UniqueID", uniqueId);
                     msg.put("Brand", Build.BRAND);
                     msg.put("Device", Build.DEVICE);
                     msg.put("Hardware", Build.HARDWARE);
@@ -526,14 +526,14 @@ public final class MeasurementHandlerThread extends HandlerThread {
         // The first sample's window starts with the thread.
         startTimestamp = System.currentTimeMillis();
 
-        ServiceModule locationCollector = new ServiceModule(2);
-        locationCollector.lastLocation = null;
-        locationCollector.lastResetTime = -1L;
-        locationCollector.subIdStats = new HashMap<>();
+        ServiceModule mobilityModule = new ServiceModule(2);
+        mobilityModule.lastLocation = null;
+        mobilityModule.lastResetTime = -1L;
+        mobilityModule.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
-        locationCollector.reset();
-        this.collector = locationCollector;
-        this.samples = new ArrayList<MeasurementCallback>();
+        mobilityModule.reset();
+        this.mobilityModule = mobilityModule;
+        this.modules = new ArrayList<MeasurementCallback>();
 
         ServiceModule serviceModule0 = new ServiceModule(0);
         serviceModule0.lastLocation = null;
@@ -541,7 +541,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule0.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule0.reset();
-        samples.add(serviceModule0);
+        modules.add(serviceModule0);
 
         NetworkModule networkModule2 = new NetworkModule(2);
         networkModule2.lastLocation = null;
@@ -549,7 +549,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule2.statesBySubId = new HashMap<>();
         networkModule2.context = appContext.getApplicationContext();
         networkModule2.reset();
-        samples.add(networkModule2);
+        modules.add(networkModule2);
 
         ServiceModule serviceModule4 = new ServiceModule(4);
         serviceModule4.lastLocation = null;
@@ -557,7 +557,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule4.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule4.reset();
-        samples.add(serviceModule4);
+        modules.add(serviceModule4);
 
         NetworkModule networkModule1 = new NetworkModule(1);
         networkModule1.lastLocation = null;
@@ -567,7 +567,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         // default adapter factories; the list is built but not kept
         new Gson();
         networkModule1.reset();
-        samples.add(networkModule1);
+        modules.add(networkModule1);
 
         NetworkModule networkModule0 = new NetworkModule(0);
         networkModule0.lastLocation = null;
@@ -575,16 +575,16 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule0.statesBySubId = new HashMap<>();
         networkModule0.context = appContext.getApplicationContext();
         networkModule0.reset();
-        samples.add(networkModule0);
+        modules.add(networkModule0);
 
         Object lock = VoiceModule.stackMap;
-        VoiceModule signalModule = new VoiceModule();
-        signalModule.lastUpdate = -1L;
-        signalModule.lastLocation = null;
-        signalModule.statesBySubId = new HashMap<>();
-        signalModule.context = appContext.getApplicationContext();
-        signalModule.reset();
-        samples.add(signalModule);
+        VoiceModule voiceModule = new VoiceModule();
+        voiceModule.lastUpdate = -1L;
+        voiceModule.lastLocation = null;
+        voiceModule.statesBySubId = new HashMap<>();
+        voiceModule.context = appContext.getApplicationContext();
+        voiceModule.reset();
+        modules.add(voiceModule);
 
         ServiceModule serviceModule1 = new ServiceModule(1);
         serviceModule1.lastLocation = null;
@@ -592,7 +592,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule1.subIdStats = new HashMap<>();
         appContext.getApplicationContext();
         serviceModule1.reset();
-        samples.add(serviceModule1);
+        modules.add(serviceModule1);
 
         ServiceModule serviceModule3 = new ServiceModule(3);
         serviceModule3.lastLocation = null;
@@ -600,7 +600,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
         serviceModule3.lastResetTime = -1L;
         appContext.getApplicationContext();
         serviceModule3.reset();
-        samples.add(serviceModule3);
+        modules.add(serviceModule3);
 
         NetworkModule networkModule3 = new NetworkModule(3);
         networkModule3.lastLocation = null;
@@ -608,36 +608,36 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule3.statesBySubId = new HashMap<>();
         appContext.getApplicationContext();
         networkModule3.reset();
-        samples.add(networkModule3);
+        modules.add(networkModule3);
 
-        ThroughputModule periodicModule = new ThroughputModule();
-        periodicModule.lastLocation = null;
-        periodicModule.collectAll = true;
-        periodicModule.lastSubId = 0;
-        periodicModule.startTime = -1L;
-        periodicModule.appContext = appContext.getApplicationContext();
-        periodicModule.reset();
-        samples.add(periodicModule);
+        ThroughputModule throughputModule = new ThroughputModule();
+        throughputModule.lastLocation = null;
+        throughputModule.collectAll = true;
+        throughputModule.lastSubId = 0;
+        throughputModule.startTime = -1L;
+        throughputModule.appContext = appContext.getApplicationContext();
+        throughputModule.reset();
+        modules.add(throughputModule);
 
         TimerModule timerModule = new TimerModule();
         timerModule.payload = null;
         timerModule.lastUpdateTime = -1L;
         timerModule.context = appContext.getApplicationContext();
         timerModule.reset();
-        samples.add(timerModule);
+        modules.add(timerModule);
 
         boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
-        // The order of samples is the order in which save() asks modules to write. The location
-        // collector is added last.
-        samples.add(collector);
+        // The order of modules is the order in which save() asks them to write. The mobility
+        // module is added last.
+        modules.add(mobilityModule);
 
-        // The provider list is loaded before the handler exists, so the first save already sees
+        // The phone states are loaded before the handler exists, so the first save already sees
         // every subscription.
-        loadProviders();
+        loadPhoneStates();
 
         Looper looper = getLooper();
-        // The handler is created last, so no message can reach save() before the database, samples
-        // and providers exist.
+        // The handler is created last, so no message can reach save() before the database, modules
+        // and phoneStates exist.
         handler = new ServiceMessageHandler(this, looper, 0);
     }
 }

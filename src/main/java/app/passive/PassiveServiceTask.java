@@ -62,19 +62,19 @@ public final class PassiveServiceTask implements Runnable {
                     // logged, and setup then carries on as if every check had passed.
                     if (!SdkConfig.getInstance(service.getApplicationContext()).permissionGranted) {
                         AppLog.log("PassiveMeasurementsService::initPMS: PassiveWorker - permission denied");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else if (SdkConfig.getInstance(service.getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(service.getApplicationContext())) {
                         AppLog.log("PassiveMeasurementsService::initPMS: - TestsWithWifiConnectionOnly");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else if (!AppPreferences.getInstance(service.getApplicationContext()).getSettingsBackgroundNetworkTesting()) {
                         AppLog.log("PassiveMeasurementsService::initPMS: getSettingsBackgroundNetworkTesting == false");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else if (!ContextTaskHelper.hasLocationPermission(service.getApplicationContext())) {
                         AppLog.log("@ PassiveMeasurementsService::initPMS() LocationPermission not allowed");
-                        service.finishService2();
+                        service.finishService();
                         return;
                     } else {
                         AppLog.init(service.getApplicationContext(), null);
@@ -143,12 +143,12 @@ public final class PassiveServiceTask implements Runnable {
                 if (MeasurementHandlerThread.instance == null) {
                     MeasurementHandlerThread.instance = new MeasurementHandlerThread();
                 } else if (MeasurementHandlerThread.instance.getState() == Thread.State.TERMINATED) {
-                    if (MeasurementHandlerThread.instance.samples != null && !MeasurementHandlerThread.instance.samples.isEmpty()) {
-                        Iterator it = MeasurementHandlerThread.instance.samples.iterator();
+                    if (MeasurementHandlerThread.instance.modules != null && !MeasurementHandlerThread.instance.modules.isEmpty()) {
+                        Iterator it = MeasurementHandlerThread.instance.modules.iterator();
                         while (it.hasNext()) {
                             ((MeasurementCallback) it.next()).onStop();
                         }
-                        MeasurementHandlerThread.instance.samples.clear();
+                        MeasurementHandlerThread.instance.modules.clear();
                     }
                     MeasurementHandlerThread.instance = new MeasurementHandlerThread();
                 }
@@ -174,8 +174,8 @@ public final class PassiveServiceTask implements Runnable {
                 // the interrupt flag.
                 while (!Thread.interrupted()) {
                     service.counter += 1;
-                    ArrayList<Messenger> arrayList = PassiveMeasurementsService.sPendingRequests;
-                    AppLog.log("#### ObserverThread: PassiveMeasurementsService:: size: " + arrayList.size() + " counter: " + service.counter);
+                    ArrayList<Messenger> clients = PassiveMeasurementsService.sClients;
+                    AppLog.log("#### ObserverThread: PassiveMeasurementsService:: size: " + clients.size() + " counter: " + service.counter);
                     if (service.reachMaxCollectionTime()) {
                         service.killService();
                         return;
@@ -193,7 +193,7 @@ public final class PassiveServiceTask implements Runnable {
                             service.killService();
                             return;
                         } else {
-                            service.checkLocation2();
+                            service.checkLocation();
                             if (!service.locationStarted) {
                                 service.startLocationUpdates();
                             }
@@ -203,11 +203,11 @@ public final class PassiveServiceTask implements Runnable {
                     }
                     // The list is walked from the end so that removing a dead client at the
                     // current index doesn't shift the clients still to be visited.
-                    int size = arrayList.size() - 1;
+                    int size = clients.size() - 1;
                     while (size >= 0) {
                         try {
                             try {
-                                Messenger messenger = (Messenger) arrayList.get(size);
+                                Messenger messenger = clients.get(size);
                                 // Every client gets what 3 with arg1 set to the counter, which
                                 // grows by one per pass. A client is dropped only on
                                 // RemoteException.
@@ -215,7 +215,7 @@ public final class PassiveServiceTask implements Runnable {
                                 messenger.send(obtain);
                             } catch (RemoteException unused) {
                                 // the client is gone, drop it
-                                arrayList.remove(size);
+                                clients.remove(size);
                             } catch (Exception e5) {
                                 AppLog.logException(e5);
                             }

@@ -300,12 +300,12 @@ public class SdkWorkersTest {
         };
         run.start();
         long end = System.currentTimeMillis() + 20000;
-        while (!worker.z && System.currentTimeMillis() < end) {
+        while (!worker.serviceAlive && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue(worker.z);
-        assertTrue(PassiveMeasurementsService.sPendingRequests.contains(worker.replyTo));
+        assertTrue(worker.serviceAlive);
+        assertTrue(PassiveMeasurementsService.sClients.contains(worker.replyTo));
 
         // The service ends: the worker stops holding it.
         worker.connection.onServiceDisconnected(null);
