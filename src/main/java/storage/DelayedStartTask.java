@@ -2,18 +2,18 @@ package storage;
 
 import android.content.Context;
 
-import com.google.android.gms.common.internal.h_2;
+import app.speedtest.AkamaiTestRunner;
 
 /**
  * Kind 19: starts the Akamai test runner once its delay is over.
  */
 public final class DelayedStartTask implements Runnable {
-    public final h_2 runner;
+    public final AkamaiTestRunner runner;
     public final Context context;
     public final int kind;
     public final boolean forced;
 
-    public DelayedStartTask(h_2 runner, Context context, int kind, boolean forced) {
+    public DelayedStartTask(AkamaiTestRunner runner, Context context, int kind, boolean forced) {
         this.runner = runner;
         this.context = context;
         this.kind = kind;

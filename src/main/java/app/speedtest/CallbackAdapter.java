@@ -5,7 +5,6 @@ import android.util.Log;
 
 import app.log.AppLog;
 
-import com.google.android.gms.common.internal.h_2;
 
 import common.TransformContext;
 
@@ -73,8 +72,8 @@ public final class CallbackAdapter implements TestListener, LocationCallback, Ne
     @Override
     public void onTestFinished(boolean forced) {
         AppLog.log("AkamaiTest::TCP test finished!");
-        h_2 owner = (h_2) target;
-        h_2.b(owner, (TestSource) owner.d);
+        AkamaiTestRunner owner = (AkamaiTestRunner) target;
+        AkamaiTestRunner.sendResult(owner, (TestSource) owner.testThread);
     }
 
     // LocationCallback (SpeedTest)

@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import callbacks.WorkerCallback;
 
-import com.google.android.gms.common.internal.h_2;
+import app.speedtest.AkamaiTestRunner;
 import com.google.common.util.concurrent.ListenableFuture;
 
 import core.AppPreferences;
@@ -101,10 +101,10 @@ public class AkamaiWorker extends Worker {
             params.putInt("pingSleep", input.getInt("pingSleep", -1));
         }
 
-        h_2 runAkamaiCommandHelper = new h_2(new WorkerCallback(29, this));
+        AkamaiTestRunner runAkamaiCommandHelper = new AkamaiTestRunner(new WorkerCallback(29, this));
         Context context = this.getApplicationContext();
-        runAkamaiCommandHelper.e = params;
-        runAkamaiCommandHelper.f = context.getApplicationContext();
+        runAkamaiCommandHelper.params = params;
+        runAkamaiCommandHelper.context = context.getApplicationContext();
         AppLog.log(params.toString());
         try {
             AppPreferences.getInstance(context).getWakeUpInterval();
@@ -112,7 +112,7 @@ public class AkamaiWorker extends Worker {
             AppLog.logException(e);
         }
         TaskHandler handler = HandlerFactory.create(context, "SC_MAIN");
-        runAkamaiCommandHelper.h = handler;
+        runAkamaiCommandHelper.handler = handler;
         // The job starts 10,000 ms (10 s) after posting, and that delay counts toward the
         // ten-minute wait below.
         handler.postDelayed(10000L, new DelayedStartTask(runAkamaiCommandHelper, context, 19, false));

@@ -10,7 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.bumptech.glide.d_2;
-import com.google.android.gms.common.internal.h_2;
+import app.speedtest.AkamaiTestRunner;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.bradania.android.sdk.Room.AppDatabase;
 
@@ -128,7 +128,7 @@ public class BackupWorker extends Worker {
                 }
 
                 if (currentLog.type.contentEquals("logA")) {
-                    if (h_2.d(getApplicationContext(), currentLog.data)) {
+                    if (AkamaiTestRunner.uploadLog(getApplicationContext(), currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logConnectionIssue")) {

@@ -1,14 +1,9 @@
-package com.google.android.gms.common.internal;
+package app.speedtest;
 
 import android.content.Context;
 import android.os.Bundle;
 
 import app.log.AppLog;
-import app.speedtest.CallbackAdapter;
-import app.speedtest.PingTest;
-import app.speedtest.TcpTest;
-import app.speedtest.TestSource;
-import app.speedtest.UdpTest;
 
 import callbacks.WorkerCallback;
 
@@ -26,57 +21,57 @@ import tasks.TaskHandler;
 import uploads.LogWUploader;
 
 /**
- * The Akamai test runner (not Play services): runs the TCP or UDP echo test that the worker's
+ * The Akamai test runner: runs the TCP or UDP echo test that the worker's
  * input describes, then reports its result to the log server ("logA", kept as a backup row when
  * the upload fails) and ends the worker through its callback.
  */
-public final class h_2 {
-    public Thread d;
-    public Bundle e;
-    public Context f;
-    public TaskHandler h;
+public final class AkamaiTestRunner {
+    public Thread testThread;
+    public Bundle params;
+    public Context context;
+    public TaskHandler handler;
     public final WorkerCallback callback;
 
-    public h_2(WorkerCallback callback) {
+    public AkamaiTestRunner(WorkerCallback callback) {
         this.callback = callback;
     }
 
     public final void start() {
         try {
-            String protocol = e.getString("protocol", "TCP");
-            int sleepMs = e.getInt("sleep", 1000);
-            int durationSeconds = e.getInt("testDuration", 360);
+            String protocol = params.getString("protocol", "TCP");
+            int sleepMs = params.getInt("sleep", 1000);
+            int durationSeconds = params.getInt("testDuration", 360);
             PacketSample[] samples = new PacketSample[durationSeconds * 1000 / sleepMs + 1];
-            AppLog.log("AkamaiTest::start " + protocol + " " + e.getString("host") + ":" + e.getInt("port"));
+            AppLog.log("AkamaiTest::start " + protocol + " " + params.getString("host") + ":" + params.getInt("port"));
             if ("UDP".equalsIgnoreCase(protocol)) {
                 UdpTest test = new UdpTest();
-                test.host = e.getString("host");
-                test.port = e.getInt("port");
+                test.host = params.getString("host");
+                test.port = params.getInt("port");
                 test.sleepMs = sleepMs;
                 test.durationSeconds = durationSeconds;
                 test.packetSize = 32;
                 test.timeoutMs = 5000;
                 test.samples = samples;
-                test.pingTest = new PingTest(f, e);
+                test.pingTest = new PingTest(context, params);
                 test.listener = new CallbackAdapter(this);
                 test.running = true;
-                d = test;
+                testThread = test;
             } else {
                 TcpTest test = new TcpTest();
-                test.host = e.getString("host");
-                test.port = e.getInt("port");
+                test.host = params.getString("host");
+                test.port = params.getInt("port");
                 test.sleepMs = sleepMs;
                 test.durationSeconds = durationSeconds;
-                test.tcpNoDelay = e.getBoolean("tcpNoDelay", true);
+                test.tcpNoDelay = params.getBoolean("tcpNoDelay", true);
                 test.packetSize = 32;
                 test.timeoutMs = 5000;
                 test.samples = samples;
-                test.pingTest = new PingTest(f, e);
+                test.pingTest = new PingTest(context, params);
                 test.listener = new CallbackAdapter(this);
                 test.running = true;
-                d = test;
+                testThread = test;
             }
-            d.start();
+            testThread.start();
         } catch (Exception ex) {
             callback.onFailure(ex);
         }
@@ -85,12 +80,12 @@ public final class h_2 {
     /**
      * Sums up the echo samples (sent, answered, round trips in ms) and the gateway ping lines.
      */
-    public static void b(h_2 runner, TestSource test) {
+    public static void sendResult(AkamaiTestRunner runner, TestSource test) {
         try {
             JSONObject result = new JSONObject();
             result.put("Host", test.getHost());
-            result.put("City", runner.e.getString("city"));
-            result.put("Protocol", runner.e.getString("protocol", "TCP"));
+            result.put("City", runner.params.getString("city"));
+            result.put("Protocol", runner.params.getString("protocol", "TCP"));
             result.put("Sleep", test.getSleepMs());
             int sent = 0;
             JSONArray rtts = new JSONArray();
@@ -108,12 +103,12 @@ public final class h_2 {
                 result.put("Ping", new JSONArray(test.getResults().values()));
             }
             result.put("Timestamp", System.currentTimeMillis());
-            if (!d(runner.f, result.toString())) {
+            if (!uploadLog(runner.context, result.toString())) {
                 BackupEntry row = new BackupEntry(0);
                 row.timestamp = System.currentTimeMillis();
                 row.type = "logA";
                 row.data = result.toString();
-                AppDatabase.getInstance(runner.f).getBackupDao().insert(new BackupEntry[]{row});
+                AppDatabase.getInstance(runner.context).getBackupDao().insert(new BackupEntry[]{row});
             }
             runner.callback.onSuccess();
         } catch (Exception ex) {
@@ -121,7 +116,7 @@ public final class h_2 {
         }
     }
 
-    public static boolean d(Context context, String data) {
+    public static boolean uploadLog(Context context, String data) {
         return LogWUploader.post(context, "/logA", data);
     }
 }
