@@ -19,7 +19,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 import core.AppPreferences;
 import core.EventType;
 import core.GeofencingOptions;
-import core.NrStateHolder;
+import core.ConfigJob;
 
 import foreground.ForegroundInfoResolver;
 
@@ -166,7 +166,7 @@ public class ConfigWorker extends Worker {
         new GeofenceHelper(getApplicationContext()).startGeofencing(loc);
 
         // doWork never joins this thread; it waits only on the flags.
-        Thread t = new Thread(new NrStateHolder(this, config, loc, 19));
+        Thread t = new Thread(new ConfigJob(this, config, loc, 19));
         t.start();
     }
 

@@ -45,7 +45,7 @@ import com.sun.net.httpserver.HttpServer;
 import config.SdkConfig;
 
 import core.AppPreferences;
-import core.NrStateHolder;
+import core.ConfigJob;
 
 import dao.BackupDao;
 
@@ -247,14 +247,14 @@ public class SdkWorkersTest {
         ConfigWorker worker = new ConfigWorker(context, params(Data.EMPTY));
         U3_2 config = new U3_2();
         config.d = new AreaRunnable(3, worker);
-        new NrStateHolder(worker, config, null, 19).run();
+        new ConfigJob(worker, config, null, 19).run();
         assertTrue(worker.isSuccess);
         assertTrue(SdkConfig.get(context).backupWithoutWifi);
 
         SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/none\"}");
         ConfigWorker failing = new ConfigWorker(context, params(Data.EMPTY));
         config.d = new AreaRunnable(3, failing);
-        new NrStateHolder(failing, config, null, 19).run();
+        new ConfigJob(failing, config, null, 19).run();
         assertTrue(failing.isError);
     }
 

@@ -28,17 +28,17 @@ import org.json.JSONObject;
 import scheduler.WorkScheduler;
 
 /**
- * Kind 19: the config job. Fetches the SDK's config JSON from the URL that the settings hold,
+ * The config job: fetches the SDK's config JSON from the URL that the settings hold,
  * applies it to the settings, enqueues the Akamai test that its "akamai" member describes, and
  * tells config.d of the end.
  */
-public final class NrStateHolder implements Runnable {
+public final class ConfigJob implements Runnable {
     public final ListenableWorker worker;
     public final U3_2 config;
     public final Location location;
     public final int kind;
 
-    public NrStateHolder(ListenableWorker worker, U3_2 config, Location location, int kind) {
+    public ConfigJob(ListenableWorker worker, U3_2 config, Location location, int kind) {
         this.worker = worker;
         this.config = config;
         this.location = location;
