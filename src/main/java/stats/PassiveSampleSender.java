@@ -17,12 +17,11 @@ import org.json.JSONObject;
 import storage.BackupEntry;
 
 /**
- * Not a validator (the first commit's name): the passive samples' upload budget. addUsage sends up
- * to count stored logPassive samples at once and drops them once the server took them; the caller
- * counts the bytes this moves against the monthly mobile allowance.
+ * Sends up to count stored logPassive samples at once and drops them once the server took them;
+ * the caller counts the bytes this moves against the monthly mobile allowance.
  */
-public final class GsmRangeValidator {
-    public static boolean addUsage(Context context, int count) {
+public final class PassiveSampleSender {
+    public static boolean sendStored(Context context, int count) {
         try {
             BackupDao dao = AppDatabase.getInstance(context).getBackupDao();
             ArrayList<BackupEntry> rows = dao.getByKey("logPassive");

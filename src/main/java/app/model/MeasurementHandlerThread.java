@@ -18,7 +18,7 @@ import core.AppPreferences;
 import core.EventType;
 import core.GeofencingOptions;
 
-import stats.GsmRangeValidator;
+import stats.PassiveSampleSender;
 
 import codec.PayloadCodec;
 
@@ -127,19 +127,19 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 // The mode value is compared as read; when it equals 128, usage is counted one
                 // extra time.
                 if (PayloadCodec.mode == 128) {
-                    GsmRangeValidator.addUsage(appContext, 1);
+                    PassiveSampleSender.sendStored(appContext, 1);
                 }
                 // On Wi-Fi, usage is always counted. On mobile it is counted only while the stored
                 // monthly total is under 100 MB.
                 if (MetricsUtils.isWifiConnected(appContext) || usedMb < 100) {
-                    GsmRangeValidator.addUsage(appContext, 10);
+                    PassiveSampleSender.sendStored(appContext, 10);
                 }
 
                 long totalRxBytesAfter = TrafficStats.getTotalRxBytes();
                 long totalTxBytesAfter = TrafficStats.getTotalTxBytes();
                 long realBytesUsedAfter = totalRxBytesAfter + totalTxBytesAfter;
                 long realBytesUsedDifference = realBytesUsedAfter - realBytesUsedBefore;
-                // Counts only bytes moved between the two TrafficStats reads around addUsage. A
+                // Counts only bytes moved between the two TrafficStats reads around sendStored. A
                 // difference of 3,145,728 bytes gives 3.0 MB.
                 float realUsedMb = (float) realBytesUsedDifference / 1024.0f / 1024.0f;
 
