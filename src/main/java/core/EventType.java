@@ -1,7 +1,7 @@
 package core;
 
 /**
- * The SDK events that GeofencingOptions tracks.
+ * The SDK events that SdkEventTracker tracks.
  */
 public enum EventType {
     ALARM_RECEIVER_START,

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.positioning.SpeedTestHolder;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 import com.lormeren.pinger.activity.SpeedTestActivity;
 import app.log.AppLog;
 import options.TestOptions;
@@ -50,7 +50,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                             AppLog.log("SpeedTest - need full location permission!");
                             Log.d("BRADANIA_SDK_LOG", "04 - need full location permissions!");
                         } else {
-                            GeofencingOptions.getInstance().trackEvent(applicationContext, EventType.INTERNET_UI_SPEED_TEST_START, null);
+                            SdkEventTracker.getInstance().trackEvent(applicationContext, EventType.INTERNET_UI_SPEED_TEST_START, null);
                             // With no registered listener, no test is created and currentTest
                             // keeps its previous value.
                             if (SpeedTestRegistry.listener == null) {

@@ -16,7 +16,7 @@ import app.positioning.SpeedTestThreads;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import stats.PassiveSampleSender;
 
@@ -173,8 +173,8 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                 MetricsUtils.sendMessage(appContext, msgBundle);
 
-                GeofencingOptions.getSharedInstance().logEntry(appContext, EventType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
-                GeofencingOptions.getSharedInstance().cleanup(appContext, 4);
+                SdkEventTracker.getSharedInstance().logEntry(appContext, EventType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
+                SdkEventTracker.getSharedInstance().cleanup(appContext, 4);
             } catch (Exception ex) {
                 AppLog.logError(ex);
             }

@@ -8,7 +8,7 @@ import app.log.AppLog;
 import dao.BackupDao;
 import storage.BackupEntry;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 import app.util.MetricsUtils;
 
 import com.bradania.android.sdk.Room.AppDatabase;
@@ -195,7 +195,7 @@ public final class PmModeHelper implements ValueProvider {
                 "| EXPECTED_COLLECTION_TIME_SEC: " + EXPECTED_COLLECTION_TIME_SEC + " " +
                 "| MAX_COLLECTION_TIME_SEC: " + MAX_COLLECTION_TIME_SEC;
         AppLog.logInfo("PMModeHelper::" + logMessage);
-        GeofencingOptions.getLogger().log(context, EventType.PM_MODE_PROGRESS, logMessage);
+        SdkEventTracker.getLogger().log(context, EventType.PM_MODE_PROGRESS, logMessage);
 
         Boolean charging = MetricsUtils.isCharging(context);
         // Charging forces aggressive requests whatever the collected time. A null result counts as

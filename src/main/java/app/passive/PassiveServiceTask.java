@@ -18,7 +18,7 @@ import android.content.Context;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 import core.StateReceiver;
 
 import app.util.MetricsUtils;
@@ -94,7 +94,7 @@ public final class PassiveServiceTask implements Runnable {
                 Bundle bundle = new Bundle();
                 bundle.putString("state", "PMS_STARTED");
                 MetricsUtils.reportState(service.getApplicationContext(), bundle);
-                GeofencingOptions.getInstance().logEvent(service.getApplicationContext(), EventType.PASSIVE_SERVICE_START, null);
+                SdkEventTracker.getInstance().logEvent(service.getApplicationContext(), EventType.PASSIVE_SERVICE_START, null);
                 service.passiveReceiver = new ActionReceiver(7, service);
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.bradania.android.sdk.ACTIVE_TEST_IS_WORKING_ACTION");

@@ -37,7 +37,7 @@ import config.SdkConfig;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import storage.BackupEntry;
 
@@ -202,8 +202,8 @@ public final class SpeedTest implements Runnable {
             if (MetricsUtils.isDataLoggingEnabled(context)) {
                 bundle.putString("data", logData.toString());
             }
-            GeofencingOptions.getInstance().trackEvent(context, EventType.LOG_S_SENT_RESULT, null);
-            GeofencingOptions.getInstance().reportStatus(context, 9);
+            SdkEventTracker.getInstance().trackEvent(context, EventType.LOG_S_SENT_RESULT, null);
+            SdkEventTracker.getInstance().reportStatus(context, 9);
             MetricsUtils.sendState(context, bundle);
             return;
         }
@@ -217,8 +217,8 @@ public final class SpeedTest implements Runnable {
             backupItem.type = "logS";
             backupItem.data = logData.toString();
             AppDatabase.getInstance(context).getBackupDao().insert(new BackupEntry[]{backupItem});
-            GeofencingOptions.getInstance().trackEvent(context, EventType.LOG_S_BACKUP_RESULT, null);
-            GeofencingOptions.getInstance().reportStatus(context, 6);
+            SdkEventTracker.getInstance().trackEvent(context, EventType.LOG_S_BACKUP_RESULT, null);
+            SdkEventTracker.getInstance().reportStatus(context, 6);
         } catch (Exception e2) {
             AppLog.logError(e2);
         }

@@ -17,7 +17,7 @@ import location.helper.LocationHelper;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 import core.StateReceiver;
 
 import app.util.MetricsUtils;
@@ -180,7 +180,7 @@ public class PassiveMeasurementsService extends Service {
             }
         }
         try {
-            GeofencingOptions.getInstance().logEvent(this.getApplicationContext(), EventType.PASSIVE_SERVICE_ON_DESTROY, null);
+            SdkEventTracker.getInstance().logEvent(this.getApplicationContext(), EventType.PASSIVE_SERVICE_ON_DESTROY, null);
             AppLog.log("@@@ PassiveMeasurementsService::onDestroy(): KILL PROCESS");
             // Killing its own process normally does not return, so the lines below are not
             // expected to run.
@@ -239,7 +239,7 @@ public class PassiveMeasurementsService extends Service {
             // This mode flag returns true whatever the time comparison gave, and logs the event.
             if (mode.reachMaxCollectionTime) {
                 AppLog.log("!!! PassiveMeasurementsService::startCounterThread: reachMaxCollectionTime == true");
-                GeofencingOptions.getInstance().logEvent(this.getApplicationContext(), EventType.PASSIVE_SERVICE_REACH_MAX_COLLECTION_TIME, null);
+                SdkEventTracker.getInstance().logEvent(this.getApplicationContext(), EventType.PASSIVE_SERVICE_REACH_MAX_COLLECTION_TIME, null);
                 return true;
             }
         } catch (Exception e) {

@@ -16,7 +16,7 @@ import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -88,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         AppLog.log("AlarmReceiver:" + intent.toString());
         Context appContext = context.getApplicationContext();
 
-        GeofencingOptions.getInstance().trackEvent(appContext, EventType.ALARM_RECEIVER_START, null);
+        SdkEventTracker.getInstance().trackEvent(appContext, EventType.ALARM_RECEIVER_START, null);
 
         // Each worker check has its own try, so a failure in one does not stop the others or the
         // re-arm at the end.

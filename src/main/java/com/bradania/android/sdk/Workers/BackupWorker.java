@@ -16,7 +16,7 @@ import com.bradania.android.sdk.Room.AppDatabase;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import foreground.ForegroundInfoResolver;
 
@@ -65,7 +65,7 @@ public class BackupWorker extends Worker {
         try {
             AppLog.log("BackupWorker - STARTED");
 
-            GeofencingOptions.getInstance().trackEvent(getApplicationContext(), EventType.BACKUP_WORKER_START, null);
+            SdkEventTracker.getInstance().trackEvent(getApplicationContext(), EventType.BACKUP_WORKER_START, null);
 
             Data input = getInputData();
 
@@ -119,7 +119,7 @@ public class BackupWorker extends Worker {
 
 
                     if (type != 0) {
-                        GeofencingOptions.getInstance().trackRemovedSample(getApplicationContext(), type);
+                        SdkEventTracker.getInstance().trackRemovedSample(getApplicationContext(), type);
                     }
 
                     // continue keeps an expired entry from also being uploaded below.
@@ -157,7 +157,7 @@ public class BackupWorker extends Worker {
                 else if (currentLog.type.contentEquals("logSdkDebug")) {
                     if ((System.currentTimeMillis() - currentLog.timestamp)>7 * 24 * 60 * 60 * 1000) {
                         backupDao.delete(currentLog);
-                    } else if (GeofencingOptions.sendSdkDebugLog(currentLog.data)) {
+                    } else if (SdkEventTracker.sendSdkDebugLog(currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 }

@@ -18,7 +18,7 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 import core.ConfigJob;
 
 import foreground.ForegroundInfoResolver;
@@ -208,7 +208,7 @@ public class ConfigWorker extends Worker {
                 return Result.success();
             }
 
-            GeofencingOptions.getInstance().trackEvent(getApplicationContext(), EventType.CONFIG_WORKER_START, null);
+            SdkEventTracker.getInstance().trackEvent(getApplicationContext(), EventType.CONFIG_WORKER_START, null);
 
             AppPreferences preferences = AppPreferences.getInstance(getApplicationContext());
             long now = System.currentTimeMillis();

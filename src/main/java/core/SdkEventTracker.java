@@ -12,19 +12,19 @@ import uploads.LogWUploader;
  * The SDK's event tracker: events and removed samples go to the log, status codes to the host app
  * as state broadcasts, debug logs to the log server (with the context of the last tracked event).
  */
-public final class GeofencingOptions {
-    private static final GeofencingOptions instance = new GeofencingOptions();
+public final class SdkEventTracker {
+    private static final SdkEventTracker instance = new SdkEventTracker();
     public Context context;
 
-    public static GeofencingOptions getInstance() {
+    public static SdkEventTracker getInstance() {
         return instance;
     }
 
-    public static GeofencingOptions getSharedInstance() {
+    public static SdkEventTracker getSharedInstance() {
         return instance;
     }
 
-    public static GeofencingOptions getLogger() {
+    public static SdkEventTracker getLogger() {
         return instance;
     }
 
