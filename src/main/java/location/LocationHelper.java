@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import location.helper.LocationCallback;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 /**
  * One-shot location for the speed test and the geocoder look-ups of its log.
@@ -27,7 +27,7 @@ import util.ContextTaskHelper;
 public final class LocationHelper {
     /** Asks the best enabled provider for one fresh fix; without permission or provider, onFailed. */
     public static void requestLocationUpdates(Context context, final LocationCallback callback) {
-        if (!ContextTaskHelper.hasLocationPermission(context)) {
+        if (!LocationUtils.hasLocationPermission(context)) {
             callback.onFailed("no location permission");
             return;
         }
@@ -53,7 +53,7 @@ public final class LocationHelper {
 
     /** The last known fix, else a fresh one awaited up to timeoutMs; null when none comes. */
     public static Location getLastLocation(Context context, long timeoutMs) {
-        Location last = ContextTaskHelper.getLastKnownLocation(context);
+        Location last = LocationUtils.getLastKnownLocation(context);
         if (last != null) {
             return last;
         }

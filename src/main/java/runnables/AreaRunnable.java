@@ -9,7 +9,7 @@ import com.bradania.android.sdk.Workers.ConfigWorker;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 /**
  * Kind 3: the config job's end, which sets the ConfigWorker's isSuccess or isError. Kind 11, run
@@ -27,7 +27,7 @@ public final class AreaRunnable implements Runnable, OnSuccessListener<Object>, 
 
     @Override
     public void run() {
-        onSuccess(ContextTaskHelper.getLastKnownLocation(((GeofenceHelper) target).appContext));
+        onSuccess(LocationUtils.getLastKnownLocation(((GeofenceHelper) target).appContext));
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.model.PMMode;
 
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 /**
  * Kind 6: the passive service's network ("Wi-Fi") location lookup. A network fix that is accurate
@@ -28,9 +28,9 @@ public final class ServiceRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Location location = ContextTaskHelper.getMlsLocation(service.getApplicationContext());
+            Location location = LocationUtils.getMlsLocation(service.getApplicationContext());
             long maxAge = mode != null && mode.aggressiveLocationRequest ? Long.MAX_VALUE : service.maxValidLocationTimeMs;
-            if (ContextTaskHelper.isValidLocation(location, service.minValidAccuracy, maxAge) && service.locationListener != null) {
+            if (LocationUtils.isValidLocation(location, service.minValidAccuracy, maxAge) && service.locationListener != null) {
                 service.locationListener.onLocation(location);
             } else {
                 AppLog.log("PassiveMeasurementsService::checkLocation(): no valid Wifi location");

@@ -24,7 +24,7 @@ import okhttp3.Response;
 
 // The app's logger: every line goes to logcat under one tag. The SDK calls the same lines under
 // several names (log, info, debug, ...); logLocation also keeps the last fix for the SDK's
-// stored-location fallback (util.ContextTaskHelper.getStoredLocation).
+// stored-location fallback (util.LocationUtils.getStoredLocation).
 public final class AppLog {
     public static final String TAG = "Pinger";
     public static final String STORED_LOCATION_KEY = "SDK_STORED_LOCATION_JSON";

@@ -26,7 +26,7 @@ import app.util.MetricsUtils;
 
 import storage.BackupEntry;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 import android.content.Context;
 import android.location.Location;
@@ -202,12 +202,12 @@ public final class MeasurementHandlerThread extends HandlerThread {
             }
 
             if (location == null) {
-                location = ContextTaskHelper.getLastKnownLocation(appContext);
+                location = LocationUtils.getLastKnownLocation(appContext);
             }
 
             result.put("StartTimestamp", startTimestamp);
             result.put("FinishTimestamp", System.currentTimeMillis());
-            result.put("Location", ContextTaskHelper.locationToJson(location));
+            result.put("Location", LocationUtils.locationToJson(location));
             JSONObject collectorSubscriptions = new JSONObject();
             for (PhoneState phone : providers) {
                 if (phone != null) {
@@ -413,7 +413,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 loc = thread.samples.get(0).getLocation();
             }
 
-            msg.put("Location", ContextTaskHelper.locationToJson(loc));
+            msg.put("Location", LocationUtils.locationToJson(loc));
             JSONObject subscriptions = new JSONObject();
             for (PhoneState phone : providers) {
                 if (phone != null) {

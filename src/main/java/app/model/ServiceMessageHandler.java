@@ -44,7 +44,7 @@ import net.dalvetix.SpeedTest;
 
 import app.util.KotlinIntrinsics;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 import app.task.TaskRunnable;
 
@@ -91,7 +91,7 @@ public final class ServiceMessageHandler extends Handler {
                         // Fall back to the last known location only when none has been set, so a
                         // fresher location is never overwritten.
                         if (thread.lastLocation == null) {
-                            thread.lastLocation = ContextTaskHelper.lastKnownLocation(thread.appContext);
+                            thread.lastLocation = LocationUtils.lastKnownLocation(thread.appContext);
                         }
 
                         // Hand the current context and location to the speed test threads and start those not running

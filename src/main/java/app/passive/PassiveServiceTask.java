@@ -27,7 +27,7 @@ import receiver.ActionReceiver;
 
 import config.SdkConfig;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -72,7 +72,7 @@ public final class PassiveServiceTask implements Runnable {
                         AppLog.log("PassiveMeasurementsService::initPMS: getSettingsBackgroundNetworkTesting == false");
                         service.finishService2();
                         return;
-                    } else if (!ContextTaskHelper.hasLocationPermission(service.getApplicationContext())) {
+                    } else if (!LocationUtils.hasLocationPermission(service.getApplicationContext())) {
                         AppLog.log("@ PassiveMeasurementsService::initPMS() LocationPermission not allowed");
                         service.finishService2();
                         return;
@@ -106,8 +106,8 @@ public final class PassiveServiceTask implements Runnable {
                     service.registerReceiver(service.passiveReceiver, intentFilter);
                 }
                 service.stateReceiver = new StateReceiver(3);
-                hasLocationPermission = ContextTaskHelper.hasLocationPermission(service.getApplicationContext());
-                locationEnabled = ContextTaskHelper.isLocationEnabled(service.getApplicationContext());
+                hasLocationPermission = LocationUtils.hasLocationPermission(service.getApplicationContext());
+                locationEnabled = LocationUtils.isLocationEnabled(service.getApplicationContext());
                 // The fallback sources are checked only when live location can't be used. With
                 // permission granted and location on, both fallback flags stay false. The flags
                 // below only produce log lines, and setup continues even when no source is
@@ -116,8 +116,8 @@ public final class PassiveServiceTask implements Runnable {
                     isShowLocation = false;
                     isMLSLocation = false;
                 } else {
-                    isMLSLocation = ContextTaskHelper.isValidLocation(ContextTaskHelper.getMlsLocation(service.getApplicationContext()), service.minValidAccuracy, service.maxValidLocationTimeMs);
-                    isShowLocation = ContextTaskHelper.getStoredLocation(service.getApplicationContext()) != null;
+                    isMLSLocation = LocationUtils.isValidLocation(LocationUtils.getMlsLocation(service.getApplicationContext()), service.minValidAccuracy, service.maxValidLocationTimeMs);
+                    isShowLocation = LocationUtils.getStoredLocation(service.getApplicationContext()) != null;
                 }
                 if (!hasLocationPermission) {
                     AppLog.log("@ PassiveMeasurementsService: PMServ_disallowed_location_perm");
@@ -234,7 +234,7 @@ public final class PassiveServiceTask implements Runnable {
                     // 1 message that a null fix sends is posted. An interrupt, which a newer fix
                     // triggers, ends the task silently.
                     Thread.sleep(service.locationTimeoutMs);
-                    Location location = ContextTaskHelper.getStoredLocation(service.getApplicationContext());
+                    Location location = LocationUtils.getStoredLocation(service.getApplicationContext());
                     if (location != null && service.locationListener != null) {
                         service.locationListener.onLocation(location);
                         return;

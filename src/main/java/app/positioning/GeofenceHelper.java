@@ -15,7 +15,7 @@ import runnables.AreaRunnable;
 
 import u2.GeofenceFailureLogger;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -98,14 +98,14 @@ public final class GeofenceHelper {
 
     /**
      * A new client is built on every call. Without a location, the work goes to AreaRunnable
-     * through ContextTaskHelper. With one, BigArea is added only if no big-area location is
+     * through LocationUtils. With one, BigArea is added only if no big-area location is
      * stored, and MainArea is always added.
      */
     public final void startGeofencing(Location location) {
         Context context = this.appContext;
         if (location == null) {
             this.geofencingClient = LocationServices.getGeofencingClient(context);
-            ContextTaskHelper.execute(context, new AreaRunnable(11, this));
+            LocationUtils.execute(context, new AreaRunnable(11, this));
             return;
         }
         this.geofencingClient = LocationServices.getGeofencingClient(context);

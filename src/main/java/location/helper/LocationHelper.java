@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import app.log.AppLog;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 /**
  * The passive service's location source: fixes from the best enabled provider at most every
@@ -28,7 +28,7 @@ public final class LocationHelper implements LocationListener {
 
     public void start(long intervalMs, LocationCallback callback) {
         this.callback = callback;
-        if (!ContextTaskHelper.hasLocationPermission(context)) {
+        if (!LocationUtils.hasLocationPermission(context)) {
             callback.onFailed(tag + ": no location permission");
             return;
         }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * The SDK's location helper: permission and provider checks, the last known, network ("MLS") and
  * stored fixes, and a fix's JSON for the passive sample.
  */
-public final class ContextTaskHelper {
+public final class LocationUtils {
 
     public static boolean hasLocationPermission(Context context) {
         return context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
