@@ -10,7 +10,7 @@ import app.model2.ServiceModule;
 import app.model2.VoiceModule;
 import modules.TimerModule;
 
-import positioning.PositioningSetup;
+import config.SettingsLoader;
 import app.positioning.SpeedTestHolder;
 import app.positioning.SpeedTestThreads;
 
@@ -296,7 +296,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                         subscriberId = "ERROR";
                     }
 
-                    PositioningSetup.init(appContext);
+                    SettingsLoader.load(appContext);
 
                     String passedSubscriberId = subscriberId;
                     if (customerTag != null && !customerTag.isEmpty()) {
@@ -487,7 +487,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     if (thread.subscriberId == null || thread.subscriberId.isEmpty()) {
                         thread.subscriberId = "ERROR";
                     }
-                    PositioningSetup.init(thread.appContext);
+                    SettingsLoader.load(thread.appContext);
 
                     String subId = thread.subscriberId;
                     msg.put("DefaultSubId", NetworkInfoCollector.getInstance().getDefaultSubscriptionId());

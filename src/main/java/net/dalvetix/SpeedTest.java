@@ -17,7 +17,7 @@ import app.evrovia.SignalStrengthCollector;
 
 import app.positioning.PositionEstimator;
 import app.positioning.SpeedTestHolder;
-import positioning.PositioningSetup;
+import config.SettingsLoader;
 import probe.UpnpProbe;
 
 import app.speedtest.CallbackAdapter;
@@ -466,7 +466,7 @@ public final class SpeedTest implements Runnable {
                 }
                 logData.put("Subscriptions", subscriptions);
             }
-            PositioningSetup.init(context);
+            SettingsLoader.load(context);
             String uniqueId = AppPreferences.getInstance(context).getUniqueId();
             // Fields are joined with "|" in a fixed order. "|TestStatus=OK" or "|TestStatus=ERROR"
             // is then appended according to result.isSuccessful().
