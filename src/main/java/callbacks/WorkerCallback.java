@@ -5,7 +5,7 @@ import app.log.AppLog;
 import com.bradania.android.sdk.Workers.AkamaiWorker;
 
 /**
- * Kind 29: the end of the Akamai test, which sets the AkamaiWorker's isSuccess or isError.
+ * The end of the Akamai test, which sets the AkamaiWorker's isSuccess or isError.
  */
 public final class WorkerCallback {
     public final int kind;

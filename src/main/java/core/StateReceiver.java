@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.log.AppLog;
 
-/** Kind 3: the passive service's receiver of the SDK's state broadcasts; it logs each state. */
+/** The passive service's receiver of the SDK's state broadcasts; it logs each state. */
 public final class StateReceiver extends BroadcastReceiver {
     public final int kind;
 

@@ -2,7 +2,7 @@ package dao;
 
 import androidx.room.RoomDatabase;
 
-/** The MLSData table's DAO; the first commit calls none of its queries. */
+/** The MLSData table's DAO; no code calls a query of it. */
 public final class MlsDao {
     public final RoomDatabase database;
 

@@ -12,15 +12,15 @@ import androidx.work.ForegroundInfo;
 import androidx.work.Worker;
 
 /**
- * The workers' foreground notification (kind 13 Akamai, 14 backup, 15 config), handed to
+ * The workers' foreground notification (id 13 Akamai, 14 backup, 15 config), handed to
  * WorkManager when a worker must run in the foreground.
  */
 public final class ForegroundInfoResolver implements CallbackToFutureAdapter.Resolver<ForegroundInfo> {
-    public final int kind;
+    public final int notificationId;
     public final Worker worker;
 
-    public ForegroundInfoResolver(int kind, Worker worker) {
-        this.kind = kind;
+    public ForegroundInfoResolver(int notificationId, Worker worker) {
+        this.notificationId = notificationId;
         this.worker = worker;
     }
 
@@ -36,7 +36,7 @@ public final class ForegroundInfoResolver implements CallbackToFutureAdapter.Res
                 .setContentTitle("Network measurements")
                 .setOngoing(true)
                 .build();
-        completer.set(new ForegroundInfo(kind, notification));
-        return "ForegroundInfoResolver " + kind;
+        completer.set(new ForegroundInfo(notificationId, notification));
+        return "ForegroundInfoResolver " + notificationId;
     }
 }

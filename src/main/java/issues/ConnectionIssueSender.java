@@ -5,7 +5,7 @@ import android.content.Context;
 import uploads.LogWUploader;
 
 /**
- * Sends a stored connection-issue log (kind 0) to the log server.
+ * Sends a stored connection-issue log to the log server.
  */
 public final class ConnectionIssueSender {
     public Context context;

@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
 /**
- * Kind 7: the passive service's receiver for the host's active-test and location requests. While
- * an active test runs (sIsRunning) the throughput module skips its samples; once one has finished
+ * The passive service's receiver for the host's active-test and location requests. While an
+ * active test runs (sIsRunning) the throughput module skips its samples; once one has finished
  * (sIsFinishing) they are no longer marked _NOACTIVE. A location request starts a location lookup.
  */
 public final class ActionReceiver extends BroadcastReceiver {

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.speedtest.AkamaiTestRunner;
 
 /**
- * Kind 19: starts the Akamai test runner once its delay is over.
+ * Starts the Akamai test runner once its delay is over.
  */
 public final class DelayedStartTask implements Runnable {
     public final AkamaiTestRunner runner;

@@ -10,8 +10,8 @@ import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 import util.LocationUtils;
 
 /**
- * Kind 6: the passive service's network ("Wi-Fi") location lookup. A network fix that is accurate
- * and fresh enough (the service's limits; any age in aggressive mode) goes to the service's
+ * The passive service's network ("Wi-Fi") location lookup. A network fix that is accurate and
+ * fresh enough (the service's limits; any age in aggressive mode) goes to the service's
  * location callback.
  */
 public final class ServiceRunnable implements Runnable {

@@ -9,9 +9,9 @@ import app.model.NetworkInfoCollector;
 import java.util.ArrayList;
 
 /**
- * Kind 6 is the measurement handler thread's worker: once a second it refreshes the SIM states
- * (reloading them when the subscriptions changed, and announcing cell or network changes) and hands
- * them with the current location to every module, until it is interrupted.
+ * The measurement handler thread's worker: once a second it refreshes the SIM states (reloading
+ * them when the subscriptions changed, and announcing cell or network changes) and hands them with
+ * the current location to every module, until it is interrupted.
  */
 public final class TaskRunnable implements Runnable {
     public static final long PERIOD_MS = 1000L;

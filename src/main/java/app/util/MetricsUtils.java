@@ -35,8 +35,7 @@ import java.util.Map;
 
 /**
  * The SDK's shared helpers: network-type classes, Wi-Fi and charging state, the in-app state
- * broadcast and small number helpers. The first commit calls them under six package names and
- * several member names; those callers use this one class.
+ * broadcast and small number helpers.
  */
 public final class MetricsUtils {
     // The SDK's state Bundles ({state: ...}) go out as this package-local broadcast.
