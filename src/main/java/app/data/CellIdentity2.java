@@ -2,7 +2,6 @@ package app.data;
 
 import android.content.Context;
 import android.os.Build;
-import android.telephony.CellIdentityLte;
 import android.telephony.CellIdentityNr;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
@@ -114,8 +113,8 @@ public final class CellIdentity2 {
             for (Object info : cellInfos) {
                 if (((CellInfo) info).isRegistered()) {
                     if (info instanceof CellInfoLte) {
-                        cell.bands = ((CellIdentityLte) ((CellInfoLte) info).getCellIdentity()).getBands();
-                        cell.bandwidth = ((CellIdentityLte) ((CellInfoLte) info).getCellIdentity()).getBandwidth();
+                        cell.bands = ((CellInfoLte) info).getCellIdentity().getBands();
+                        cell.bandwidth = ((CellInfoLte) info).getCellIdentity().getBandwidth();
                     } else if (info instanceof CellInfoNr) {
                         cell.bands = ((CellIdentityNr) ((CellInfoNr) info).getCellIdentity()).getBands();
                     }
