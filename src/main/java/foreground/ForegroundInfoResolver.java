@@ -27,7 +27,7 @@ public final class ForegroundInfoResolver implements CallbackToFutureAdapter.Res
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer<ForegroundInfo> completer) {
         Context context = worker.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel("SDK_WORKERS", "Network measurements", NotificationManager.IMPORTANCE_LOW));
         }

@@ -109,7 +109,7 @@ public final class CellIdentity2 {
             each.plmn = mccText == null || mncText == null ? "" : mccText + mncText;
         }
         CellIdentity2 cell = serving(entries);
-        if (Build.VERSION.SDK_INT >= 30 && cell != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cell != null) {
             for (Object info : cellInfos) {
                 if (((CellInfo) info).isRegistered()) {
                     if (info instanceof CellInfoLte) {

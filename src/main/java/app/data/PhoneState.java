@@ -185,24 +185,24 @@ public final class PhoneState {
                     }
                 }
                 // The numeric MCC wins. The string form is only used when the number is unset.
-                if (servingCellInfo.mcc != 2147483647) {
+                if (servingCellInfo.mcc != Integer.MAX_VALUE) {
                     tmpJo.put("MCC", servingCellInfo.mcc);
                 } else if (servingCellInfo.mccString != null) {
                     tmpJo.put("MCC", servingCellInfo.mccString);
                 }
-                if (servingCellInfo.mnc != 2147483647) {
+                if (servingCellInfo.mnc != Integer.MAX_VALUE) {
                     tmpJo.put("MNC", servingCellInfo.mnc);
                 } else if (servingCellInfo.mncString != null) {
                     tmpJo.put("MNC", servingCellInfo.mncString);
                 }
-                if (servingCellInfo.lac != 2147483647) {
+                if (servingCellInfo.lac != Integer.MAX_VALUE) {
                     tmpJo.put("LAC", servingCellInfo.lac);
                 }
-                if (servingCellInfo.tac != 2147483647) {
+                if (servingCellInfo.tac != Integer.MAX_VALUE) {
                     tmpJo.put("TAC", servingCellInfo.tac);
                 }
             }
-            if (cellId != 2147483647) {
+            if (cellId != Integer.MAX_VALUE) {
                 tmpJo.put("CellID", cellId);
             }
             if (!nwTypeStr.isEmpty()) {
@@ -214,7 +214,7 @@ public final class PhoneState {
             if (activeConnection != null && !activeConnection.isEmpty()) {
                 tmpJo.put("ActiveConnType", activeConnection);
             }
-            if (chNumber != 2147483647) {
+            if (chNumber != Integer.MAX_VALUE) {
                 tmpJo.put("ChNumber", chNumber);
             }
             int[] iArr3 = cellBandwidths;
@@ -422,7 +422,7 @@ public final class PhoneState {
         result.networkOperator = null;
         result.networkOperatorName = null;
         result.cellType = null;
-        result.cellId = 2147483647L;
+        result.cellId = Integer.MAX_VALUE;
         result.lac = Integer.MAX_VALUE;
         result.tac = Integer.MAX_VALUE;
         result.mcc = Integer.MAX_VALUE;
@@ -535,7 +535,7 @@ public final class PhoneState {
         // keep the defaults set above. isDataEnabled is only queried on API 26 and later.
         try {
             callState = tManager.getCallState();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 isDataEnabled = tManager.isDataEnabled();
             }
         } catch (Exception e2) {

@@ -65,7 +65,7 @@ public final class SignalStateListener extends PhoneStateListener {
                     int logLteRsrp = Integer.MAX_VALUE;
                     // From API 29 the per-technology list is used and the branch returns at its
                     // end. The legacy getters below run only on older platforms.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Only the first entry of each technology in list order is read; later
                         // entries of the same type are skipped.
                         boolean seenNr = false;
@@ -354,7 +354,7 @@ public final class SignalStateListener extends PhoneStateListener {
                     // Duplex mode, channel and bandwidths are read only on API 28 and up. Duplex 1
                     // maps to FDD, 2 to TDD and anything else to null, and a channel of -1 is
                     // stored as Integer.MAX_VALUE.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (serviceState.getDuplexMode() == 1) {
                             ((PhoneState) this.owner).duplexMode = "FDD";
                         } else if (serviceState.getDuplexMode() == 2) {
@@ -399,7 +399,7 @@ public final class SignalStateListener extends PhoneStateListener {
         }
         // The NR result always lands in nrState[0]: 100 when connected, 101 when only available,
         // Integer.MAX_VALUE otherwise or on any failure. After that the listener unregisters
-        // itself with listen(this, 0), outside the try, so a kind 2 listener handles a single
+        // itself with listen(this, LISTEN_NONE), outside the try, so a kind 2 listener handles a single
         // service-state callback.
         try {
             super.onServiceStateChanged(serviceState);
@@ -450,7 +450,7 @@ public final class SignalStateListener extends PhoneStateListener {
             AppLog.exception(e4);
             ((Integer[]) ((NrStateHolder) this.owner).nrState)[0] = Integer.MAX_VALUE;
         }
-        ((TelephonyManager) ((NrStateHolder) this.owner).telephonyManager).listen(this, 0);
+        ((TelephonyManager) ((NrStateHolder) this.owner).telephonyManager).listen(this, LISTEN_NONE);
     }
 
     @Override
@@ -504,7 +504,7 @@ public final class SignalStateListener extends PhoneStateListener {
                 super.onDataConnectionStateChanged(state, networkType);
                 try {
                     ((Integer[]) ((NetworkMetricsTask) this.owner).target)[0] = networkType;
-                    ((TelephonyManager) ((NetworkMetricsTask) this.owner).payload).listen(this, 0);
+                    ((TelephonyManager) ((NetworkMetricsTask) this.owner).payload).listen(this, LISTEN_NONE);
                     boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
                     if (Looper.myLooper() != null && !onMainThread) {
                         Looper.myLooper().quit();

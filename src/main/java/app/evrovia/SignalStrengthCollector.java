@@ -137,13 +137,13 @@ public final class SignalStrengthCollector {
 
          // If the scraped text is not numeric, parseInt throws and the outer catch skips the rest
          // of this reading.
-         if (Build.VERSION.SDK_INT < 29 && !nrLevelS.isEmpty()) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !nrLevelS.isEmpty()) {
             increment(nrLevel, Integer.parseInt(nrLevelS));
          }
 
          // Below API 29, getCellSignalStrengths is not available, so the per-technology getters on
          // SignalStrength are used instead.
-         if (Build.VERSION.SDK_INT < 29) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             Integer strength;
 

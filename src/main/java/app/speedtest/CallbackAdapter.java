@@ -132,8 +132,7 @@ public final class CallbackAdapter implements TestListener, LocationCallback, Ne
         // at once.
         synchronized (p) {
             String msg = "Handling uncaught exception \"" + throwable + "\" from thread " + thread.getName();
-            // Level 3 is Log.DEBUG.
-            if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+            if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d("FirebaseCrashlytics", msg, null);
             }
 

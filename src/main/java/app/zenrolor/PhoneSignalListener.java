@@ -29,7 +29,7 @@ public final class PhoneSignalListener extends PhoneStateListener {
                     AppLog.logException(e);
                     // If the super call or the first onTick threw, onTick is tried once more when
                     // a target exists.
-                    if (((UpnpStatsListener) networkMetricsTask.target) != null) {
+                    if (networkMetricsTask.target != null) {
                         try {
                             ((UpnpStatsListener) networkMetricsTask.target).onTick();
                         } catch (Exception e2) {
@@ -70,8 +70,7 @@ public final class PhoneSignalListener extends PhoneStateListener {
                     ((SignalStrength[]) ((NetworkMetricsTask) this.callback).target)[0] = signalStr;
                     boolean isMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
 
-                    // 0 is the same value as LISTEN_NONE.
-                    this.telephonyManager.listen(this, 0);
+                    this.telephonyManager.listen(this, LISTEN_NONE);
                     if (!(Looper.myLooper() == null || isMainThread)) {
                         Looper.myLooper().quit();
                     }
