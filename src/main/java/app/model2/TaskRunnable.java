@@ -41,7 +41,7 @@ import app.util.KotlinIntrinsics;
 
 import emoji.FontCallback;
 import tracing.TraceSettings;
-import shared.BackgroundTask;
+import shared.TracerouteTask;
 import routing.HopCallback;
 import providers.ProviderHandler;
 import providers.ValueProvider;
@@ -118,7 +118,7 @@ public final class TaskRunnable implements Runnable {
                 TracerouteActivity tracerouteActivity = (TracerouteActivity) hopCallback.owner;
                 // The trace runs on its own thread so this runnable returns at once. The scroll
                 // below happens right after the start, not after the trace ends.
-                BackgroundTask task = new BackgroundTask(tracerouteActivity, route, traceSettings, 4);
+                TracerouteTask task = new TracerouteTask(tracerouteActivity, route, traceSettings, 4);
                 new Thread(task).start();
                 ProfileFormBaseBinding profileFormBaseBinding = tracerouteActivity.binding;
                 if (profileFormBaseBinding != null) {

@@ -1,6 +1,7 @@
 package shared;
 
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.internal.ads.UM;
 import com.lormeren.pinger.activity.TracerouteActivity;
@@ -20,13 +21,13 @@ import tracing.TraceSettings;
  * completion (TaskRunnable kind 7) or, when probing fails, the failure (TaskRunner code 13); the
  * tracer is free again either way. 5 (UI thread) writes one hop's line.
  */
-public final class BackgroundTask implements Runnable {
+public final class TracerouteTask implements Runnable {
     public final Object target;
     public final Route route;
     public final TraceSettings settings;
     public final int kind;
 
-    public BackgroundTask(Object target, Route route, TraceSettings settings, int kind) {
+    public TracerouteTask(Object target, Route route, TraceSettings settings, int kind) {
         this.target = target;
         this.route = route;
         this.settings = settings;
@@ -43,7 +44,7 @@ public final class BackgroundTask implements Runnable {
                     for (int ttl = 1; ttl <= settings.maxHops; ttl++) {
                         Route hop = settings.probe(route.address, ttl);
                         tracer.g.add(hop);
-                        activity.runOnUiThread(new BackgroundTask(activity, hop, settings, 5));
+                        activity.runOnUiThread(new TracerouteTask(activity, hop, settings, 5));
                         if (route.address.equals(hop.address)) {
                             break;
                         }
@@ -61,7 +62,7 @@ public final class BackgroundTask implements Runnable {
             }
             default:
                 activity.binding.footerView.append(((TraceOutput) settings).line(route) + "\n");
-                activity.binding.scrollView.fullScroll(130);
+                activity.binding.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
         }
     }
