@@ -55,7 +55,7 @@ public final class ConfigJob implements Runnable {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             int code = connection.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("config server answered " + code);
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -34,7 +34,7 @@ public final class LogWUploader {
             int code = connection.getResponseCode();
             connection.disconnect();
             AppLog.log("LogWUploader::post " + path + " -> " + code);
-            return code == 200;
+            return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             AppLog.log("Error send " + path + " : " + e);
             return false;
