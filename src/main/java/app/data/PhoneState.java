@@ -167,16 +167,15 @@ public final class PhoneState {
         try {
             String nwTypeStr = MetricsUtils.networkTypeName(networkType);
             if (servingCellInfo != null) {
-                int[] iArr = servingCellInfo.bands;
-                if (iArr != null) {
+                int[] bands = servingCellInfo.bands;
+                if (bands != null) {
                     // The length check keeps the substring below from getting a negative end
                     // index.
-                    if (iArr.length > 0) {
+                    if (bands.length > 0) {
                         StringBuilder bandListSb = new StringBuilder();
-                        int[] iArr2 = servingCellInfo.bands;
-                        int length = iArr2.length;
+                        int length = bands.length;
                         for (int i = 0; i < length; i++) {
-                            bandListSb.append(iArr2[i] + "|");
+                            bandListSb.append(bands[i] + "|");
                         }
                         // Drops the trailing separator. For bands {3, 7} the builder holds "3|7|",
                         // which gives "3|7".
@@ -217,10 +216,10 @@ public final class PhoneState {
             if (chNumber != Integer.MAX_VALUE) {
                 tmpJo.put("ChNumber", chNumber);
             }
-            int[] iArr3 = cellBandwidths;
-            if (iArr3 != null) {
-                if (iArr3.length > 0) {
-                    tmpJo.put("CellBandwidths", Arrays.toString(iArr3));
+            int[] bandwidths = cellBandwidths;
+            if (bandwidths != null) {
+                if (bandwidths.length > 0) {
+                    tmpJo.put("CellBandwidths", Arrays.toString(bandwidths));
                 }
             }
             if (networkOperator != null && !networkOperator.isEmpty()) {
@@ -341,9 +340,9 @@ public final class PhoneState {
         duplexMode = phoneState.duplexMode;
         lteChNumber = phoneState.lteChNumber;
         // The source's cellBandwidths array is copied, not shared; a source with none leaves none.
-        int[] iArr = phoneState.cellBandwidths;
-        if (iArr != null) {
-            cellBandwidths = Arrays.copyOf(iArr, iArr.length);
+        int[] bandwidths = phoneState.cellBandwidths;
+        if (bandwidths != null) {
+            cellBandwidths = Arrays.copyOf(bandwidths, bandwidths.length);
         } else {
             cellBandwidths = null;
         }
@@ -462,14 +461,14 @@ public final class PhoneState {
 
             result.rsrq = (cellIdentity2.lteRsrqList == null || cellIdentity2.lteRsrqList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrqList)) == null ? result.rsrq : cellIdentity2.lteRsrqList == null || cellIdentity2.lteRsrqList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrqList);
 
-            Integer tcl1 = this.servingCellInfo.getLteBand();
-            if (tcl1 != null) {
+            Integer lteBand = this.servingCellInfo.getLteBand();
+            if (lteBand != null) {
                 result.band = this.servingCellInfo.getLteBand();
             }
             // This runs after the LTE band, so an NR band replaces an LTE band when a cell reports
             // both.
-            Integer tcl2 = this.servingCellInfo.getNrBand();
-            if (tcl2 != null) {
+            Integer nrBand = this.servingCellInfo.getNrBand();
+            if (nrBand != null) {
                 result.band = this.servingCellInfo.getNrBand();
             }
             result.sinr = (cellIdentity2.lteRssnrList == null || cellIdentity2.lteRssnrList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRssnrList)) == null ? result.sinr : cellIdentity2.lteRssnrList == null || cellIdentity2.lteRssnrList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRssnrList);
