@@ -2,7 +2,7 @@ package app.model;
 
 import app.lifecycle.SessionUpdate;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -395,8 +395,8 @@ public final class ServiceMessageHandler extends Handler {
                         // leaves location null, so no callback fires.
                         if (locationStr != null && !locationStr.isEmpty()) {
                             try {
-                                GsonParser parser = new GsonParser();
-                                SimpleLocation simpleLocation = (SimpleLocation) parser.fromJson(SimpleLocation.class, locationStr);
+                                Gson parser = new Gson();
+                                SimpleLocation simpleLocation = parser.fromJson(locationStr, SimpleLocation.class);
                                 location = simpleLocation.toLocation();
                             } catch (Exception e) {
                                 AppLog.error(e);

@@ -32,7 +32,7 @@ import m2.MainAreaSuccessCallback;
 
 import java.util.concurrent.Executor;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import app.evrovia.SimpleLocation;
 
@@ -46,7 +46,7 @@ import app.log.AppLog;
 public final class GeofenceHelper {
     public final Context appContext;
     public GeofencingClient geofencingClient;
-    public final GsonParser jsonParser;
+    public final Gson jsonParser;
     public PendingIntent pendingIntent = null;
     /**
      * About 70.71 m, half the diagonal of a 100 m grid cell. A circle centred on a grid point
@@ -57,7 +57,7 @@ public final class GeofenceHelper {
     public GeofenceHelper(Context context) {
         // Only the application context is kept, so the helper never holds on to an activity.
         this.appContext = context.getApplicationContext();
-        this.jsonParser = new GsonParser();
+        this.jsonParser = new Gson();
     }
 
     /**
@@ -128,7 +128,7 @@ public final class GeofenceHelper {
             AppLog.log("GeofenceHelper::setBigTestAreaLocationsJson == NULL");
             return null;
         }
-        return ((SimpleLocation) this.jsonParser.parse(SimpleLocation.class, bigAreaJson)).toLocation();
+        return this.jsonParser.fromJson(bigAreaJson, SimpleLocation.class).toLocation();
     }
 
     public final void addBigAreaGeofence(Location location) {
@@ -167,7 +167,7 @@ public final class GeofenceHelper {
             String firstLocationJson = preferences.getString("TEST_FIRST_LOCATIONS_JSON", null);
             if (firstLocationJson != null) {
                 // Snap the location to a 100 m grid anchored at the first test location
-                Location firstLocation = ((SimpleLocation) this.jsonParser.parse(SimpleLocation.class, firstLocationJson)).toLocation();
+                Location firstLocation = this.jsonParser.fromJson(firstLocationJson, SimpleLocation.class).toLocation();
                 double latitude = firstLocation.getLatitude();
                 double longitude = firstLocation.getLongitude();
                 double latitude2 = location.getLatitude();

@@ -29,7 +29,7 @@ import app.evrovia.SimpleLocation;
 
 import java.util.HashMap;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import app.log.AppLog;
 
@@ -119,7 +119,7 @@ public class ConfigWorker extends Worker {
                 try {
                     String locationStr = getInputData().getString("LOCATION_KEY");
                     if (locationStr != null && !locationStr.isEmpty()) {
-                        SimpleLocation simpleLocation = (SimpleLocation) new GsonParser().parse(SimpleLocation.class, locationStr);
+                        SimpleLocation simpleLocation = new Gson().fromJson(locationStr, SimpleLocation.class);
                         loc = simpleLocation.toLocation();
                     }
                 } catch (Exception e) {
@@ -156,7 +156,7 @@ public class ConfigWorker extends Worker {
         try {
             String locationStr = getInputData().getString("LOCATION_KEY");
             if (locationStr != null && !locationStr.isEmpty()) {
-                SimpleLocation simpleLocation = (SimpleLocation) new GsonParser().parse(SimpleLocation.class, locationStr);
+                SimpleLocation simpleLocation = new Gson().fromJson(locationStr, SimpleLocation.class);
                 loc = simpleLocation.toLocation();
             }
         } catch (Exception e) {
