@@ -46,7 +46,7 @@ import app.util.KotlinIntrinsics;
 
 import util.LocationUtils;
 
-import app.task.TaskRunnable;
+import app.task.ModuleFeeder;
 
 import app.session.SessionManager;
 
@@ -120,7 +120,7 @@ public final class ServiceMessageHandler extends Handler {
                             Bundle bundle = new Bundle();
                             bundle.putString("state", "MHT_IN_PROGRESS");
                             MetricsUtils.publishState(thread.appContext, bundle);
-                            (thread.workerThread = new Thread(new TaskRunnable(6, thread))).start();
+                            (thread.workerThread = new Thread(new ModuleFeeder(6, thread))).start();
                         }
                         break;
                     }

@@ -24,7 +24,7 @@ import app.util.MetricsUtils;
 
 import receiver.ActionReceiver;
 
-import tasks.ServiceRunnable;
+import tasks.NetworkLocationLookup;
 
 import com.google.gson.Gson;
 
@@ -218,7 +218,7 @@ public class PassiveMeasurementsService extends Service {
         // A lookup thread is started only when no location thread exists or the last one has
         // terminated.
         if (locationThread == null || locationThread.getState() == Thread.State.TERMINATED) {
-            Thread thread = new Thread(new ServiceRunnable(this, 6, mode));
+            Thread thread = new Thread(new NetworkLocationLookup(this, 6, mode));
             thread.start();
         } else {
             AppLog.log("PassiveMeasurementsService::checkLocation() -> something happens. No need Wifi location");

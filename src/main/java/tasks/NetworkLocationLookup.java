@@ -14,12 +14,12 @@ import util.LocationUtils;
  * fresh enough (the service's limits; any age in aggressive mode) goes to the service's
  * location callback.
  */
-public final class ServiceRunnable implements Runnable {
+public final class NetworkLocationLookup implements Runnable {
     public final PassiveMeasurementsService service;
     public final int kind;
     public final PMMode mode;
 
-    public ServiceRunnable(PassiveMeasurementsService service, int kind, PMMode mode) {
+    public NetworkLocationLookup(PassiveMeasurementsService service, int kind, PMMode mode) {
         this.service = service;
         this.kind = kind;
         this.mode = mode;

@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * them when the subscriptions changed, and announcing cell or network changes) and hands them with
  * the current location to every module, until it is interrupted.
  */
-public final class TaskRunnable implements Runnable {
+public final class ModuleFeeder implements Runnable {
     public static final long PERIOD_MS = 1000L;
     public final int kind;
     public final Object target;
 
-    public TaskRunnable(int kind, Object target) {
+    public ModuleFeeder(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
