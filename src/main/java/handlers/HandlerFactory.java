@@ -1,17 +1,16 @@
 package handlers;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.HandlerThread;
-
-import tasks.TaskHandler;
 
 /**
  * A handler on a new thread of the given name.
  */
 public final class HandlerFactory {
-    public static TaskHandler create(Context context, String name) {
+    public static Handler create(Context context, String name) {
         HandlerThread thread = new HandlerThread(name);
         thread.start();
-        return new TaskHandler(thread.getLooper());
+        return new Handler(thread.getLooper());
     }
 }

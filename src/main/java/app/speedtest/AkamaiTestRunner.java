@@ -2,6 +2,7 @@ package app.speedtest;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 
 import app.log.AppLog;
 
@@ -16,8 +17,6 @@ import org.json.JSONObject;
 
 import storage.BackupEntry;
 
-import tasks.TaskHandler;
-
 import uploads.LogWUploader;
 
 /**
@@ -29,7 +28,7 @@ public final class AkamaiTestRunner {
     public Thread testThread;
     public Bundle params;
     public Context context;
-    public TaskHandler handler;
+    public Handler handler;
     public final WorkerCallback callback;
 
     public AkamaiTestRunner(WorkerCallback callback) {

@@ -26,7 +26,7 @@ import app.log.AppLog;
 
 import storage.DelayedStartTask;
 
-import tasks.TaskHandler;
+import android.os.Handler;
 
 /**
  * Runs one delayed job built from the worker input and holds the worker thread until isSuccess or
@@ -111,11 +111,11 @@ public class AkamaiWorker extends Worker {
         } catch (Exception e) {
             AppLog.logException(e);
         }
-        TaskHandler handler = HandlerFactory.create(context, "SC_MAIN");
+        Handler handler = HandlerFactory.create(context, "SC_MAIN");
         runAkamaiCommandHelper.handler = handler;
         // The job starts 10,000 ms (10 s) after posting, and that delay counts toward the
         // ten-minute wait below.
-        handler.postDelayed(10000L, new DelayedStartTask(runAkamaiCommandHelper, context, 19, false));
+        handler.postDelayed(new DelayedStartTask(runAkamaiCommandHelper, context, 19, false), 10000L);
 
         long startTime = System.currentTimeMillis();
         // Polls without sleeping for at most 10 * 60 * 1000 = 600,000 ms.
