@@ -23,7 +23,7 @@ import java.util.HashMap;
 
 import app.log.AppLog;
 
-import permissions.PermissionsManager;
+import config.SdkConfig;
 
 import scheduler.WorkScheduler;
 
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static void setAlarm2(Context context) {
         // Without alarm permission the old alarm is not cancelled and BootReceiver is not enabled
         // either.
-        if (!PermissionsManager.getInstance(context).alarmAllowed) {
+        if (!SdkConfig.get(context).alarmAllowed) {
             AppLog.log("AlarmReceiver::setAlarm: Alarm - permission denied");
             Log.d("BRADANIA_SDK_LOG", "09 - permission denied!");
             return;

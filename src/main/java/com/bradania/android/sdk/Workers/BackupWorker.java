@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionsManager;
+import config.SdkConfig;
 
 import net.dalvetix.SpeedTest;
 
@@ -71,7 +71,7 @@ public class BackupWorker extends Worker {
 
             // Without Wi-Fi the run is skipped unless it is forced or backupWithoutWifi is set.
             // The timestamp is then left unchanged.
-            if (!input.getBoolean("IS_FORCE_KEY", false) && !PermissionsManager.getInstance(getApplicationContext()).backupWithoutWifi && !MetricsUtils.isWifiConnected(getApplicationContext())) {
+            if (!input.getBoolean("IS_FORCE_KEY", false) && !SdkConfig.get(getApplicationContext()).backupWithoutWifi && !MetricsUtils.isWifiConnected(getApplicationContext())) {
                 AppLog.log("! BackupWorker: isConnectedWifi == false");
                 return Result.success();
             }

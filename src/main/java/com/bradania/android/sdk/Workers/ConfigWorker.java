@@ -35,7 +35,7 @@ import app.log.AppLog;
 
 import app.model.PmModeHelper;
 
-import permissions.PermissionsManager;
+import config.SdkConfig;
 
 import positioning.CrashHandler;
 import app.positioning.GeofenceHelper;
@@ -180,13 +180,13 @@ public class ConfigWorker extends Worker {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
             // These early returns report success and leave LATEST_CONFIG_WORK_TIMESTAMP unchanged.
-            if (!PermissionsManager.getInstance(getApplicationContext()).configAllowed) {
+            if (!SdkConfig.get(getApplicationContext()).configAllowed) {
                 AppLog.log("ConfigWorker::doWork():ProbeConfig - permission denied");
                 Log.d("BRADANIA_SDK_LOG", "03 - permission denied!");
                 return Result.success();
             }
 
-            if (PermissionsManager.getInstance(getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(getApplicationContext())) {
+            if (SdkConfig.get(getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(getApplicationContext())) {
                 AppLog.log("ConfigWorker::doWork():ProbeConfig - TestsWithWifiConnectionOnly");
                 return Result.success();
             }
