@@ -12,10 +12,9 @@ import com.google.gson.JsonParser;
 import java.util.Map;
 
 /**
- * The SDK's own settings: what it may do and where it sends (state.SdkState and
- * settings.SdkConfig are other names for it). Kept as JSON in the default preferences; the app's
- * start and the config job write them, the speed test, workers and service read them. A run or
- * a test points the URLs at a server of its own.
+ * The SDK's own settings: what it may do and where it sends. Kept as JSON in the default
+ * preferences; the app's start and the config job write them, the speed test, workers and service
+ * read them. A run or a test points the URLs at a server of its own.
  */
 public final class SdkConfig {
     private static SdkConfig instance;
