@@ -661,14 +661,13 @@ public final class PhoneState {
         } catch (Exception e3) {
             networkType = Integer.MAX_VALUE;
         }
-        int fNwType = networkType;
         // Still unknown after that, the override value is used. For example, 101 sets the mode to
         // "NSA" and the type to 20, and null sets the type to 0.
-        if (fNwType == 0 || fNwType == Integer.MAX_VALUE) {
-            Integer fNwType2 = NrStateHolder
+        if (networkType == 0 || networkType == Integer.MAX_VALUE) {
+            Integer overrideType = NrStateHolder
                     .getNetworkTypeOverride(context, telephonyManager);
-            if (fNwType2 != null && (fNwType2 == 100 || fNwType2 == 101 || fNwType2 == 20)) {
-                int fallback5gNetworkType = fNwType2.intValue();
+            if (overrideType != null && (overrideType == 100 || overrideType == 101 || overrideType == 20)) {
+                int fallback5gNetworkType = overrideType.intValue();
                 if (fallback5gNetworkType == 20) {
                     fiveGMode = "SA";
                 } else if (fallback5gNetworkType == 100 || fallback5gNetworkType == 101) {
@@ -676,9 +675,9 @@ public final class PhoneState {
                 } else {
                     fiveGMode = "-";
                 }
-                fNwType2 = 20;
+                overrideType = 20;
             }
-            networkType = fNwType2 != null ? fNwType2.intValue() : 0;
+            networkType = overrideType != null ? overrideType.intValue() : 0;
         }
 
         // A Wi-Fi connection takes precedence over the cellular type name.
