@@ -5,6 +5,7 @@ import app.validation.NrRangeValidator;
 import app.validation.TdscdmaRangeValidator;
 import app.validation.GsmRangeValidator;
 import app.validation.LteRangeValidator;
+import app.validation.WcdmaRangeValidator;
 import app.fiveg.NrStateHolder;
 import app.async.NetworkMetricsTask;
 import app.log.AppLog;
@@ -159,15 +160,15 @@ public final class SignalStateListener extends PhoneStateListener {
                                 if (!seenWcdma) {
                                     CellSignalStrengthWcdma cssWcdma = (CellSignalStrengthWcdma) css;
                                     ((PhoneState) this.owner).lWcdmaRscpRaw = cssWcdma.getDbm();
-                                    // The raw dBm is stored unconditionally. If c_2.e gives null,
-                                    // the ASU level goes through c_2.a and then c_2.e, and a null
+                                    // The raw dBm is stored unconditionally. If validRscp gives null, the
+                                    // ASU level goes through asuToRscp and then validRscp, and a null
                                     // from either leaves Integer.MAX_VALUE in lWcdmaRscp.
-                                    if (com.bumptech.glide.c_2.e(cssWcdma.getDbm()) != null) {
+                                    if (WcdmaRangeValidator.validRscp(cssWcdma.getDbm()) != null) {
                                         ((PhoneState) this.owner).lWcdmaRscp = cssWcdma.getDbm();
                                     } else {
-                                        Integer translatedDbm = com.bumptech.glide.c_2.a(cssWcdma.getAsuLevel());
+                                        Integer translatedDbm = WcdmaRangeValidator.asuToRscp(cssWcdma.getAsuLevel());
                                         if (translatedDbm != null) {
-                                            translatedDbm = com.bumptech.glide.c_2.e(translatedDbm);
+                                            translatedDbm = WcdmaRangeValidator.validRscp(translatedDbm);
                                         }
                                         if (translatedDbm == null) {
                                             translatedDbm = logLteRsrp;
@@ -272,7 +273,7 @@ public final class SignalStateListener extends PhoneStateListener {
                         ((PhoneState) this.owner).lWcdmaRscpRaw = rssi;
                         // WCDMA on the legacy path has no ASU fallback; lWcdmaRscp is set only
                         // when the check passes.
-                        if (com.bumptech.glide.c_2.e(rssi) != null) {
+                        if (WcdmaRangeValidator.validRscp(rssi) != null) {
                             ((PhoneState) this.owner).lWcdmaRscp = rssi;
                         }
                     } else if (!MetricsUtils.isLte(((PhoneState) this.owner).networkType)) {

@@ -13,6 +13,7 @@ import app.validation.GsmRangeValidator;
 import app.validation.LteRangeValidator;
 import app.validation.NrRangeValidator;
 import app.validation.TdscdmaRangeValidator;
+import app.validation.WcdmaRangeValidator;
 
 import app.log.AppLog;
 
@@ -295,12 +296,12 @@ public final class SignalStrengthCollector {
                      increment(wcdmaEcno, wcdma.getEcNo());
                   }
 
-                  if (com.bumptech.glide.c_2.e(wcdma.getDbm()) != null) {
+                  if (WcdmaRangeValidator.validRscp(wcdma.getDbm()) != null) {
                      increment(wcdmaRscp, wcdma.getDbm());
                   } else {
-                     Integer strengthAmb = com.bumptech.glide.c_2.a(wcdma.getAsuLevel());
+                     Integer strengthAmb = WcdmaRangeValidator.asuToRscp(wcdma.getAsuLevel());
                      if (strengthAmb != null) {
-                        strengthAmb = com.bumptech.glide.c_2.e(strengthAmb);
+                        strengthAmb = WcdmaRangeValidator.validRscp(strengthAmb);
                      }
                      // When no value survives, Integer.MAX_VALUE is counted, so the reading still
                      // appears as a bucket.

@@ -46,6 +46,7 @@ import app.validation.GsmRangeValidator;
 import app.validation.LteRangeValidator;
 import app.validation.NrRangeValidator;
 import app.validation.TdscdmaRangeValidator;
+import app.validation.WcdmaRangeValidator;
 
 /**
  * A measurement callback whose behaviour is chosen by mode, fixed at construction. The value type
@@ -1527,12 +1528,12 @@ public final class NetworkModule implements MeasurementCallback {
                     // RSCP comes from getDbm() when the first check returns non-null, otherwise
                     // from the ASU-based value. When neither applies, wcdmaRscp stays unset and
                     // mergeCellData adds nothing to wcdmaRscpList.
-                    if (com.bumptech.glide.c_2.e(cellSignalStrength.getDbm()) != null) {
+                    if (WcdmaRangeValidator.validRscp(cellSignalStrength.getDbm()) != null) {
                         record.wcdmaRscp =
                                 (cellSignalStrength.getDbm());
-                    } else if (com.bumptech.glide.c_2.a(cellSignalStrength.getAsuLevel()) != null) {
+                    } else if (WcdmaRangeValidator.asuToRscp(cellSignalStrength.getAsuLevel()) != null) {
                         record.wcdmaRscp =
-                                (com.bumptech.glide.c_2.a(cellSignalStrength.getAsuLevel()));
+                                (WcdmaRangeValidator.asuToRscp(cellSignalStrength.getAsuLevel()));
                     }
                 } else if (cellInfo instanceof CellInfoCdma) {
                     final CellIdentityCdma cellIdentity = ((CellInfoCdma) cellInfo).getCellIdentity();

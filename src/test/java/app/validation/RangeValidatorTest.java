@@ -23,7 +23,7 @@ public class RangeValidatorTest {
         assertEquals(Integer.valueOf(40), NrRangeValidator.validSsSinr(40));
         assertNull(CdmaRangeValidator.validEcio(1));
         assertNull(TdscdmaRangeValidator.validRscp(-121));
-        assertNull(com.bumptech.glide.c_2.e(-20));
+        assertNull(WcdmaRangeValidator.validRscp(-20));
     }
 
     @Test
@@ -33,8 +33,8 @@ public class RangeValidatorTest {
         assertNull(GsmRangeValidator.asuToDbm(99));
         assertEquals(Integer.valueOf(-43), LteRangeValidator.rsrpFromAsu(97));
         assertNull(LteRangeValidator.asuToRsrp(99));
-        assertEquals(Integer.valueOf(-24), com.bumptech.glide.c_2.a(96));
-        assertNull(com.bumptech.glide.c_2.a(99));
+        assertEquals(Integer.valueOf(-24), WcdmaRangeValidator.asuToRscp(96));
+        assertNull(WcdmaRangeValidator.asuToRscp(99));
     }
 
     @Test

@@ -5,28 +5,17 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import app.coroutines.ContinuationHolder;
-import app.validation.WcdmaRangeValidator;
 
 /**
- * Not Glide: the first commit's merged holder of the speed test's cache-status text ("CF"), the
- * WCDMA range checks, which hand on to app.validation.WcdmaRangeValidator.
+ * Not Glide: a holder of the speed test's cache-status text ("CF"), with the Wi-Fi link speed and
+ * a continuation pass-through.
  */
 public final class c_2 {
     public static String a = "";
 
-    // WCDMA ASU -> RSCP dBm, null when unavailable.
-    public static Integer a(int asu) {
-        return WcdmaRangeValidator.asuToRscp(asu);
-    }
-
     // Kotlin's intercepted continuation (a library branch of NetworkMetricsTask).
     public static ContinuationHolder m(ContinuationHolder continuation) {
         return continuation;
-    }
-
-    // WCDMA RSCP dBm, null when out of range.
-    public static Integer e(int rscp) {
-        return WcdmaRangeValidator.validRscp(rscp);
     }
 
     /** The Wi-Fi link speed in Mbps; null without Wi-Fi or while it is unknown. */
