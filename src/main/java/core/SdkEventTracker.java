@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.log.AppLog;
 import app.util.MetricsUtils;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * The SDK's event tracker: events and removed samples go to the log, status codes to the host app
@@ -55,7 +55,7 @@ public final class SdkEventTracker {
     }
 
     public static boolean sendSdkDebugLog(String data) {
-        return LogWUploader.post(instance.context, "/logSdkDebug", data);
+        return LogUploader.post(instance.context, "/logSdkDebug", data);
     }
 
     /** Tells the host app the SDK's status code, e.g. 9 for a sent and 6 for a backed-up log. */

@@ -2,7 +2,7 @@ package issues;
 
 import android.content.Context;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * Sends a stored connection-issue log to the log server.
@@ -11,6 +11,6 @@ public final class ConnectionIssueSender {
     public Context context;
 
     public boolean send(int kind, String data) {
-        return LogWUploader.post(context, "/logConnectionIssue", data);
+        return LogUploader.post(context, "/logConnectionIssue", data);
     }
 }

@@ -43,8 +43,8 @@ public class LogUploadTest {
 
             assertTrue(d_2.d(context, "{\"c\":1}"));
             assertTrue(sender.send(0, "{\"issue\":2}"));
-            assertTrue(LogWUploader.upload(context, "{\"w\":3}"));
-            assertFalse(LogWUploader.upload(context, "not json"));
+            assertTrue(LogUploader.uploadLogW(context, "{\"w\":3}"));
+            assertFalse(LogUploader.uploadLogW(context, "not json"));
             assertEquals(Arrays.asList("{\"c\":1}"), server.kept("/logC"));
             assertEquals(Arrays.asList("{\"issue\":2}"), server.kept("/logConnectionIssue"));
             assertEquals(Arrays.asList("{\"w\":3}"), server.kept("/logW"));

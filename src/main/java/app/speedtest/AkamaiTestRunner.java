@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import storage.BackupEntry;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * The Akamai test runner: runs the TCP or UDP echo test that the worker's
@@ -116,6 +116,6 @@ public final class AkamaiTestRunner {
     }
 
     public static boolean uploadLog(Context context, String data) {
-        return LogWUploader.post(context, "/logA", data);
+        return LogUploader.post(context, "/logA", data);
     }
 }

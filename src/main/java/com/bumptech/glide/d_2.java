@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * The SDK's app and Wi-Fi details for its logs, and its logC upload (the package name is the
@@ -46,6 +46,6 @@ public final class d_2 {
 
     /** Posts one stored logC log to the log server; true once it took it. */
     public static boolean d(Context context, String data) {
-        return LogWUploader.post(context, "/logC", data);
+        return LogUploader.post(context, "/logC", data);
     }
 }

@@ -40,7 +40,7 @@ import net.dalvetix.SpeedTest;
 import dao.BackupDao;
 import storage.BackupEntry;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 import app.util.MetricsUtils;
 
@@ -147,7 +147,7 @@ public class BackupWorker extends Worker {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logW")) {
-                    if (LogWUploader.upload(getApplicationContext(), currentLog.data)) {
+                    if (LogUploader.uploadLogW(getApplicationContext(), currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logPassive")) {

@@ -24,7 +24,7 @@ import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
 import core.AppPreferences;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * Starts the passive collection: binds PassiveMeasurementsService, registers as its client (ids
@@ -122,6 +122,6 @@ public class PassiveWorker extends Worker {
      * Posts a JSON array of passive samples to the log server; true once it took them.
      */
     public static boolean sendPassiveLogs(Context context, String jsonArray) {
-        return LogWUploader.post(context, "/logPassive", jsonArray);
+        return LogUploader.post(context, "/logPassive", jsonArray);
     }
 }

@@ -14,8 +14,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Posts stored logs to the log server that the SDK settings name; only HTTP 200 counts as sent.
  */
-public final class LogWUploader {
-    public static boolean upload(Context context, String data) {
+public final class LogUploader {
+    public static boolean uploadLogW(Context context, String data) {
         return post(context, "/logW", data);
     }
 
@@ -33,7 +33,7 @@ public final class LogWUploader {
             }
             int code = connection.getResponseCode();
             connection.disconnect();
-            AppLog.log("LogWUploader::post " + path + " -> " + code);
+            AppLog.log("LogUploader::post " + path + " -> " + code);
             return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             AppLog.log("Error send " + path + " : " + e);
