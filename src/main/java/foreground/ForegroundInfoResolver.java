@@ -12,22 +12,22 @@ import androidx.work.ForegroundInfo;
 import androidx.work.Worker;
 
 /**
- * The workers' foreground notification (kind 13 Akamai, 14 backup, 15 config), handed to
+ * The workers' foreground notification (id 13 Akamai, 14 backup, 15 config), handed to
  * WorkManager when a worker must run in the foreground.
  */
 public final class ForegroundInfoResolver implements CallbackToFutureAdapter.Resolver<ForegroundInfo> {
-    public final int kind;
+    public final int notificationId;
     public final Worker worker;
 
-    public ForegroundInfoResolver(int kind, Worker worker) {
-        this.kind = kind;
+    public ForegroundInfoResolver(int notificationId, Worker worker) {
+        this.notificationId = notificationId;
         this.worker = worker;
     }
 
     @Override
     public Object attachCompleter(CallbackToFutureAdapter.Completer<ForegroundInfo> completer) {
         Context context = worker.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel("SDK_WORKERS", "Network measurements", NotificationManager.IMPORTANCE_LOW));
         }
@@ -36,7 +36,7 @@ public final class ForegroundInfoResolver implements CallbackToFutureAdapter.Res
                 .setContentTitle("Network measurements")
                 .setOngoing(true)
                 .build();
-        completer.set(new ForegroundInfo(kind, notification));
-        return "ForegroundInfoResolver " + kind;
+        completer.set(new ForegroundInfo(notificationId, notification));
+        return "ForegroundInfoResolver " + notificationId;
     }
 }

@@ -2,15 +2,15 @@ package issues;
 
 import android.content.Context;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
- * Sends a stored connection-issue log (kind 0) to the log server.
+ * Sends a stored connection-issue log to the log server.
  */
 public final class ConnectionIssueSender {
     public Context context;
 
     public boolean send(int kind, String data) {
-        return LogWUploader.post(context, "/logConnectionIssue", data);
+        return LogUploader.post(context, "/logConnectionIssue", data);
     }
 }

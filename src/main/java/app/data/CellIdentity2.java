@@ -2,7 +2,6 @@ package app.data;
 
 import android.content.Context;
 import android.os.Build;
-import android.telephony.CellIdentityLte;
 import android.telephony.CellIdentityNr;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
@@ -110,12 +109,12 @@ public final class CellIdentity2 {
             each.plmn = mccText == null || mncText == null ? "" : mccText + mncText;
         }
         CellIdentity2 cell = serving(entries);
-        if (Build.VERSION.SDK_INT >= 30 && cell != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && cell != null) {
             for (Object info : cellInfos) {
                 if (((CellInfo) info).isRegistered()) {
                     if (info instanceof CellInfoLte) {
-                        cell.bands = ((CellIdentityLte) ((CellInfoLte) info).getCellIdentity()).getBands();
-                        cell.bandwidth = ((CellIdentityLte) ((CellInfoLte) info).getCellIdentity()).getBandwidth();
+                        cell.bands = ((CellInfoLte) info).getCellIdentity().getBands();
+                        cell.bandwidth = ((CellInfoLte) info).getCellIdentity().getBandwidth();
                     } else if (info instanceof CellInfoNr) {
                         cell.bands = ((CellIdentityNr) ((CellInfoNr) info).getCellIdentity()).getBands();
                     }

@@ -167,16 +167,15 @@ public final class PhoneState {
         try {
             String nwTypeStr = MetricsUtils.networkTypeName(networkType);
             if (servingCellInfo != null) {
-                int[] iArr = servingCellInfo.bands;
-                if (iArr != null) {
+                int[] bands = servingCellInfo.bands;
+                if (bands != null) {
                     // The length check keeps the substring below from getting a negative end
                     // index.
-                    if (iArr.length > 0) {
+                    if (bands.length > 0) {
                         StringBuilder bandListSb = new StringBuilder();
-                        int[] iArr2 = servingCellInfo.bands;
-                        int length = iArr2.length;
+                        int length = bands.length;
                         for (int i = 0; i < length; i++) {
-                            bandListSb.append(iArr2[i] + "|");
+                            bandListSb.append(bands[i] + "|");
                         }
                         // Drops the trailing separator. For bands {3, 7} the builder holds "3|7|",
                         // which gives "3|7".
@@ -185,24 +184,24 @@ public final class PhoneState {
                     }
                 }
                 // The numeric MCC wins. The string form is only used when the number is unset.
-                if (servingCellInfo.mcc != 2147483647) {
+                if (servingCellInfo.mcc != Integer.MAX_VALUE) {
                     tmpJo.put("MCC", servingCellInfo.mcc);
                 } else if (servingCellInfo.mccString != null) {
                     tmpJo.put("MCC", servingCellInfo.mccString);
                 }
-                if (servingCellInfo.mnc != 2147483647) {
+                if (servingCellInfo.mnc != Integer.MAX_VALUE) {
                     tmpJo.put("MNC", servingCellInfo.mnc);
                 } else if (servingCellInfo.mncString != null) {
                     tmpJo.put("MNC", servingCellInfo.mncString);
                 }
-                if (servingCellInfo.lac != 2147483647) {
+                if (servingCellInfo.lac != Integer.MAX_VALUE) {
                     tmpJo.put("LAC", servingCellInfo.lac);
                 }
-                if (servingCellInfo.tac != 2147483647) {
+                if (servingCellInfo.tac != Integer.MAX_VALUE) {
                     tmpJo.put("TAC", servingCellInfo.tac);
                 }
             }
-            if (cellId != 2147483647) {
+            if (cellId != Integer.MAX_VALUE) {
                 tmpJo.put("CellID", cellId);
             }
             if (!nwTypeStr.isEmpty()) {
@@ -214,13 +213,13 @@ public final class PhoneState {
             if (activeConnection != null && !activeConnection.isEmpty()) {
                 tmpJo.put("ActiveConnType", activeConnection);
             }
-            if (chNumber != 2147483647) {
+            if (chNumber != Integer.MAX_VALUE) {
                 tmpJo.put("ChNumber", chNumber);
             }
-            int[] iArr3 = cellBandwidths;
-            if (iArr3 != null) {
-                if (iArr3.length > 0) {
-                    tmpJo.put("CellBandwidths", Arrays.toString(iArr3));
+            int[] bandwidths = cellBandwidths;
+            if (bandwidths != null) {
+                if (bandwidths.length > 0) {
+                    tmpJo.put("CellBandwidths", Arrays.toString(bandwidths));
                 }
             }
             if (networkOperator != null && !networkOperator.isEmpty()) {
@@ -341,9 +340,9 @@ public final class PhoneState {
         duplexMode = phoneState.duplexMode;
         lteChNumber = phoneState.lteChNumber;
         // The source's cellBandwidths array is copied, not shared; a source with none leaves none.
-        int[] iArr = phoneState.cellBandwidths;
-        if (iArr != null) {
-            cellBandwidths = Arrays.copyOf(iArr, iArr.length);
+        int[] bandwidths = phoneState.cellBandwidths;
+        if (bandwidths != null) {
+            cellBandwidths = Arrays.copyOf(bandwidths, bandwidths.length);
         } else {
             cellBandwidths = null;
         }
@@ -422,7 +421,7 @@ public final class PhoneState {
         result.networkOperator = null;
         result.networkOperatorName = null;
         result.cellType = null;
-        result.cellId = 2147483647L;
+        result.cellId = Integer.MAX_VALUE;
         result.lac = Integer.MAX_VALUE;
         result.tac = Integer.MAX_VALUE;
         result.mcc = Integer.MAX_VALUE;
@@ -462,14 +461,14 @@ public final class PhoneState {
 
             result.rsrq = (cellIdentity2.lteRsrqList == null || cellIdentity2.lteRsrqList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrqList)) == null ? result.rsrq : cellIdentity2.lteRsrqList == null || cellIdentity2.lteRsrqList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRsrqList);
 
-            Integer tcl1 = this.servingCellInfo.getLteBand();
-            if (tcl1 != null) {
+            Integer lteBand = this.servingCellInfo.getLteBand();
+            if (lteBand != null) {
                 result.band = this.servingCellInfo.getLteBand();
             }
             // This runs after the LTE band, so an NR band replaces an LTE band when a cell reports
             // both.
-            Integer tcl2 = this.servingCellInfo.getNrBand();
-            if (tcl2 != null) {
+            Integer nrBand = this.servingCellInfo.getNrBand();
+            if (nrBand != null) {
                 result.band = this.servingCellInfo.getNrBand();
             }
             result.sinr = (cellIdentity2.lteRssnrList == null || cellIdentity2.lteRssnrList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRssnrList)) == null ? result.sinr : cellIdentity2.lteRssnrList == null || cellIdentity2.lteRssnrList.isEmpty() ? null : (Integer) Kq.m(1, cellIdentity2.lteRssnrList);
@@ -535,7 +534,7 @@ public final class PhoneState {
         // keep the defaults set above. isDataEnabled is only queried on API 26 and later.
         try {
             callState = tManager.getCallState();
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 isDataEnabled = tManager.isDataEnabled();
             }
         } catch (Exception e2) {
@@ -662,14 +661,13 @@ public final class PhoneState {
         } catch (Exception e3) {
             networkType = Integer.MAX_VALUE;
         }
-        int fNwType = networkType;
         // Still unknown after that, the override value is used. For example, 101 sets the mode to
         // "NSA" and the type to 20, and null sets the type to 0.
-        if (fNwType == 0 || fNwType == Integer.MAX_VALUE) {
-            Integer fNwType2 = NrStateHolder
+        if (networkType == 0 || networkType == Integer.MAX_VALUE) {
+            Integer overrideType = NrStateHolder
                     .getNetworkTypeOverride(context, telephonyManager);
-            if (fNwType2 != null && (fNwType2 == 100 || fNwType2 == 101 || fNwType2 == 20)) {
-                int fallback5gNetworkType = fNwType2.intValue();
+            if (overrideType != null && (overrideType == 100 || overrideType == 101 || overrideType == 20)) {
+                int fallback5gNetworkType = overrideType.intValue();
                 if (fallback5gNetworkType == 20) {
                     fiveGMode = "SA";
                 } else if (fallback5gNetworkType == 100 || fallback5gNetworkType == 101) {
@@ -677,9 +675,9 @@ public final class PhoneState {
                 } else {
                     fiveGMode = "-";
                 }
-                fNwType2 = 20;
+                overrideType = 20;
             }
-            networkType = fNwType2 != null ? fNwType2.intValue() : 0;
+            networkType = overrideType != null ? overrideType.intValue() : 0;
         }
 
         // A Wi-Fi connection takes precedence over the cellular type name.

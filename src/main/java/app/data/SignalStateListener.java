@@ -5,6 +5,7 @@ import app.validation.NrRangeValidator;
 import app.validation.TdscdmaRangeValidator;
 import app.validation.GsmRangeValidator;
 import app.validation.LteRangeValidator;
+import app.validation.WcdmaRangeValidator;
 import app.fiveg.NrStateHolder;
 import app.async.NetworkMetricsTask;
 import app.log.AppLog;
@@ -65,7 +66,7 @@ public final class SignalStateListener extends PhoneStateListener {
                     int logLteRsrp = Integer.MAX_VALUE;
                     // From API 29 the per-technology list is used and the branch returns at its
                     // end. The legacy getters below run only on older platforms.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Only the first entry of each technology in list order is read; later
                         // entries of the same type are skipped.
                         boolean seenNr = false;
@@ -159,15 +160,15 @@ public final class SignalStateListener extends PhoneStateListener {
                                 if (!seenWcdma) {
                                     CellSignalStrengthWcdma cssWcdma = (CellSignalStrengthWcdma) css;
                                     ((PhoneState) this.owner).lWcdmaRscpRaw = cssWcdma.getDbm();
-                                    // The raw dBm is stored unconditionally. If c_2.e gives null,
-                                    // the ASU level goes through c_2.a and then c_2.e, and a null
+                                    // The raw dBm is stored unconditionally. If validRscp gives null, the
+                                    // ASU level goes through asuToRscp and then validRscp, and a null
                                     // from either leaves Integer.MAX_VALUE in lWcdmaRscp.
-                                    if (com.bumptech.glide.c_2.e(cssWcdma.getDbm()) != null) {
+                                    if (WcdmaRangeValidator.validRscp(cssWcdma.getDbm()) != null) {
                                         ((PhoneState) this.owner).lWcdmaRscp = cssWcdma.getDbm();
                                     } else {
-                                        Integer translatedDbm = com.bumptech.glide.c_2.a(cssWcdma.getAsuLevel());
+                                        Integer translatedDbm = WcdmaRangeValidator.asuToRscp(cssWcdma.getAsuLevel());
                                         if (translatedDbm != null) {
-                                            translatedDbm = com.bumptech.glide.c_2.e(translatedDbm);
+                                            translatedDbm = WcdmaRangeValidator.validRscp(translatedDbm);
                                         }
                                         if (translatedDbm == null) {
                                             translatedDbm = logLteRsrp;
@@ -272,7 +273,7 @@ public final class SignalStateListener extends PhoneStateListener {
                         ((PhoneState) this.owner).lWcdmaRscpRaw = rssi;
                         // WCDMA on the legacy path has no ASU fallback; lWcdmaRscp is set only
                         // when the check passes.
-                        if (com.bumptech.glide.c_2.e(rssi) != null) {
+                        if (WcdmaRangeValidator.validRscp(rssi) != null) {
                             ((PhoneState) this.owner).lWcdmaRscp = rssi;
                         }
                     } else if (!MetricsUtils.isLte(((PhoneState) this.owner).networkType)) {
@@ -354,7 +355,7 @@ public final class SignalStateListener extends PhoneStateListener {
                     // Duplex mode, channel and bandwidths are read only on API 28 and up. Duplex 1
                     // maps to FDD, 2 to TDD and anything else to null, and a channel of -1 is
                     // stored as Integer.MAX_VALUE.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         if (serviceState.getDuplexMode() == 1) {
                             ((PhoneState) this.owner).duplexMode = "FDD";
                         } else if (serviceState.getDuplexMode() == 2) {
@@ -399,7 +400,7 @@ public final class SignalStateListener extends PhoneStateListener {
         }
         // The NR result always lands in nrState[0]: 100 when connected, 101 when only available,
         // Integer.MAX_VALUE otherwise or on any failure. After that the listener unregisters
-        // itself with listen(this, 0), outside the try, so a kind 2 listener handles a single
+        // itself with listen(this, LISTEN_NONE), outside the try, so a kind 2 listener handles a single
         // service-state callback.
         try {
             super.onServiceStateChanged(serviceState);
@@ -450,7 +451,7 @@ public final class SignalStateListener extends PhoneStateListener {
             AppLog.exception(e4);
             ((Integer[]) ((NrStateHolder) this.owner).nrState)[0] = Integer.MAX_VALUE;
         }
-        ((TelephonyManager) ((NrStateHolder) this.owner).telephonyManager).listen(this, 0);
+        ((TelephonyManager) ((NrStateHolder) this.owner).telephonyManager).listen(this, LISTEN_NONE);
     }
 
     @Override
@@ -504,7 +505,7 @@ public final class SignalStateListener extends PhoneStateListener {
                 super.onDataConnectionStateChanged(state, networkType);
                 try {
                     ((Integer[]) ((NetworkMetricsTask) this.owner).target)[0] = networkType;
-                    ((TelephonyManager) ((NetworkMetricsTask) this.owner).payload).listen(this, 0);
+                    ((TelephonyManager) ((NetworkMetricsTask) this.owner).payload).listen(this, LISTEN_NONE);
                     boolean onMainThread = Looper.getMainLooper().getThread() == Thread.currentThread();
                     if (Looper.myLooper() != null && !onMainThread) {
                         Looper.myLooper().quit();

@@ -13,6 +13,7 @@ import app.validation.GsmRangeValidator;
 import app.validation.LteRangeValidator;
 import app.validation.NrRangeValidator;
 import app.validation.TdscdmaRangeValidator;
+import app.validation.WcdmaRangeValidator;
 
 import app.log.AppLog;
 
@@ -137,13 +138,13 @@ public final class SignalStrengthCollector {
 
          // If the scraped text is not numeric, parseInt throws and the outer catch skips the rest
          // of this reading.
-         if (Build.VERSION.SDK_INT < 29 && !nrLevelS.isEmpty()) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !nrLevelS.isEmpty()) {
             increment(nrLevel, Integer.parseInt(nrLevelS));
          }
 
          // Below API 29, getCellSignalStrengths is not available, so the per-technology getters on
          // SignalStrength are used instead.
-         if (Build.VERSION.SDK_INT < 29) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 
             Integer strength;
 
@@ -295,12 +296,12 @@ public final class SignalStrengthCollector {
                      increment(wcdmaEcno, wcdma.getEcNo());
                   }
 
-                  if (com.bumptech.glide.c_2.e(wcdma.getDbm()) != null) {
+                  if (WcdmaRangeValidator.validRscp(wcdma.getDbm()) != null) {
                      increment(wcdmaRscp, wcdma.getDbm());
                   } else {
-                     Integer strengthAmb = com.bumptech.glide.c_2.a(wcdma.getAsuLevel());
+                     Integer strengthAmb = WcdmaRangeValidator.asuToRscp(wcdma.getAsuLevel());
                      if (strengthAmb != null) {
-                        strengthAmb = com.bumptech.glide.c_2.e(strengthAmb);
+                        strengthAmb = WcdmaRangeValidator.validRscp(strengthAmb);
                      }
                      // When no value survives, Integer.MAX_VALUE is counted, so the reading still
                      // appears as a bucket.

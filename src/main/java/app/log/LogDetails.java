@@ -10,7 +10,7 @@ import com.bumptech.glide.c_2;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * The SDK's app and Wi-Fi details for its logs, and its logC upload (the package name is the
@@ -48,6 +48,6 @@ public final class LogDetails {
 
     /** Posts one stored logC log to the log server; true once it took it. */
     public static boolean postLogC(Context context, String data) {
-        return LogWUploader.post(context, "/logC", data);
+        return LogUploader.post(context, "/logC", data);
     }
 }

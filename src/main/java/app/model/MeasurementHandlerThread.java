@@ -10,15 +10,15 @@ import app.model2.ServiceModule;
 import app.model2.VoiceModule;
 import modules.TimerModule;
 
-import positioning.PositioningSetup;
+import config.SettingsLoader;
 import app.positioning.SpeedTestHolder;
 import app.positioning.SpeedTestThreads;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
-import stats.GsmRangeValidator;
+import stats.PassiveSampleSender;
 
 import codec.PayloadCodec;
 
@@ -26,7 +26,7 @@ import app.util.MetricsUtils;
 
 import storage.BackupEntry;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 import android.content.Context;
 import android.location.Location;
@@ -127,19 +127,19 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 // The mode value is compared as read; when it equals 128, usage is counted one
                 // extra time.
                 if (PayloadCodec.mode == 128) {
-                    GsmRangeValidator.addUsage(appContext, 1);
+                    PassiveSampleSender.sendStored(appContext, 1);
                 }
                 // On Wi-Fi, usage is always counted. On mobile it is counted only while the stored
                 // monthly total is under 100 MB.
                 if (MetricsUtils.isWifiConnected(appContext) || usedMb < 100) {
-                    GsmRangeValidator.addUsage(appContext, 10);
+                    PassiveSampleSender.sendStored(appContext, 10);
                 }
 
                 long totalRxBytesAfter = TrafficStats.getTotalRxBytes();
                 long totalTxBytesAfter = TrafficStats.getTotalTxBytes();
                 long realBytesUsedAfter = totalRxBytesAfter + totalTxBytesAfter;
                 long realBytesUsedDifference = realBytesUsedAfter - realBytesUsedBefore;
-                // Counts only bytes moved between the two TrafficStats reads around addUsage. A
+                // Counts only bytes moved between the two TrafficStats reads around sendStored. A
                 // difference of 3,145,728 bytes gives 3.0 MB.
                 float realUsedMb = (float) realBytesUsedDifference / 1024.0f / 1024.0f;
 
@@ -173,8 +173,8 @@ public final class MeasurementHandlerThread extends HandlerThread {
 
                 MetricsUtils.sendMessage(appContext, msgBundle);
 
-                GeofencingOptions.getSharedInstance().logEntry(appContext, EventType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
-                GeofencingOptions.getSharedInstance().cleanup(appContext, 4);
+                SdkEventTracker.getSharedInstance().logEntry(appContext, EventType.LOG_PM_BACKUP_RESULT, PmModeHelper.getInstance().getMode(appContext).toString());
+                SdkEventTracker.getSharedInstance().cleanup(appContext, 4);
             } catch (Exception ex) {
                 AppLog.logError(ex);
             }
@@ -202,12 +202,12 @@ public final class MeasurementHandlerThread extends HandlerThread {
             }
 
             if (location == null) {
-                location = ContextTaskHelper.getLastKnownLocation(appContext);
+                location = LocationUtils.getLastKnownLocation(appContext);
             }
 
             result.put("StartTimestamp", startTimestamp);
             result.put("FinishTimestamp", System.currentTimeMillis());
-            result.put("Location", ContextTaskHelper.locationToJson(location));
+            result.put("Location", LocationUtils.locationToJson(location));
             JSONObject collectorSubscriptions = new JSONObject();
             for (PhoneState phone : phoneStates) {
                 if (phone != null) {
@@ -296,7 +296,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                         uniqueId = "ERROR";
                     }
 
-                    PositioningSetup.init(appContext);
+                    SettingsLoader.load(appContext);
 
                     String passedUniqueId = uniqueId;
                     if (customerTag != null && !customerTag.isEmpty()) {
@@ -413,7 +413,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 loc = thread.modules.get(0).getLocation();
             }
 
-            msg.put("Location", ContextTaskHelper.locationToJson(loc));
+            msg.put("Location", LocationUtils.locationToJson(loc));
             JSONObject subscriptions = new JSONObject();
             for (PhoneState phone : phoneStates) {
                 if (phone != null) {
@@ -487,7 +487,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     if (thread.uniqueId == null || thread.uniqueId.isEmpty()) {
                         thread.uniqueId = "ERROR";
                     }
-                    PositioningSetup.init(thread.appContext);
+                    SettingsLoader.load(thread.appContext);
 
                     String uniqueId = thread.uniqueId;
                     msg.put("DefaultSubId", NetworkInfoCollector.getInstance().getDefaultSubscriptionId());

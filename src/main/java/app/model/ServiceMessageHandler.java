@@ -2,7 +2,7 @@ package app.model;
 
 import app.lifecycle.SessionUpdate;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,9 +45,9 @@ import net.dalvetix.SpeedTest;
 
 import app.util.KotlinIntrinsics;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
-import app.task.TaskRunnable;
+import app.task.ModuleFeeder;
 
 import app.session.SessionManager;
 
@@ -92,7 +92,7 @@ public final class ServiceMessageHandler extends Handler {
                         // Fall back to the last known location only when none has been set, so a
                         // fresher location is never overwritten.
                         if (thread.lastLocation == null) {
-                            thread.lastLocation = ContextTaskHelper.lastKnownLocation(thread.appContext);
+                            thread.lastLocation = LocationUtils.lastKnownLocation(thread.appContext);
                         }
 
                         // Hand the current context and location to the speed test threads and start those not running
@@ -121,7 +121,7 @@ public final class ServiceMessageHandler extends Handler {
                             Bundle bundle = new Bundle();
                             bundle.putString("state", "MHT_IN_PROGRESS");
                             MetricsUtils.publishState(thread.appContext, bundle);
-                            (thread.workerThread = new Thread(new TaskRunnable(6, thread))).start();
+                            (thread.workerThread = new Thread(new ModuleFeeder(6, thread))).start();
                         }
                         break;
                     }
@@ -396,8 +396,8 @@ public final class ServiceMessageHandler extends Handler {
                         // leaves location null, so no callback fires.
                         if (locationStr != null && !locationStr.isEmpty()) {
                             try {
-                                GsonParser parser = new GsonParser();
-                                SimpleLocation simpleLocation = (SimpleLocation) parser.fromJson(SimpleLocation.class, locationStr);
+                                Gson parser = new Gson();
+                                SimpleLocation simpleLocation = parser.fromJson(locationStr, SimpleLocation.class);
                                 location = simpleLocation.toLocation();
                             } catch (Exception e) {
                                 AppLog.error(e);

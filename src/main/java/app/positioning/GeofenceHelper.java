@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import runnables.AreaRunnable;
 
-import util.ContextTaskHelper;
+import util.LocationUtils;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
@@ -28,7 +28,7 @@ import com.google.android.gms.location.LocationServices;
 
 import java.util.concurrent.Executor;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import app.evrovia.SimpleLocation;
 
@@ -42,7 +42,7 @@ import app.log.AppLog;
 public final class GeofenceHelper {
     public final Context appContext;
     public GeofencingClient geofencingClient;
-    public final GsonParser jsonParser;
+    public final Gson jsonParser;
     public PendingIntent pendingIntent = null;
     /**
      * About 70.71 m, half the diagonal of a 100 m grid cell. A circle centred on a grid point
@@ -53,7 +53,7 @@ public final class GeofenceHelper {
     public GeofenceHelper(Context context) {
         // Only the application context is kept, so the helper never holds on to an activity.
         this.appContext = context.getApplicationContext();
-        this.jsonParser = new GsonParser();
+        this.jsonParser = new Gson();
     }
 
     /**
@@ -94,14 +94,14 @@ public final class GeofenceHelper {
 
     /**
      * A new client is built on every call. Without a location, the work goes to AreaRunnable
-     * through ContextTaskHelper. With one, BigArea is added only if no big-area location is
+     * through LocationUtils. With one, BigArea is added only if no big-area location is
      * stored, and MainArea is always added.
      */
     public final void startGeofencing(Location location) {
         Context context = this.appContext;
         if (location == null) {
             this.geofencingClient = LocationServices.getGeofencingClient(context);
-            ContextTaskHelper.execute(context, new AreaRunnable(11, this));
+            LocationUtils.execute(context, new AreaRunnable(11, this));
             return;
         }
         this.geofencingClient = LocationServices.getGeofencingClient(context);
@@ -124,7 +124,7 @@ public final class GeofenceHelper {
             AppLog.log("GeofenceHelper::setBigTestAreaLocationsJson == NULL");
             return null;
         }
-        return ((SimpleLocation) this.jsonParser.parse(SimpleLocation.class, bigAreaJson)).toLocation();
+        return this.jsonParser.fromJson(bigAreaJson, SimpleLocation.class).toLocation();
     }
 
     public final void addBigAreaGeofence(Location location) {
@@ -163,7 +163,7 @@ public final class GeofenceHelper {
             String firstLocationJson = preferences.getString("TEST_FIRST_LOCATIONS_JSON", null);
             if (firstLocationJson != null) {
                 // Snap the location to a 100 m grid anchored at the first test location
-                Location firstLocation = ((SimpleLocation) this.jsonParser.parse(SimpleLocation.class, firstLocationJson)).toLocation();
+                Location firstLocation = this.jsonParser.fromJson(firstLocationJson, SimpleLocation.class).toLocation();
                 double latitude = firstLocation.getLatitude();
                 double longitude = firstLocation.getLongitude();
                 double latitude2 = location.getLatitude();

@@ -17,7 +17,7 @@ import app.evrovia.SignalStrengthCollector;
 
 import app.positioning.PositionEstimator;
 import app.positioning.SpeedTestHolder;
-import positioning.PositioningSetup;
+import config.SettingsLoader;
 import probe.UpnpProbe;
 
 import app.speedtest.CallbackAdapter;
@@ -37,7 +37,7 @@ import config.SdkConfig;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import storage.BackupEntry;
 
@@ -202,8 +202,8 @@ public final class SpeedTest implements Runnable {
             if (MetricsUtils.isDataLoggingEnabled(context)) {
                 bundle.putString("data", logData.toString());
             }
-            GeofencingOptions.getInstance().trackEvent(context, EventType.LOG_S_SENT_RESULT, null);
-            GeofencingOptions.getInstance().reportStatus(context, 9);
+            SdkEventTracker.getInstance().trackEvent(context, EventType.LOG_S_SENT_RESULT, null);
+            SdkEventTracker.getInstance().reportStatus(context, 9);
             MetricsUtils.sendState(context, bundle);
             return;
         }
@@ -217,8 +217,8 @@ public final class SpeedTest implements Runnable {
             backupItem.type = "logS";
             backupItem.data = logData.toString();
             AppDatabase.getInstance(context).getBackupDao().insert(new BackupEntry[]{backupItem});
-            GeofencingOptions.getInstance().trackEvent(context, EventType.LOG_S_BACKUP_RESULT, null);
-            GeofencingOptions.getInstance().reportStatus(context, 6);
+            SdkEventTracker.getInstance().trackEvent(context, EventType.LOG_S_BACKUP_RESULT, null);
+            SdkEventTracker.getInstance().reportStatus(context, 6);
         } catch (Exception e2) {
             AppLog.logError(e2);
         }
@@ -466,7 +466,7 @@ public final class SpeedTest implements Runnable {
                 }
                 logData.put("Subscriptions", subscriptions);
             }
-            PositioningSetup.init(context);
+            SettingsLoader.load(context);
             String uniqueId = AppPreferences.getInstance(context).getUniqueId();
             // Fields are joined with "|" in a fixed order. "|TestStatus=OK" or "|TestStatus=ERROR"
             // is then appended according to result.isSuccessful().

@@ -16,14 +16,14 @@ import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import java.util.Calendar;
 import java.util.HashMap;
 
 import app.log.AppLog;
 
-import permissions.PermissionsManager;
+import config.SdkConfig;
 
 import scheduler.WorkScheduler;
 
@@ -41,7 +41,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static void setAlarm(Context context) {
         // Without alarm permission the old alarm is not cancelled and BootReceiver is not enabled
         // either.
-        if (!PermissionsManager.getInstance(context).alarmAllowed) {
+        if (!SdkConfig.get(context).alarmAllowed) {
             AppLog.log("AlarmReceiver::setAlarm: Alarm - permission denied");
             Log.d("BRADANIA_SDK_LOG", "09 - permission denied!");
             return;
@@ -88,7 +88,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         AppLog.log("AlarmReceiver:" + intent.toString());
         Context appContext = context.getApplicationContext();
 
-        GeofencingOptions.getInstance().trackEvent(appContext, EventType.ALARM_RECEIVER_START, null);
+        SdkEventTracker.getInstance().trackEvent(appContext, EventType.ALARM_RECEIVER_START, null);
 
         // Each worker check has its own try, so a failure in one does not stop the others or the
         // re-arm at the end.

@@ -10,13 +10,13 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.log.LogDetails;
-import com.google.android.gms.common.internal.h_2;
+import app.speedtest.AkamaiTestRunner;
 import com.google.common.util.concurrent.ListenableFuture;
 import com.bradania.android.sdk.Room.AppDatabase;
 
 import core.AppPreferences;
 import core.EventType;
-import core.GeofencingOptions;
+import core.SdkEventTracker;
 
 import foreground.ForegroundInfoResolver;
 
@@ -33,14 +33,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import permissions.PermissionsManager;
+import config.SdkConfig;
 
 import net.dalvetix.SpeedTest;
 
 import dao.BackupDao;
 import storage.BackupEntry;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 import app.util.MetricsUtils;
 
@@ -65,13 +65,13 @@ public class BackupWorker extends Worker {
         try {
             AppLog.log("BackupWorker - STARTED");
 
-            GeofencingOptions.getInstance().trackEvent(getApplicationContext(), EventType.BACKUP_WORKER_START, null);
+            SdkEventTracker.getInstance().trackEvent(getApplicationContext(), EventType.BACKUP_WORKER_START, null);
 
             Data input = getInputData();
 
             // Without Wi-Fi the run is skipped unless it is forced or backupWithoutWifi is set.
             // The timestamp is then left unchanged.
-            if (!input.getBoolean("IS_FORCE_KEY", false) && !PermissionsManager.getInstance(getApplicationContext()).backupWithoutWifi && !MetricsUtils.isWifiConnected(getApplicationContext())) {
+            if (!input.getBoolean("IS_FORCE_KEY", false) && !SdkConfig.get(getApplicationContext()).backupWithoutWifi && !MetricsUtils.isWifiConnected(getApplicationContext())) {
                 AppLog.log("! BackupWorker: isConnectedWifi == false");
                 return Result.success();
             }
@@ -119,7 +119,7 @@ public class BackupWorker extends Worker {
 
 
                     if (type != 0) {
-                        GeofencingOptions.getInstance().trackRemovedSample(getApplicationContext(), type);
+                        SdkEventTracker.getInstance().trackRemovedSample(getApplicationContext(), type);
                     }
 
                     // continue keeps an expired entry from also being uploaded below.
@@ -128,7 +128,7 @@ public class BackupWorker extends Worker {
                 }
 
                 if (currentLog.type.contentEquals("logA")) {
-                    if (h_2.d(getApplicationContext(), currentLog.data)) {
+                    if (AkamaiTestRunner.uploadLog(getApplicationContext(), currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logConnectionIssue")) {
@@ -147,7 +147,7 @@ public class BackupWorker extends Worker {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logW")) {
-                    if (LogWUploader.upload(getApplicationContext(), currentLog.data)) {
+                    if (LogUploader.uploadLogW(getApplicationContext(), currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 } else if (currentLog.type.contentEquals("logPassive")) {
@@ -157,7 +157,7 @@ public class BackupWorker extends Worker {
                 else if (currentLog.type.contentEquals("logSdkDebug")) {
                     if ((System.currentTimeMillis() - currentLog.timestamp)>7 * 24 * 60 * 60 * 1000) {
                         backupDao.delete(currentLog);
-                    } else if (GeofencingOptions.sendSdkDebugLog(currentLog.data)) {
+                    } else if (SdkEventTracker.sendSdkDebugLog(currentLog.data)) {
                         backupDao.delete(currentLog);
                     }
                 }

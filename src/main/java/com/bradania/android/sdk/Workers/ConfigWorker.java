@@ -18,8 +18,8 @@ import com.google.common.util.concurrent.ListenableFuture;
 import core.AppPreferences;
 import core.ConfigJobCallback;
 import core.EventType;
-import core.GeofencingOptions;
-import core.NrStateHolder;
+import core.SdkEventTracker;
+import core.ConfigJob;
 
 import foreground.ForegroundInfoResolver;
 
@@ -29,13 +29,13 @@ import app.evrovia.SimpleLocation;
 
 import java.util.HashMap;
 
-import json.GsonParser;
+import com.google.gson.Gson;
 
 import app.log.AppLog;
 
 import app.model.PmModeHelper;
 
-import permissions.PermissionsManager;
+import config.SdkConfig;
 
 import positioning.CrashHandler;
 import app.positioning.GeofenceHelper;
@@ -119,7 +119,7 @@ public class ConfigWorker extends Worker {
                 try {
                     String locationStr = getInputData().getString("LOCATION_KEY");
                     if (locationStr != null && !locationStr.isEmpty()) {
-                        SimpleLocation simpleLocation = (SimpleLocation) new GsonParser().parse(SimpleLocation.class, locationStr);
+                        SimpleLocation simpleLocation = new Gson().fromJson(locationStr, SimpleLocation.class);
                         loc = simpleLocation.toLocation();
                     }
                 } catch (Exception e) {
@@ -156,7 +156,7 @@ public class ConfigWorker extends Worker {
         try {
             String locationStr = getInputData().getString("LOCATION_KEY");
             if (locationStr != null && !locationStr.isEmpty()) {
-                SimpleLocation simpleLocation = (SimpleLocation) new GsonParser().parse(SimpleLocation.class, locationStr);
+                SimpleLocation simpleLocation = new Gson().fromJson(locationStr, SimpleLocation.class);
                 loc = simpleLocation.toLocation();
             }
         } catch (Exception e) {
@@ -166,7 +166,7 @@ public class ConfigWorker extends Worker {
         new GeofenceHelper(getApplicationContext()).startGeofencing(loc);
 
         // doWork never joins this thread; it waits only on the flags.
-        Thread t = new Thread(new NrStateHolder(this, config, loc, 19));
+        Thread t = new Thread(new ConfigJob(this, config, loc, 19));
         t.start();
     }
 
@@ -180,13 +180,13 @@ public class ConfigWorker extends Worker {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
             // These early returns report success and leave LATEST_CONFIG_WORK_TIMESTAMP unchanged.
-            if (!PermissionsManager.getInstance(getApplicationContext()).configAllowed) {
+            if (!SdkConfig.get(getApplicationContext()).configAllowed) {
                 AppLog.log("ConfigWorker::doWork():ProbeConfig - permission denied");
                 Log.d("BRADANIA_SDK_LOG", "03 - permission denied!");
                 return Result.success();
             }
 
-            if (PermissionsManager.getInstance(getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(getApplicationContext())) {
+            if (SdkConfig.get(getApplicationContext()).testsWithWifiConnectionOnly && !MetricsUtils.isWifiConnected(getApplicationContext())) {
                 AppLog.log("ConfigWorker::doWork():ProbeConfig - TestsWithWifiConnectionOnly");
                 return Result.success();
             }
@@ -208,7 +208,7 @@ public class ConfigWorker extends Worker {
                 return Result.success();
             }
 
-            GeofencingOptions.getInstance().trackEvent(getApplicationContext(), EventType.CONFIG_WORKER_START, null);
+            SdkEventTracker.getInstance().trackEvent(getApplicationContext(), EventType.CONFIG_WORKER_START, null);
 
             AppPreferences preferences = AppPreferences.getInstance(getApplicationContext());
             long now = System.currentTimeMillis();

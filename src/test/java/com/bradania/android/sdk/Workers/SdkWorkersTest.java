@@ -37,15 +37,15 @@ import callbacks.WorkerCallback;
 import com.bradania.android.sdk.BroadcastReceivers.BootReceiver;
 import com.bradania.android.sdk.Room.AppDatabase;
 import com.bradania.android.sdk.Services.PassiveMeasurementsService;
-import com.google.android.gms.common.internal.h_2;
+import app.speedtest.AkamaiTestRunner;
 import com.lormeren.pinger.activity.SpeedTestActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import config.SdkConfig;
 
 import core.AppPreferences;
+import core.ConfigJob;
 import core.ConfigJobCallback;
-import core.NrStateHolder;
 
 import dao.BackupDao;
 
@@ -247,14 +247,14 @@ public class SdkWorkersTest {
         ConfigWorker worker = new ConfigWorker(context, params(Data.EMPTY));
         ConfigJobCallback config = new ConfigJobCallback();
         config.listener = new AreaRunnable(3, worker);
-        new NrStateHolder(worker, config, null, 19).run();
+        new ConfigJob(worker, config, null, 19).run();
         assertTrue(worker.isSuccess);
         assertTrue(SdkConfig.get(context).backupWithoutWifi);
 
         SdkConfig.apply(context, "{\"configUrl\":\"http://127.0.0.1:" + http.getAddress().getPort() + "/none\"}");
         ConfigWorker failing = new ConfigWorker(context, params(Data.EMPTY));
         config.listener = new AreaRunnable(3, failing);
-        new NrStateHolder(failing, config, null, 19).run();
+        new ConfigJob(failing, config, null, 19).run();
         assertTrue(failing.isError);
     }
 
@@ -265,15 +265,15 @@ public class SdkWorkersTest {
         dhcp.gateway = 0x0100007F;
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         AkamaiWorker worker = new AkamaiWorker(context, params(Data.EMPTY));
-        h_2 runner = new h_2(new WorkerCallback(29, worker));
-        runner.f = context;
-        runner.e = new Bundle();
-        runner.e.putString("protocol", "UDP");
-        runner.e.putString("host", "127.0.0.1");
-        runner.e.putInt("port", server.echoPort());
-        runner.e.putInt("sleep", 100);
-        runner.e.putInt("testDuration", 1);
-        runner.e.putBoolean("routerPing", false);
+        AkamaiTestRunner runner = new AkamaiTestRunner(new WorkerCallback(29, worker));
+        runner.context = context;
+        runner.params = new Bundle();
+        runner.params.putString("protocol", "UDP");
+        runner.params.putString("host", "127.0.0.1");
+        runner.params.putInt("port", server.echoPort());
+        runner.params.putInt("sleep", 100);
+        runner.params.putInt("testDuration", 1);
+        runner.params.putBoolean("routerPing", false);
         runner.start();
         long end = System.currentTimeMillis() + 20000;
         while (!worker.isSuccess && !worker.isError && System.currentTimeMillis() < end) {

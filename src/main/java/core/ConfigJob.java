@@ -27,17 +27,17 @@ import org.json.JSONObject;
 import scheduler.WorkScheduler;
 
 /**
- * Kind 19: the config job. Fetches the SDK's config JSON from the URL that the settings hold,
+ * The config job: fetches the SDK's config JSON from the URL that the settings hold,
  * applies it to the settings, enqueues the Akamai test that its "akamai" member describes, and
  * tells config.listener of the end.
  */
-public final class NrStateHolder implements Runnable {
+public final class ConfigJob implements Runnable {
     public final ListenableWorker worker;
     public final ConfigJobCallback config;
     public final Location location;
     public final int kind;
 
-    public NrStateHolder(ListenableWorker worker, ConfigJobCallback config, Location location, int kind) {
+    public ConfigJob(ListenableWorker worker, ConfigJobCallback config, Location location, int kind) {
         this.worker = worker;
         this.config = config;
         this.location = location;
@@ -54,7 +54,7 @@ public final class NrStateHolder implements Runnable {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             int code = connection.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("config server answered " + code);
             }
             ByteArrayOutputStream body = new ByteArrayOutputStream();

@@ -6,25 +6,25 @@ import android.os.Bundle;
 import app.log.AppLog;
 import app.util.MetricsUtils;
 
-import uploads.LogWUploader;
+import uploads.LogUploader;
 
 /**
  * The SDK's event tracker: events and removed samples go to the log, status codes to the host app
  * as state broadcasts, debug logs to the log server (with the context of the last tracked event).
  */
-public final class GeofencingOptions {
-    private static final GeofencingOptions instance = new GeofencingOptions();
+public final class SdkEventTracker {
+    private static final SdkEventTracker instance = new SdkEventTracker();
     public Context context;
 
-    public static GeofencingOptions getInstance() {
+    public static SdkEventTracker getInstance() {
         return instance;
     }
 
-    public static GeofencingOptions getSharedInstance() {
+    public static SdkEventTracker getSharedInstance() {
         return instance;
     }
 
-    public static GeofencingOptions getLogger() {
+    public static SdkEventTracker getLogger() {
         return instance;
     }
 
@@ -55,7 +55,7 @@ public final class GeofencingOptions {
     }
 
     public static boolean sendSdkDebugLog(String data) {
-        return LogWUploader.post(instance.context, "/logSdkDebug", data);
+        return LogUploader.post(instance.context, "/logSdkDebug", data);
     }
 
     /** Tells the host app the SDK's status code, e.g. 9 for a sent and 6 for a backed-up log. */
