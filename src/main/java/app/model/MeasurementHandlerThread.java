@@ -113,7 +113,7 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 pm.type = "logPassive";
                 pm.data = jsonStr;
 
-                // The row is written before any usage accounting or broadcast. A later failure
+                // The row is written before any stored sample is sent or broadcast. A later failure
                 // still leaves the stored sample.
                 database.getBackupDao().insert(new BackupEntry[]{pm});
                 AppLog.info("PassiveMeasurement::insertToDb: JSON -> " + pm.data);
@@ -124,12 +124,12 @@ public final class MeasurementHandlerThread extends HandlerThread {
                 float usedMb = PreferenceManager.getDefaultSharedPreferences(AppPreferences.getInstance(appContext).context).
                         getFloat("SPROBE_USED_PM_MB_MOBILE_CONNECTION_KEY", 0.0f);
 
-                // The mode value is compared as read; when it equals 128, usage is counted one
-                // extra time.
+                // The mode value is compared as read; when it equals 128, one stored sample is sent
+                // first.
                 if (PayloadCodec.mode == 128) {
                     PassiveSampleSender.sendStored(appContext, 1);
                 }
-                // On Wi-Fi, usage is always counted. On mobile it is counted only while the stored
+                // On Wi-Fi, up to 10 stored samples are sent. On mobile, only while the stored
                 // monthly total is under 100 MB.
                 if (MetricsUtils.isWifiConnected(appContext) || usedMb < 100) {
                     PassiveSampleSender.sendStored(appContext, 10);
