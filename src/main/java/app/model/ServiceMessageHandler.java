@@ -455,21 +455,21 @@ public final class ServiceMessageHandler extends Handler {
             default: {
                 int type = msg.what;
                 Object payload = msg.obj;
-                SpeedTest thread = (SpeedTest) target;
+                SpeedTest speedTest = (SpeedTest) target;
                 try {
                     // Nothing is shown while probeSettings is null. Any failure below, including
                     // bad payload casts, is logged rather than thrown.
-                    if (thread.probeSettings != null) {
+                    if (speedTest.probeSettings != null) {
                         // String.valueOf turns a null payload into "null", which parseDouble
                         // rejects with NumberFormatException, caught below.
                         String payloadText = String.valueOf(payload);
 
                         switch (type) {
                             case 1:
-                                thread.probeSettings.resetSpeedTestUi();
+                                speedTest.probeSettings.resetSpeedTestUi();
                                 break;
                             case 2:
-                                thread.probeSettings.getClass();
+                                speedTest.probeSettings.getClass();
                                 break;
                             case 3:
                                 // The payload must be an Integer[] of at least two elements. Only
@@ -480,26 +480,26 @@ public final class ServiceMessageHandler extends Handler {
                                 Integer secondValue = pingData[1];
                                 int pingValue = ping;
                                 secondValue.getClass();
-                                thread.probeSettings.showPingResult(pingValue);
+                                speedTest.probeSettings.showPingResult(pingValue);
                                 break;
                             case 4:
-                                thread.probeSettings.getClass();
+                                speedTest.probeSettings.getClass();
                                 break;
                             case 5:
-                                thread.probeSettings.showDownloadResult(Double.parseDouble(payloadText));
+                                speedTest.probeSettings.showDownloadResult(Double.parseDouble(payloadText));
                                 break;
                             case 6:
-                                thread.probeSettings.getClass();
+                                speedTest.probeSettings.getClass();
                                 break;
                             case 7:
-                                thread.probeSettings.showUploadResult(Double.parseDouble(payloadText));
+                                speedTest.probeSettings.showUploadResult(Double.parseDouble(payloadText));
                                 break;
                             case 8:
-                                thread.probeSettings.openResultScreen((TestResult) payload);
+                                speedTest.probeSettings.openResultScreen((TestResult) payload);
                                 break;
                             case 9:
                                 AppLog.info("SpeedTestState.TEST_INTERRUPTED -> " + payloadText);
-                                SpeedTestActivity activity = (SpeedTestActivity) thread.probeSettings.target;
+                                SpeedTestActivity activity = (SpeedTestActivity) speedTest.probeSettings.target;
                                 ActivityBinding binding = activity.binding;
 
                                 // An uninitialised binding throws here. The outer catch logs it
@@ -529,21 +529,21 @@ public final class ServiceMessageHandler extends Handler {
                                 dlValues[0].intValue();
                                 double avgDl = MetricsUtils.round(dlValues[1], 2);
                                 dlValues[2].getClass();
-                                thread.probeSettings.showDownloadProgress(avgDl);
+                                speedTest.probeSettings.showDownloadProgress(avgDl);
                                 break;
                             case 11:
                                 Double[] ulValues = (Double[]) payload;
                                 ulValues[0].intValue();
                                 double avgUl = MetricsUtils.round(ulValues[1], 2);
                                 ulValues[2].getClass();
-                                thread.probeSettings.showUploadProgress(avgUl);
+                                speedTest.probeSettings.showUploadProgress(avgUl);
                                 break;
                             case 12:
                             // Both codes log as a fetch-server error and show the error view
                             // without a toast.
                             case 16:
                                 AppLog.info("SpeedTestState.FETCH_SERVER_ERROR -> " + payloadText);
-                                SpeedTestActivity fetchActivity = (SpeedTestActivity) thread.probeSettings.target;
+                                SpeedTestActivity fetchActivity = (SpeedTestActivity) speedTest.probeSettings.target;
                                 ActivityBinding fetchBinding = fetchActivity.binding;
 
                                 if (fetchBinding == null) {
@@ -562,11 +562,11 @@ public final class ServiceMessageHandler extends Handler {
                                 fetchBinding2.pbLoading.setVisibility(View.GONE);
                                 break;
                             case 13:
-                                thread.probeSettings.getClass();
+                                speedTest.probeSettings.getClass();
                                 break;
                             case 14:
                                 AppLog.info("SpeedTestState.TEST_FATAL_ERROR -> " + payloadText);
-                                SpeedTestActivity fatalActivity = (SpeedTestActivity) thread.probeSettings.target;
+                                SpeedTestActivity fatalActivity = (SpeedTestActivity) speedTest.probeSettings.target;
                                 ActivityBinding fatalBinding = fatalActivity.binding;
 
                                 if (fatalBinding == null) {
@@ -587,7 +587,7 @@ public final class ServiceMessageHandler extends Handler {
                                 break;
                             case 15:
                                 AppLog.info("SpeedTestState.TEST_WARNING -> " + payloadText);
-                                thread.probeSettings.getClass();
+                                speedTest.probeSettings.getClass();
                                 break;
                         }
                     }
