@@ -199,8 +199,7 @@ public final class ServiceCallback implements LocationCallback, q3.b_2, r3.a_2, 
                     message.what = 1;
                     message.arg1 = 2;
                     mht.handler.sendMessage(message);
-                    MeasurementHandlerThread mht2 = passiveMeasurementsService.measurementHandler;
-                    mht2.handler.sendEmptyMessage(0);
+                    mht.handler.sendEmptyMessage(0);
                     Thread thread = passiveMeasurementsService.locationThread;
                     if (thread != null) {
                         thread.interrupt();
@@ -219,11 +218,11 @@ public final class ServiceCallback implements LocationCallback, q3.b_2, r3.a_2, 
                         return;
                     }
                 } else if (PassiveMeasurementsService.sEnabled) {
-                    MeasurementHandlerThread mht3 = passiveMeasurementsService.measurementHandler;
+                    MeasurementHandlerThread mht = passiveMeasurementsService.measurementHandler;
                     Message message2 = new Message();
                     message2.what = 1;
                     message2.arg1 = 1;
-                    mht3.handler.sendMessage(message2);
+                    mht.handler.sendMessage(message2);
                     return;
                 } else {
                     return;
