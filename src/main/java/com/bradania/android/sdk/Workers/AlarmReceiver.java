@@ -66,17 +66,17 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         try {
-            Intent alarmIntent2 = new Intent(context, AlarmReceiver.class);
-            alarmIntent2.setAction("com.bradania.android.action.ALARM");
-            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 0, alarmIntent2, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            Intent alarmIntent = new Intent(context, AlarmReceiver.class);
+            alarmIntent.setAction("com.bradania.android.action.ALARM");
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             AppPreferences.getInstance(context).getWakeUpInterval();
             AppLog.log("AlarmReceiver::setAlarm(): wakeUpInterval: 1800000");
-            Calendar calendar2 = Calendar.getInstance();
-            long nextTime2 = calendar2.getTimeInMillis() + 1800000L;
+            Calendar calendar = Calendar.getInstance();
+            long nextTime = calendar.getTimeInMillis() + 1800000L;
             // An RTC alarm does not wake the device; it is delivered once the device is next awake
             // after the set time.
-            manager.set(AlarmManager.RTC, nextTime2, pendingIntent2);
+            manager.set(AlarmManager.RTC, nextTime, pendingIntent);
         } catch (Exception e) {
             AppLog.logException(e);
         }
