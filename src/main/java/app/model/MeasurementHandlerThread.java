@@ -38,7 +38,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.bradania.android.sdk.Room.AppDatabase;
-import com.bradania.android.sdk.Services.PassiveMeasurementsService;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -333,7 +332,6 @@ public final class MeasurementHandlerThread extends HandlerThread {
                     if (appContext != null) {
                         phoneCount = networkInfo.getTelephonyManager(appContext.getApplicationContext()).getPhoneCount();
                     }
-                    boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
                     if (phoneCount != null) {
                         result.put("PhoneCount", phoneCount);
                     }
@@ -577,7 +575,6 @@ public final class MeasurementHandlerThread extends HandlerThread {
         networkModule0.reset();
         modules.add(networkModule0);
 
-        Object lock = VoiceModule.stackMap;
         VoiceModule voiceModule = new VoiceModule();
         voiceModule.lastUpdate = -1L;
         voiceModule.lastLocation = null;
@@ -626,7 +623,6 @@ public final class MeasurementHandlerThread extends HandlerThread {
         timerModule.reset();
         modules.add(timerModule);
 
-        boolean serviceRunning = PassiveMeasurementsService.sIsRunning;
         // The order of modules is the order in which save() asks them to write. The mobility
         // module is added last.
         modules.add(mobilityModule);
