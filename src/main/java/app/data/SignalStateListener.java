@@ -63,7 +63,7 @@ public final class SignalStateListener extends PhoneStateListener {
                     // This stays Integer.MAX_VALUE throughout and serves as the "no value" marker
                     // wherever a fallback fails. For example, if the ASU conversion yields null,
                     // the stored field becomes 2147483647.
-                    int logLteRsrp = Integer.MAX_VALUE;
+                    int noValue = Integer.MAX_VALUE;
                     // From API 29 the per-technology list is used and the branch returns at its
                     // end. The legacy getters below run only on older platforms.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -127,7 +127,7 @@ public final class SignalStateListener extends PhoneStateListener {
                                             dbm = LteRangeValidator.validRsrp(dbm);
                                         }
                                         if (dbm == null) {
-                                            dbm = logLteRsrp;
+                                            dbm = noValue;
                                         }
                                         ((PhoneState) this.owner).lLteRsrp = dbm;
                                     }
@@ -171,7 +171,7 @@ public final class SignalStateListener extends PhoneStateListener {
                                             translatedDbm = WcdmaRangeValidator.validRscp(translatedDbm);
                                         }
                                         if (translatedDbm == null) {
-                                            translatedDbm = logLteRsrp;
+                                            translatedDbm = noValue;
                                         }
                                         ((PhoneState) this.owner).lWcdmaRscp = translatedDbm;
                                     }
@@ -257,7 +257,7 @@ public final class SignalStateListener extends PhoneStateListener {
                     int rawRssi = signalStrength.getGsmSignalStrength();
                     Integer rssi = GsmRangeValidator.asuToDbm(rawRssi);
                     if (rssi == null) {
-                        rssi = logLteRsrp;
+                        rssi = noValue;
                     }
                     // In the GSM branch every field is written, with Integer.MAX_VALUE for invalid
                     // readings. The CDMA fields are filled from the same snapshot, and lGsmRssiRaw
@@ -268,7 +268,7 @@ public final class SignalStateListener extends PhoneStateListener {
                         ((PhoneState) this.owner).lGsmRssi = GsmRangeValidator.validRssi(rssi.intValue()) == null ? Integer.MAX_VALUE : rssi.intValue();
                         ((PhoneState) this.owner).lGsmBer = GsmRangeValidator.validBitErrorRate(signalStrength.getGsmBitErrorRate()) == null ? Integer.MAX_VALUE : signalStrength.getGsmBitErrorRate();
                         ((PhoneState) this.owner).lCdmaDbm = CdmaRangeValidator.validDbm(signalStrength.getCdmaDbm()) == null ? Integer.MAX_VALUE : signalStrength.getCdmaDbm();
-                        ((PhoneState) this.owner).lCdmaEcio = CdmaRangeValidator.validEcio(signalStrength.getCdmaEcio()) != null ? signalStrength.getCdmaEcio() : logLteRsrp;
+                        ((PhoneState) this.owner).lCdmaEcio = CdmaRangeValidator.validEcio(signalStrength.getCdmaEcio()) != null ? signalStrength.getCdmaEcio() : noValue;
                     } else if (MetricsUtils.isWcdma(((PhoneState) this.owner).networkType)) {
                         ((PhoneState) this.owner).lWcdmaRscpRaw = rssi;
                         // WCDMA on the legacy path has no ASU fallback; lWcdmaRscp is set only
