@@ -724,13 +724,13 @@ public final class PhoneState {
         if (newState.cellId == previousState.cellId
                 && newNwClass == previousNwClass
                 && newState.chNumber == previousState.chNumber) {
-            String s2 = newState.activeConnection;
-            if (s2 == null) {
+            String newConnection = newState.activeConnection;
+            if (newConnection == null) {
                 return false;
             }
-            String s1 = previousState.activeConnection;
+            String previousConnection = previousState.activeConnection;
             // A change in active connection only counts when both values are non-null.
-            if (s1 == null || s2.contentEquals(s1)) {
+            if (previousConnection == null || newConnection.contentEquals(previousConnection)) {
                 return false;
             }
         }
