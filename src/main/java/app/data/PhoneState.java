@@ -160,9 +160,9 @@ public final class PhoneState {
     /**
      * Adds this state under "subId_<subscriptionId>" and returns the same object it was given. A
      * second state with the same id replaces the first. Any failure outside the cell list block
-     * leaves aJo without an entry for this subscription.
+     * leaves subscriptions without an entry for this subscription.
      */
-    public JSONObject addToJson(JSONObject aJo, boolean includeCellList) {
+    public JSONObject addToJson(JSONObject subscriptions, boolean includeCellList) {
         JSONObject tmpJo = new JSONObject();
         try {
             String nwTypeStr = MetricsUtils.networkTypeName(networkType);
@@ -269,10 +269,10 @@ public final class PhoneState {
                 } catch (Exception ex) {
                 }
             }
-            aJo.put("subId_" + subscriptionId, tmpJo);
+            subscriptions.put("subId_" + subscriptionId, tmpJo);
         } catch (Exception ex) {
         }
-        return aJo;
+        return subscriptions;
     }
 
     /**
