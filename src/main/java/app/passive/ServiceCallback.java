@@ -219,10 +219,10 @@ public final class ServiceCallback implements LocationCallback, q3.b_2, r3.a_2, 
                     }
                 } else if (PassiveMeasurementsService.sEnabled) {
                     MeasurementHandlerThread mht = passiveMeasurementsService.measurementHandler;
-                    Message message2 = new Message();
-                    message2.what = 1;
-                    message2.arg1 = 1;
-                    mht.handler.sendMessage(message2);
+                    Message message = new Message();
+                    message.what = 1;
+                    message.arg1 = 1;
+                    mht.handler.sendMessage(message);
                     return;
                 } else {
                     return;
