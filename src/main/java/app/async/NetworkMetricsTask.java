@@ -631,16 +631,16 @@ public final class NetworkMetricsTask implements Runnable {
             VoiceTrafficStats stats = (VoiceTrafficStats)((VoiceModule)this.target).statesBySubId.get(state.subscriptionId);
             // The call sequence lives in a static map keyed by subscription id, so all VoiceModule
             // instances share it.
-            HashMap stackMap = VoiceModule.stackMap;
-            if(!stackMap.containsKey(state.subscriptionId) || stackMap.get(state.subscriptionId) == null) {
+            HashMap callSequences = VoiceModule.callSequences;
+            if(!callSequences.containsKey(state.subscriptionId) || callSequences.get(state.subscriptionId) == null) {
                CallSequenceState newSequence = new CallSequenceState();
                newSequence.stateStack = new Stack();
                newSequence.incoming = false;
                newSequence.lastCallState = -1;
-               stackMap.put(state.subscriptionId, newSequence);
+               callSequences.put(state.subscriptionId, newSequence);
             }
 
-            CallSequenceState sequence = (CallSequenceState)stackMap.get(state.subscriptionId);
+            CallSequenceState sequence = (CallSequenceState)callSequences.get(state.subscriptionId);
             // All five readings are reset to Integer.MAX_VALUE on each sample. A reading missing
             // now is treated as unavailable and does not keep the previous sample's value.
             stats.signalPrimary = Integer.MAX_VALUE;

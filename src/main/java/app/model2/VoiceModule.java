@@ -11,7 +11,7 @@ import java.util.HashMap;
  * per subscription into VoiceTrafficStats; the call sequences are shared by all instances.
  */
 public final class VoiceModule extends PostingModule {
-    public static final HashMap stackMap = new HashMap();
+    public static final HashMap callSequences = new HashMap();
     public HashMap statesBySubId = new HashMap();
     public volatile long lastUpdate = -1L;
     // Android Context, kept as in the other modules
