@@ -16,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * The binding of activity_speed_test.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class ActivityBinding extends a0.d_2 {
+public abstract class ActivityBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;

@@ -12,7 +12,7 @@ import com.tbuonomo.viewpagerdotsindicator.SpringDotsIndicator;
 /**
  * The binding of activity_how_to_use.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class HowToUseBinding extends a0.d_2 {
+public abstract class HowToUseBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;

@@ -11,7 +11,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 /**
  * The binding of activity_ip_info.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class IpInfoBinding extends a0.d_2 {
+public abstract class IpInfoBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;

@@ -11,7 +11,7 @@ import com.google.android.material.card.MaterialCardView;
 /**
  * The binding of activity_main.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class MainBinding extends a0.d_2 {
+public abstract class MainBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;

@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * The binding of activity_ping.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class PingBinding extends a0.d_2 {
+public abstract class PingBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;

@@ -10,7 +10,7 @@ import com.google.android.ads.nativetemplates.TemplateView;
 /**
  * The binding of activity_settings.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class SettingsBinding extends a0.d_2 {
+public abstract class SettingsBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;

@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * Holds the nine views a subclass passes in. Each field is final and set only in the constructor.
  */
-public abstract class SpeedTestResultBinding extends a0.d_2 {
+public abstract class SpeedTestResultBinding extends androidx.databinding.ViewDataBinding {
 
     // UI
     public final TemplateView nativeAdView;

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton;
 /**
  * Both fields are final and set once, from the subclass's constructor arguments.
  */
-public abstract class SplashBinding extends a0.d_2 {
+public abstract class SplashBinding extends androidx.databinding.ViewDataBinding {
 
     // UI
     public final AppCompatButton actionButton;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textfield.TextInputEditText;
 
-public abstract class TracerouteBinding extends a0.d_2 {
+public abstract class TracerouteBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView nativeAdView;
     public final RelativeLayout rootLayout;
     public final TextView titleView;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.lormeren.pinger.R;
 
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataBindingTest {
 
-    private static a0.d_2 bind(int layoutId) {
+    private static ViewDataBinding bind(int layoutId) {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         return DataBindingUtil.setContentView(activity, layoutId);
     }
@@ -37,7 +38,7 @@ public class DataBindingTest {
                 SettingsBinding.class, ActivityBinding.class, SpeedTestResultBinding.class,
                 SplashBinding.class, TracerouteBinding.class};
         for (int i = 0; i < layouts.length; i++) {
-            a0.d_2 binding = bind(layouts[i]);
+            ViewDataBinding binding = bind(layouts[i]);
             assertSame(bases[i], binding.getClass().getSuperclass());
             assertSame(binding, binding.rootView.getTag(R.id.dataBinding));
             for (Field field : bases[i].getDeclaredFields()) {

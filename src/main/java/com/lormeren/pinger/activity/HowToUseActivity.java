@@ -3,7 +3,7 @@ package com.lormeren.pinger.activity;
 import com.lormeren.pinger.R;
 
 import androidx.databinding.DataBindingUtil;
-import a0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 import ads.AdsLoader;
 
@@ -48,7 +48,7 @@ public final class HowToUseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Inflates and sets the layout; every view used below is read from this binding.
-        d_2 dataBinding = DataBindingUtil.setContentView(this, 2131492892);
+        ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, 2131492892);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         binding = (HowToUseBinding) dataBinding;
 

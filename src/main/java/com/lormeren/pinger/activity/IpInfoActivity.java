@@ -3,7 +3,7 @@ package com.lormeren.pinger.activity;
 import com.lormeren.pinger.R;
 
 import androidx.databinding.DataBindingUtil;
-import a0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 import ads.AdsLoader;
 
@@ -39,7 +39,7 @@ public final class IpInfoActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d_2 dataBinding = DataBindingUtil.setContentView(this, 2131492893);
+        ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, 2131492893);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         // A layout whose binding is not IpInfoBinding fails this cast with ClassCastException; the
         // binding is then used without null checks.

@@ -7,7 +7,7 @@ import com.suddenh4x.ratingdialog.dialog.RateDialogFragment;
 import com.suddenh4x.ratingdialog.preferences.PreferenceUtil;
 
 import androidx.databinding.DataBindingUtil;
-import a0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 import ads.AdsLoader;
 import ads.ConsentUpdateFailureListener;
@@ -148,7 +148,7 @@ public final class MainActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        d_2 dataBinding = DataBindingUtil.setContentView(this, 2131492894);
+        ViewDataBinding dataBinding = DataBindingUtil.setContentView(this, 2131492894);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         this.binding = (MainBinding) dataBinding;
 

@@ -2,7 +2,7 @@ package com.lormeren.pinger.activity;
 
 import com.lormeren.pinger.R;
 
-import a0.d_2;
+import androidx.databinding.ViewDataBinding;
 
 import ads.AdsLoader;
 
@@ -111,7 +111,7 @@ public final class SettingsActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2 dataBinding = androidx.databinding.DataBindingUtil.setContentView(this, 2131492896);
+        ViewDataBinding dataBinding = androidx.databinding.DataBindingUtil.setContentView(this, 2131492896);
         Intrinsics.checkNotNullExpressionValue(dataBinding, "setContentView(...)");
         // A layout whose binding is not SettingsBinding fails this cast with
         // ClassCastException.

@@ -1,14 +1,14 @@
-// Stand-in: ViewDataBinding under the first commit's name, as the generated bindings extend it; hands on to
+// Stand-in for the data-binding runtime's ViewDataBinding, as the generated bindings extend it; hands on to
 // databinding.LayoutBinding.
-package a0;
+package androidx.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
 
 import app.ui.binding.ViewBinding;
 
-public abstract class d_2 extends ViewBinding {
-    public d_2(View root) {
+public abstract class ViewDataBinding extends ViewBinding {
+    public ViewDataBinding(View root) {
         super(root);
     }
 
