@@ -1,8 +1,7 @@
-// Stand-in for the data-binding runtime's ViewDataBinding, as the generated bindings extend it; hands on to
-// databinding.LayoutBinding.
+// Stand-in for the data-binding runtime's ViewDataBinding, as the generated bindings extend it; the members
+// they call are in databinding.LayoutBinding.
 package androidx.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import app.ui.binding.ViewBinding;
@@ -12,24 +11,5 @@ public abstract class ViewDataBinding extends ViewBinding {
         super(root);
     }
 
-    public static Object[] J(View root, int numBindings, SparseIntArray viewIds) {
-        return mapBindings(root, numBindings, viewIds);
-    }
-
-    public final void L(View view) {
-        setRootTag(view);
-    }
-
-    public final void K() {
-        requestRebind();
-    }
-
-    public abstract void G();
-
-    public abstract boolean H();
-
-    @Override
-    public final void executeBindings() {
-        G();
-    }
+    public abstract boolean hasPendingBindings();
 }

@@ -16,7 +16,7 @@ public final class HowToUseBindingImpl extends HowToUseBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
      * Field initializers run only after super() returns. This -1 is set then and holds until the
-     * constructor writes 1, so L(v) runs while H() would report true.
+     * constructor writes 1, so setRootTag(v) runs while hasPendingBindings() would report true.
      */
     public long mDirtyFlags = -1L;
 
@@ -34,7 +34,7 @@ public final class HowToUseBindingImpl extends HowToUseBinding {
     public HowToUseBindingImpl(View v) {
         // 9 is one more than the largest index in viewIds, which is 8. Index 0 is the root view
         // cast after the super call.
-        this(v, J(v, 9, viewIds));
+        this(v, mapBindings(v, 9, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
@@ -52,17 +52,18 @@ public final class HowToUseBindingImpl extends HowToUseBinding {
         );
         ((RelativeLayout) bindings[0]).setTag(null);
 
-        L(v);
+        setRootTag(v);
         synchronized (this) {
-            // Any nonzero value makes H() return true. 1 is in place before K() runs.
+            // Any nonzero value makes hasPendingBindings() return true. 1 is in place before
+            // requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public final boolean H() {
-        // Reads under the same lock G() writes with, so a reset made on another thread is seen
+    public final boolean hasPendingBindings() {
+        // Reads under the same lock executeBindings() writes with, so a reset made on another thread is seen
         // here.
         synchronized (this) {
             if (mDirtyFlags != 0) {
@@ -75,7 +76,7 @@ public final class HowToUseBindingImpl extends HowToUseBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

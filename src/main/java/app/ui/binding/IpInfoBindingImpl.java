@@ -15,7 +15,7 @@ public final class IpInfoBindingImpl extends IpInfoBinding {
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
      * Set only after super() returns; during the base constructor the field is still 0. It stays
-     * -1 through L(v) and becomes 1 before K().
+     * -1 through setRootTag(v) and becomes 1 before requestRebind().
      */
     public long mDirtyFlags = -1L;
 
@@ -40,7 +40,7 @@ public final class IpInfoBindingImpl extends IpInfoBinding {
 
     public IpInfoBindingImpl(View v) {
         // 17 is one more than the largest index in viewIds, 16. Index 0 is taken by the root view.
-        this(v, J(v, 17, viewIds));
+        this(v, mapBindings(v, 17, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
@@ -66,17 +66,17 @@ public final class IpInfoBindingImpl extends IpInfoBinding {
         );
         ((RelativeLayout) bindings[0]).setTag(null);
 
-        L(v);
+        setRootTag(v);
         synchronized (this) {
-            // Nonzero, so H() reports pending changes until G() clears it.
+            // Nonzero, so hasPendingBindings() reports pending changes until executeBindings() clears it.
             mDirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public final boolean H() {
-        // Same lock as G(), so a cleared value is visible here.
+    public final boolean hasPendingBindings() {
+        // Same lock as executeBindings(), so a cleared value is visible here.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,7 +88,7 @@ public final class IpInfoBindingImpl extends IpInfoBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

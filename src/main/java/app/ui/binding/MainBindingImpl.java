@@ -35,7 +35,7 @@ public final class MainBindingImpl extends MainBinding {
 
     public MainBindingImpl(View v) {
         // 14 is one more than the largest index in viewIds, 13, with the root at index 0.
-        this(v, J(v, 14, viewIds));
+        this(v, mapBindings(v, 14, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
@@ -57,17 +57,17 @@ public final class MainBindingImpl extends MainBinding {
         );
         ((ConstraintLayout) bindings[0]).setTag(null);
 
-        L(v);
+        setRootTag(v);
         synchronized (this) {
-            // Any nonzero value makes H() return true.
+            // Any nonzero value makes hasPendingBindings() return true.
             mDirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public final boolean H() {
-        // Read under the lock G() uses to clear it.
+    public final boolean hasPendingBindings() {
+        // Read under the lock executeBindings() uses to clear it.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,7 +79,7 @@ public final class MainBindingImpl extends MainBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

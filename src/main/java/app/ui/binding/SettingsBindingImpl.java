@@ -32,7 +32,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
 
     public SettingsBindingImpl(View v) {
         // 12 is one more than the largest index in viewIds, 11; index 0 is the root.
-        this(v, J(v, 12, viewIds));
+        this(v, mapBindings(v, 12, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
@@ -53,17 +53,17 @@ public final class SettingsBindingImpl extends SettingsBinding {
         );
         ((ConstraintLayout) bindings[0]).setTag(null);
 
-        L(v);
+        setRootTag(v);
         synchronized (this) {
-            // Nonzero, so H() reports true until G() sets it to 0.
+            // Nonzero, so hasPendingBindings() reports true until executeBindings() sets it to 0.
             mDirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public final boolean H() {
-        // Reads under the same lock G() writes with.
+    public final boolean hasPendingBindings() {
+        // Reads under the same lock executeBindings() writes with.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -76,7 +76,7 @@ public final class SettingsBindingImpl extends SettingsBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

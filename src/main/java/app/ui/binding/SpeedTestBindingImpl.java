@@ -47,7 +47,7 @@ public final class SpeedTestBindingImpl extends ActivityBinding {
 
     public SpeedTestBindingImpl(View v) {
         // 23 is one more than the largest index in viewIds, 22. The root sits at index 0.
-        this(v, J(v, 23, viewIds));
+        this(v, mapBindings(v, 23, viewIds));
     }
 
     // The layout's views are mapped once and handed to the base binding.
@@ -77,17 +77,17 @@ public final class SpeedTestBindingImpl extends ActivityBinding {
         );
         ((RelativeLayout) bindings[0]).setTag(null);
 
-        L(v);
+        setRootTag(v);
         synchronized (this) {
-            // Any nonzero value makes H() return true. 1 is set before K() runs.
+            // Any nonzero value makes hasPendingBindings() return true. 1 is set before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        K();
+        requestRebind();
     }
 
     @Override
-    public final boolean H() {
-        // Same lock as G(), so a clear done on another thread is visible.
+    public final boolean hasPendingBindings() {
+        // Same lock as executeBindings(), so a clear done on another thread is visible.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,7 +99,7 @@ public final class SpeedTestBindingImpl extends ActivityBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }

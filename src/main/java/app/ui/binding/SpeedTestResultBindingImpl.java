@@ -14,7 +14,7 @@ public final class SpeedTestResultBindingImpl extends SpeedTestResultBinding {
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
-     * No initializer, so the flags start at 0 and H() is false from construction.
+     * No initializer, so the flags start at 0 and hasPendingBindings() is false from construction.
      */
     public long mDirtyFlags;
 
@@ -36,15 +36,15 @@ public final class SpeedTestResultBindingImpl extends SpeedTestResultBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean H() {
-        // Same lock as G(), so a reset made elsewhere is visible.
+    public final boolean hasPendingBindings() {
+        // Same lock as executeBindings(), so a reset made elsewhere is visible.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;

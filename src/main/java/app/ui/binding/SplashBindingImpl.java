@@ -11,7 +11,7 @@ public final class SplashBindingImpl extends SplashBinding {
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
-     * No initializer, so the flags start at 0 and H() returns false from construction.
+     * No initializer, so the flags start at 0 and hasPendingBindings() returns false from construction.
      */
     public long mDirtyFlags;
 
@@ -25,15 +25,15 @@ public final class SplashBindingImpl extends SplashBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean H() {
-        // Same lock as G(), so a reset from another thread is seen here.
+    public final boolean hasPendingBindings() {
+        // Same lock as executeBindings(), so a reset from another thread is seen here.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;

@@ -22,7 +22,7 @@ public final class TracerouteBindingImpl extends TracerouteBinding {
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
     /**
-     * No initializer, so the flags start at 0 and H() returns false until they are set.
+     * No initializer, so the flags start at 0 and hasPendingBindings() returns false until they are set.
      */
     public long mDirtyFlags;
 
@@ -44,15 +44,15 @@ public final class TracerouteBindingImpl extends TracerouteBinding {
 
     // Clears the dirty flags; no variables are bound.
     @Override
-    public final void G() {
+    public final void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public final boolean H() {
-        // Reads under the lock G() uses to clear the flags.
+    public final boolean hasPendingBindings() {
+        // Reads under the lock executeBindings() uses to clear the flags.
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
