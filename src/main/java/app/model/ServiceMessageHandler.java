@@ -23,7 +23,7 @@ import app.evrovia.SimpleLocation;
 import app.passive.ServiceCallback;
 import app.positioning.SpeedTestThreads;
 import app.positioning.SpeedWorkerTask;
-import app.ui.binding.ActivityBinding;
+import app.ui.binding.SpeedTestBinding;
 
 import com.google.android.gms.internal.ads.Cx;
 import com.google.android.gms.internal.ads.LK;
@@ -500,7 +500,7 @@ public final class ServiceMessageHandler extends Handler {
                             case 9:
                                 AppLog.info("SpeedTestState.TEST_INTERRUPTED -> " + payloadText);
                                 SpeedTestActivity activity = (SpeedTestActivity) speedTest.probeSettings.target;
-                                ActivityBinding binding = activity.binding;
+                                SpeedTestBinding binding = activity.binding;
 
                                 // An uninitialised binding throws here. The outer catch logs it
                                 // and leaves the screen unchanged.
@@ -511,7 +511,7 @@ public final class ServiceMessageHandler extends Handler {
 
                                 // The error view replaces the progress bar.
                                 binding.errorView.setVisibility(View.VISIBLE);
-                                ActivityBinding binding2 = activity.binding;
+                                SpeedTestBinding binding2 = activity.binding;
 
                                 if (binding2 == null) {
                                     KotlinIntrinsics.throwUninitializedPropertyAccess("binding");
@@ -544,7 +544,7 @@ public final class ServiceMessageHandler extends Handler {
                             case 16:
                                 AppLog.info("SpeedTestState.FETCH_SERVER_ERROR -> " + payloadText);
                                 SpeedTestActivity fetchActivity = (SpeedTestActivity) speedTest.probeSettings.target;
-                                ActivityBinding fetchBinding = fetchActivity.binding;
+                                SpeedTestBinding fetchBinding = fetchActivity.binding;
 
                                 if (fetchBinding == null) {
                                     KotlinIntrinsics.throwUninitializedPropertyAccess("binding");
@@ -552,7 +552,7 @@ public final class ServiceMessageHandler extends Handler {
                                 }
 
                                 fetchBinding.errorView.setVisibility(View.VISIBLE);
-                                ActivityBinding fetchBinding2 = fetchActivity.binding;
+                                SpeedTestBinding fetchBinding2 = fetchActivity.binding;
 
                                 if (fetchBinding2 == null) {
                                     KotlinIntrinsics.throwUninitializedPropertyAccess("binding");
@@ -567,7 +567,7 @@ public final class ServiceMessageHandler extends Handler {
                             case 14:
                                 AppLog.info("SpeedTestState.TEST_FATAL_ERROR -> " + payloadText);
                                 SpeedTestActivity fatalActivity = (SpeedTestActivity) speedTest.probeSettings.target;
-                                ActivityBinding fatalBinding = fatalActivity.binding;
+                                SpeedTestBinding fatalBinding = fatalActivity.binding;
 
                                 if (fatalBinding == null) {
                                     KotlinIntrinsics.throwUninitializedPropertyAccess("binding");
@@ -575,7 +575,7 @@ public final class ServiceMessageHandler extends Handler {
                                 }
 
                                 fatalBinding.errorView.setVisibility(View.VISIBLE);
-                                ActivityBinding fatalBinding2 = fatalActivity.binding;
+                                SpeedTestBinding fatalBinding2 = fatalActivity.binding;
 
                                 if (fatalBinding2 == null) {
                                     KotlinIntrinsics.throwUninitializedPropertyAccess("binding");

@@ -14,7 +14,7 @@ import com.github.anastr.speedviewlib.SpeedView;
 import com.google.android.ads.nativetemplates.TemplateView;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class SpeedTestBindingImpl extends ActivityBinding {
+public final class SpeedTestBindingImpl extends SpeedTestBinding {
 
     // view id -> index in the mapped views array
     public static final SparseIntArray viewIds = new SparseIntArray();
@@ -52,7 +52,7 @@ public final class SpeedTestBindingImpl extends ActivityBinding {
 
     // The layout's views are mapped once and handed to the base binding.
     private SpeedTestBindingImpl(View v, Object[] bindings) {
-        // Order follows ActivityBinding's parameters, not index order. Three MaterialTextViews and
+        // Order follows SpeedTestBinding's parameters, not index order. Three MaterialTextViews and
         // six TextViews are matched only by position, so swapping two of the same type compiles
         // but binds the wrong view. The root at bindings[0] must be a RelativeLayout, or its cast
         // throws ClassCastException.

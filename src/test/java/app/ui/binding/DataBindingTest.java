@@ -35,7 +35,7 @@ public class DataBindingTest {
                 R.layout.activity_ping, R.layout.activity_settings, R.layout.activity_speed_test,
                 R.layout.activity_speedtest_result, R.layout.activity_splash, R.layout.activity_traceroute};
         Class<?>[] bases = {HowToUseBinding.class, IpInfoBinding.class, MainBinding.class, PingBinding.class,
-                SettingsBinding.class, ActivityBinding.class, SpeedTestResultBinding.class,
+                SettingsBinding.class, SpeedTestBinding.class, SpeedTestResultBinding.class,
                 SplashBinding.class, TracerouteBinding.class};
         for (int i = 0; i < layouts.length; i++) {
             ViewDataBinding binding = bind(layouts[i]);
@@ -52,7 +52,7 @@ public class DataBindingTest {
     /** Views of one type are told apart by id: the speed screen's connection lines land by meaning. */
     @Test
     public void speedScreenMapsSameTypedViewsById() {
-        ActivityBinding binding = (ActivityBinding) bind(R.layout.activity_speed_test);
+        SpeedTestBinding binding = (SpeedTestBinding) bind(R.layout.activity_speed_test);
         assertEquals(R.id.tv_ip, binding.ipText.getId());
         assertEquals(R.id.tv_isp_speed, binding.ispText.getId());
         assertEquals(R.id.tv_city_speed, binding.cityText.getId());

@@ -22,7 +22,7 @@ import app.pinger.actionmode.BaseActivity;
 
 import app.listeners.SpeedTestClickListener;
 
-import app.ui.binding.ActivityBinding;
+import app.ui.binding.SpeedTestBinding;
 
 import ads.AdsLoader;
 
@@ -34,19 +34,19 @@ import app.analytics.AnalyticsHelper;
 
 public final class SpeedTestActivity extends BaseActivity {
     public static final int defaultCode = 0;
-    public ActivityBinding binding;
+    public SpeedTestBinding binding;
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Inflates R.layout.activity_wifi and casts the result to ActivityBinding, so the layout
+        // Inflates R.layout.activity_speed_test and casts the result to SpeedTestBinding, so the layout
         // and the binding type must match.
         ViewBinding binding = ViewBinder.inflate(this, R.layout.activity_speed_test);
         KotlinIntrinsics.checkExpressionValue("setContentView(...)", binding);
-        this.binding = (ActivityBinding) binding;
+        this.binding = (SpeedTestBinding) binding;
         TextView textView = this.binding.adsTvStatus;
         KotlinIntrinsics.checkExpressionValue("adsTvStatus", textView);
-        ActivityBinding activityBinding = this.binding;
+        SpeedTestBinding activityBinding = this.binding;
         TemplateView templateView;
         if (activityBinding == null) {
             KotlinIntrinsics.throwUninitialized("binding");
@@ -55,7 +55,7 @@ public final class SpeedTestActivity extends BaseActivity {
             templateView = activityBinding.adsAdmobNative;
         }
         KotlinIntrinsics.checkExpressionValue("adsAdmobNative", templateView);
-        ActivityBinding activityBinding2 = this.binding;
+        SpeedTestBinding activityBinding2 = this.binding;
         RelativeLayout relativeLayout;
         if (activityBinding2 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
@@ -69,7 +69,7 @@ public final class SpeedTestActivity extends BaseActivity {
         // Ad loading gets the status text, the native template and the banner container. The
         // banner id comes from R.string.unity_banner_id.
         AdsLoader.loadAds(this, textView, templateView, relativeLayout, string);
-        ActivityBinding activityBinding3 = this.binding;
+        SpeedTestBinding activityBinding3 = this.binding;
         if (activityBinding3 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding3 = null;
@@ -77,19 +77,19 @@ public final class SpeedTestActivity extends BaseActivity {
         // Starting state: the progress container and the gauge are visible (0), and the results
         // and controls containers are gone (8).
         activityBinding3.layoutTesting.setVisibility(0);
-        ActivityBinding activityBinding4 = this.binding;
+        SpeedTestBinding activityBinding4 = this.binding;
         if (activityBinding4 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding4 = null;
         }
         activityBinding4.layoutResult.setVisibility(8);
-        ActivityBinding activityBinding5 = this.binding;
+        SpeedTestBinding activityBinding5 = this.binding;
         if (activityBinding5 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding5 = null;
         }
         activityBinding5.errorView.setVisibility(8);
-        ActivityBinding activityBinding6 = this.binding;
+        SpeedTestBinding activityBinding6 = this.binding;
         if (activityBinding6 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding6 = null;
@@ -113,20 +113,20 @@ public final class SpeedTestActivity extends BaseActivity {
             String[] legacyPermissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
             PermissionChecker.request(this, legacyPermissions, 9876);
         }
-        ActivityBinding activityBinding7 = this.binding;
+        SpeedTestBinding activityBinding7 = this.binding;
         if (activityBinding7 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding7 = null;
         }
         // Start and stop use the same listener class, told apart by the 0 and 1 arguments.
         activityBinding7.layoutTesting.setOnClickListener(new SpeedTestClickListener(this, 0));
-        ActivityBinding activityBinding8 = this.binding;
+        SpeedTestBinding activityBinding8 = this.binding;
         if (activityBinding8 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding8 = null;
         }
         activityBinding8.stopButton.setOnClickListener(new SpeedTestClickListener(this, 1));
-        ActivityBinding activityBinding9 = this.binding;
+        SpeedTestBinding activityBinding9 = this.binding;
         if (activityBinding9 == null) {
             KotlinIntrinsics.throwUninitialized("binding");
             activityBinding9 = null;

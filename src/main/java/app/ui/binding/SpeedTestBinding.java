@@ -16,7 +16,7 @@ import com.google.android.material.textview.MaterialTextView;
 /**
  * The binding of activity_speed_test.xml: one final field per view its impl maps, set in parameter order.
  */
-public abstract class ActivityBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SpeedTestBinding extends androidx.databinding.ViewDataBinding {
     public final TemplateView adsAdmobNative;
     public final RelativeLayout adsBannerUnity;
     public final TextView adsTvStatus;
@@ -35,7 +35,7 @@ public abstract class ActivityBinding extends androidx.databinding.ViewDataBindi
     public final TextView ispText;
     public final TextView tvSpeed;
 
-    public ActivityBinding(View v,
+    public SpeedTestBinding(View v,
             TemplateView adsAdmobNative,
             RelativeLayout adsBannerUnity,
             TextView adsTvStatus,
