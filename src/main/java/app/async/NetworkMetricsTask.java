@@ -1198,19 +1198,19 @@ public final class NetworkMetricsTask implements Runnable {
                   // technologies count on an outage within 6000 ms, or on poor coverage together
                   // with inactive data.
                   if(MetricsUtils.isGsm(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Gsm", counters))) {
-                     ++counters.insertCount;
+                     ++counters.gsmBlockCount;
                   }
 
                   if(MetricsUtils.isWcdma(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Wcdma", counters) && dataInactive)) {
-                     ++counters.updateCount;
+                     ++counters.wcdmaBlockCount;
                   }
 
                   if(MetricsUtils.isLte(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Lte", counters) && dataInactive)) {
-                     ++counters.deleteCount;
+                     ++counters.lteBlockCount;
                   }
 
                   if(MetricsUtils.isFiveG(networkType) && (System.currentTimeMillis() - counters.lastTimestamp <= 6000L || ServiceModule.hasEnoughSamples((ServiceModule)this.target, "Nr", counters) && dataInactive)) {
-                     ++counters.errorCount;
+                     ++counters.nrBlockCount;
                   }
                }
             }

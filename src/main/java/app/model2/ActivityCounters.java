@@ -4,16 +4,16 @@ import java.util.ArrayList;
 
 public final class ActivityCounters implements DataHolder {
     public ArrayList<Long> deletedRows;
-    public int deleteCount;
+    public int lteBlockCount;
     public ArrayList<Long> failedRows;
-    public int errorCount;
+    public int nrBlockCount;
     public long firstTimestamp;
-    public int insertCount;
+    public int gsmBlockCount;
     public ArrayList<Long> insertedRows;
 
     public long lastTimestamp;
     public ArrayList<Long> updatedRows;
-    public int updateCount;
+    public int wcdmaBlockCount;
 
     public ActivityCounters() {
         this.insertedRows = new ArrayList();
@@ -29,6 +29,6 @@ public final class ActivityCounters implements DataHolder {
     public final boolean hasData() {
         // Only the four counters decide. Rows added to the lists without raising a count leave
         // this false.
-        return this.insertCount + this.updateCount + this.deleteCount + this.errorCount > 0;
+        return this.gsmBlockCount + this.wcdmaBlockCount + this.lteBlockCount + this.nrBlockCount > 0;
     }
 }

@@ -260,14 +260,14 @@ final public class ServiceModule implements MeasurementCallback
                         JSONObject jSubIdData = (JSONObject) jTableData.get("subId_" + subId);
                         // These key names must stay the same as those written in getPayload for
                         // the same module type.
-                        if (counters.insertCount != 0)
-                            jSubIdData.put("CallBlockGSM", counters.insertCount);
-                        if (counters.updateCount != 0)
-                            jSubIdData.put("CallBlock3G", counters.updateCount);
-                        if (counters.deleteCount != 0)
-                            jSubIdData.put("CallBlockLTE", counters.deleteCount);
-                        if (counters.errorCount != 0)
-                            jSubIdData.put("CallBlockNR", counters.errorCount);
+                        if (counters.gsmBlockCount != 0)
+                            jSubIdData.put("CallBlockGSM", counters.gsmBlockCount);
+                        if (counters.wcdmaBlockCount != 0)
+                            jSubIdData.put("CallBlock3G", counters.wcdmaBlockCount);
+                        if (counters.lteBlockCount != 0)
+                            jSubIdData.put("CallBlockLTE", counters.lteBlockCount);
+                        if (counters.nrBlockCount != 0)
+                            jSubIdData.put("CallBlockNR", counters.nrBlockCount);
                     }
                 } catch (Exception e)
                 {
@@ -605,14 +605,14 @@ final public class ServiceModule implements MeasurementCallback
                     continue;
 
                 final JSONObject jSubIdData = new JSONObject();
-                if (ac.insertCount != 0)
-                    jSubIdData.put("CallBlockGSM", ac.insertCount);
-                if (ac.updateCount != 0)
-                    jSubIdData.put("CallBlock3G", ac.updateCount);
-                if (ac.deleteCount != 0)
-                    jSubIdData.put("CallBlockLTE", ac.deleteCount);
-                if (ac.errorCount != 0)
-                    jSubIdData.put("CallBlockNR", ac.errorCount);
+                if (ac.gsmBlockCount != 0)
+                    jSubIdData.put("CallBlockGSM", ac.gsmBlockCount);
+                if (ac.wcdmaBlockCount != 0)
+                    jSubIdData.put("CallBlock3G", ac.wcdmaBlockCount);
+                if (ac.lteBlockCount != 0)
+                    jSubIdData.put("CallBlockLTE", ac.lteBlockCount);
+                if (ac.nrBlockCount != 0)
+                    jSubIdData.put("CallBlockNR", ac.nrBlockCount);
 
                 jCopy0.put("subId_" + subId.toString(), jSubIdData);
             }
