@@ -69,7 +69,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                                 SpeedTest test = new SpeedTest();
                                 SpeedTestRegistry.currentTest = test;
                                 test.testOptions = options;
-                                test.probeSettings = SpeedTestRegistry.listener;
+                                test.uiCallback = SpeedTestRegistry.listener;
                                 test.startAsync(applicationContext);
                             }
                         }
@@ -81,7 +81,7 @@ public final class SpeedTestClickListener implements View.OnClickListener {
                     // Attach the UI callback to the current test.
                     SpeedTest currentTest = SpeedTestRegistry.currentTest;
                     if (currentTest != null) {
-                        currentTest.probeSettings = callback;
+                        currentTest.uiCallback = callback;
                     }
                     return;
                 }

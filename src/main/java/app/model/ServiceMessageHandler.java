@@ -457,19 +457,19 @@ public final class ServiceMessageHandler extends Handler {
                 Object payload = msg.obj;
                 SpeedTest speedTest = (SpeedTest) target;
                 try {
-                    // Nothing is shown while probeSettings is null. Any failure below, including
+                    // Nothing is shown while uiCallback is null. Any failure below, including
                     // bad payload casts, is logged rather than thrown.
-                    if (speedTest.probeSettings != null) {
+                    if (speedTest.uiCallback != null) {
                         // String.valueOf turns a null payload into "null", which parseDouble
                         // rejects with NumberFormatException, caught below.
                         String payloadText = String.valueOf(payload);
 
                         switch (type) {
                             case 1:
-                                speedTest.probeSettings.resetSpeedTestUi();
+                                speedTest.uiCallback.resetSpeedTestUi();
                                 break;
                             case 2:
-                                speedTest.probeSettings.getClass();
+                                speedTest.uiCallback.getClass();
                                 break;
                             case 3:
                                 // The payload must be an Integer[] of at least two elements. Only
@@ -480,26 +480,26 @@ public final class ServiceMessageHandler extends Handler {
                                 Integer secondValue = pingData[1];
                                 int pingValue = ping;
                                 secondValue.getClass();
-                                speedTest.probeSettings.showPingResult(pingValue);
+                                speedTest.uiCallback.showPingResult(pingValue);
                                 break;
                             case 4:
-                                speedTest.probeSettings.getClass();
+                                speedTest.uiCallback.getClass();
                                 break;
                             case 5:
-                                speedTest.probeSettings.showDownloadResult(Double.parseDouble(payloadText));
+                                speedTest.uiCallback.showDownloadResult(Double.parseDouble(payloadText));
                                 break;
                             case 6:
-                                speedTest.probeSettings.getClass();
+                                speedTest.uiCallback.getClass();
                                 break;
                             case 7:
-                                speedTest.probeSettings.showUploadResult(Double.parseDouble(payloadText));
+                                speedTest.uiCallback.showUploadResult(Double.parseDouble(payloadText));
                                 break;
                             case 8:
-                                speedTest.probeSettings.openResultScreen((TestResult) payload);
+                                speedTest.uiCallback.openResultScreen((TestResult) payload);
                                 break;
                             case 9:
                                 AppLog.info("SpeedTestState.TEST_INTERRUPTED -> " + payloadText);
-                                SpeedTestActivity activity = (SpeedTestActivity) speedTest.probeSettings.target;
+                                SpeedTestActivity activity = (SpeedTestActivity) speedTest.uiCallback.target;
                                 ActivityBinding binding = activity.binding;
 
                                 // An uninitialised binding throws here. The outer catch logs it
@@ -529,21 +529,21 @@ public final class ServiceMessageHandler extends Handler {
                                 dlValues[0].intValue();
                                 double avgDl = MetricsUtils.round(dlValues[1], 2);
                                 dlValues[2].getClass();
-                                speedTest.probeSettings.showDownloadProgress(avgDl);
+                                speedTest.uiCallback.showDownloadProgress(avgDl);
                                 break;
                             case 11:
                                 Double[] ulValues = (Double[]) payload;
                                 ulValues[0].intValue();
                                 double avgUl = MetricsUtils.round(ulValues[1], 2);
                                 ulValues[2].getClass();
-                                speedTest.probeSettings.showUploadProgress(avgUl);
+                                speedTest.uiCallback.showUploadProgress(avgUl);
                                 break;
                             case 12:
                             // Both codes log as a fetch-server error and show the error view
                             // without a toast.
                             case 16:
                                 AppLog.info("SpeedTestState.FETCH_SERVER_ERROR -> " + payloadText);
-                                SpeedTestActivity fetchActivity = (SpeedTestActivity) speedTest.probeSettings.target;
+                                SpeedTestActivity fetchActivity = (SpeedTestActivity) speedTest.uiCallback.target;
                                 ActivityBinding fetchBinding = fetchActivity.binding;
 
                                 if (fetchBinding == null) {
@@ -562,11 +562,11 @@ public final class ServiceMessageHandler extends Handler {
                                 fetchBinding2.pbLoading.setVisibility(View.GONE);
                                 break;
                             case 13:
-                                speedTest.probeSettings.getClass();
+                                speedTest.uiCallback.getClass();
                                 break;
                             case 14:
                                 AppLog.info("SpeedTestState.TEST_FATAL_ERROR -> " + payloadText);
-                                SpeedTestActivity fatalActivity = (SpeedTestActivity) speedTest.probeSettings.target;
+                                SpeedTestActivity fatalActivity = (SpeedTestActivity) speedTest.uiCallback.target;
                                 ActivityBinding fatalBinding = fatalActivity.binding;
 
                                 if (fatalBinding == null) {
@@ -587,7 +587,7 @@ public final class ServiceMessageHandler extends Handler {
                                 break;
                             case 15:
                                 AppLog.info("SpeedTestState.TEST_WARNING -> " + payloadText);
-                                speedTest.probeSettings.getClass();
+                                speedTest.uiCallback.getClass();
                                 break;
                         }
                     }

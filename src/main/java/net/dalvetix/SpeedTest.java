@@ -165,7 +165,7 @@ public final class SpeedTest implements Runnable {
      * The screen's callback (a SpeedTestHolder of kind 21) that the UI handler reports to; set
      * before the test starts.
      */
-    public SpeedTestHolder probeSettings;
+    public SpeedTestHolder uiCallback;
     public String upnpErrors, upnpErrorsCode, cellularErrors;
 
     public Thread testThread, wifiSamplerThread, routerPingThread, cellThread, dominanceThread;
