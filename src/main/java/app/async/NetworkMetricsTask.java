@@ -1172,15 +1172,15 @@ public final class NetworkMetricsTask implements Runnable {
                if(cell != null) {
                   // A serving cell below its technology's threshold adds a timestamp to that
                   // technology's list, and only one branch applies per radio type. For example, an
-                  // Lte cell with RSRP -115 is added to deletedRows.
+                  // Lte cell with RSRP -115 is added to lteWeakSignalTimes.
                   if(cell.cellType.contentEquals("Gsm") && cell.getGsmRssi() != null && cell.getGsmRssi().intValue() < -101) {
-                     counters.insertedRows.add(Long.valueOf(System.currentTimeMillis()));
+                     counters.gsmWeakSignalTimes.add(Long.valueOf(System.currentTimeMillis()));
                   } else if(cell.cellType.contentEquals("Wcdma") && cell.getWcdmaRscp() != null && cell.getWcdmaRscp().intValue() < -110) {
-                     counters.updatedRows.add(Long.valueOf(System.currentTimeMillis()));
+                     counters.wcdmaWeakSignalTimes.add(Long.valueOf(System.currentTimeMillis()));
                   } else if(cell.cellType.contentEquals("Lte") && (cell.getLteRsrp() != null && cell.getLteRsrp().intValue() < -114 || cell.getLteRssnr() != null && cell.getLteRssnr().intValue() < -17)) {
-                     counters.deletedRows.add(Long.valueOf(System.currentTimeMillis()));
+                     counters.lteWeakSignalTimes.add(Long.valueOf(System.currentTimeMillis()));
                   } else if(cell.cellType.contentEquals("Nr") && (cell.getNrRsrp() != null && cell.getNrRsrp().intValue() < -114 || cell.getNrSinr() != null && cell.getNrSinr().intValue() < -17)) {
-                     counters.failedRows.add(Long.valueOf(System.currentTimeMillis()));
+                     counters.nrWeakSignalTimes.add(Long.valueOf(System.currentTimeMillis()));
                   }
 
                   // This runs after every serving-cell sample, even when no timestamp was added.

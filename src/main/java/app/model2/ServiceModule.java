@@ -1170,30 +1170,30 @@ final public class ServiceModule implements MeasurementCallback
 
     /**
      * True only when the timestamp list tied to type holds at least 2 entries. Type matching is
-     * exact and case-sensitive: "Gsm" reads insertedRows, "Wcdma" updatedRows, "Lte" deletedRows
-     * and "Nr" failedRows. Any other string gives false.
+     * exact and case-sensitive: "Gsm" reads gsmWeakSignalTimes, "Wcdma" wcdmaWeakSignalTimes, "Lte" lteWeakSignalTimes
+     * and "Nr" nrWeakSignalTimes. Any other string gives false.
      */
     public static boolean hasEnoughSamples(ServiceModule serviceModule, String type, ActivityCounters minSamples)
     {
         boolean ret = false;
         if( type.contentEquals("Gsm"))
         {
-            if (minSamples.insertedRows.size() < 2)
+            if (minSamples.gsmWeakSignalTimes.size() < 2)
                 return ret;
 
         } else if (type.contentEquals("Wcdma"))
         {
-            if (minSamples.updatedRows.size() < 2)
+            if (minSamples.wcdmaWeakSignalTimes.size() < 2)
                 return ret;
 
         } else if (type.contentEquals("Lte"))
         {
-            if (minSamples.deletedRows.size() < 2)
+            if (minSamples.lteWeakSignalTimes.size() < 2)
                 return ret;
 
         } else if (type.contentEquals("Nr"))
         {
-            if (minSamples.failedRows.size() < 2)
+            if (minSamples.nrWeakSignalTimes.size() < 2)
                 return ret;
         } else
             return ret;
@@ -1211,7 +1211,7 @@ final public class ServiceModule implements MeasurementCallback
         // Keep only the samples from the last 6 seconds
         ArrayList newList = new ArrayList();
         newList.clear();
-        for (Long i : values.insertedRows) {
+        for (Long i : values.gsmWeakSignalTimes) {
             // The clock is read per element, so the cutoff can move by a few milliseconds during
             // one pass.
             if ((System.currentTimeMillis() - i) <= 6000)
@@ -1219,24 +1219,24 @@ final public class ServiceModule implements MeasurementCallback
         }
         // Each list field is replaced by a new ArrayList. Any reference to the old list held
         // elsewhere keeps the unpruned samples.
-        values.insertedRows = new ArrayList<>(newList);
+        values.gsmWeakSignalTimes = new ArrayList<>(newList);
         newList.clear();
-        for (Long i : values.updatedRows) {
+        for (Long i : values.wcdmaWeakSignalTimes) {
             if ((System.currentTimeMillis() - i) <= 6000)
                 newList.add(i);
         }
-        values.updatedRows = new ArrayList<>(newList);
+        values.wcdmaWeakSignalTimes = new ArrayList<>(newList);
         newList.clear();
-        for (Long i : values.deletedRows) {
+        for (Long i : values.lteWeakSignalTimes) {
             if ((System.currentTimeMillis() - i) <= 6000)
                 newList.add(i);
         }
-        values.deletedRows = new ArrayList<>(newList);
+        values.lteWeakSignalTimes = new ArrayList<>(newList);
         newList.clear();
-        for (Long i : values.failedRows) {
+        for (Long i : values.nrWeakSignalTimes) {
             if ((System.currentTimeMillis() - i) <= 6000)
                 newList.add(i);
         }
-        values.failedRows = new ArrayList<>(newList);
+        values.nrWeakSignalTimes = new ArrayList<>(newList);
     }
 }
