@@ -25,8 +25,7 @@ public final class MemoryCacheSizer {
 
     public MemoryCacheSizer(Context context) {
         this.context = context;
-        // "activity" is Context.ACTIVITY_SERVICE, so the cast to ActivityManager holds.
-        this.activityManager = (ActivityManager) context.getSystemService("activity");
+        this.activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ValueHolder valueHolder = new ValueHolder(27, context.getResources().getDisplayMetrics());
         this.displayInfo = valueHolder;
         this.multiplier = DEFAULT_MULTIPLIER;

@@ -38,8 +38,8 @@ public final class TracerouteClickListener implements View.OnClickListener {
                     if (activity.isTracing) {
                         Toast.makeText(activity, "Please wait until the traceroute is finished", 0).show();
                     } else {
-                        // A value of 8 is View.GONE, which hides the result panel.
-                        activity.binding.scrollView.setVisibility(8);
+                        // Hides the result panel.
+                        activity.binding.scrollView.setVisibility(View.GONE);
                         activity.binding.footerView.setText("");
                     }
                     return;
@@ -67,8 +67,7 @@ public final class TracerouteClickListener implements View.OnClickListener {
                                 activity.binding.hostInput.setEnabled(false);
                                 activity.binding.actionButton.setEnabled(false);
                                 activity.binding.footerView.setText("");
-                                // A value of 0 is View.VISIBLE.
-                                activity.binding.scrollView.setVisibility(0);
+                                activity.binding.scrollView.setVisibility(View.VISIBLE);
                                 activity.isTracing = true;
                                 activity.binding.actionButton.setText("Running Traceroute...");
                                 String header = "Tracing route to " + host + "\n\n";

@@ -306,18 +306,18 @@ public final class TaskRunner implements Runnable {
             case 16:
                 SplashActivity splashActivity = (SplashActivity) this.target;
                 SplashBinding binding = splashActivity.binding;
-                // 8 is View.GONE and 0 is View.VISIBLE, swapping the progress bar for the button.
-                binding.progressBar.setVisibility(8);
+                // The progress bar gives way to the button.
+                binding.progressBar.setVisibility(View.GONE);
                 SplashBinding binding2 = splashActivity.binding;
-                binding2.actionButton.setVisibility(0);
+                binding2.actionButton.setVisibility(View.VISIBLE);
                 return;
             case 17:
                 TracerouteActivity traceActivity = (TracerouteActivity) this.target;
                 TracerouteBinding binding3 = traceActivity.binding;
                 binding3.footerView.append("\nTraceroute failed\n");
                 TracerouteBinding binding4 = traceActivity.binding;
-                // 130 is View.FOCUS_DOWN, scrolling to the appended message.
-                binding4.scrollView.fullScroll(130);
+                // Scrolls to the appended message.
+                binding4.scrollView.fullScroll(View.FOCUS_DOWN);
                 TracerouteActivity.resetUi(traceActivity);
                 return;
             case 18:
